@@ -1,0 +1,65 @@
+package com.veltarex.appPlatform.dr._message;
+
+import android.content.Context;
+
+import com.veltarex.appPlatform.App;
+import com.veltarex.service.request.UP;
+import com.veltarex.service.util.GsonCallBack;
+import com.veltarex.service.util.StringBean;
+
+import g.api.tools.ghttp.HttpParams.Params;
+
+/**
+ * Request client for message notices, created once and bound to the "basicPlatform" host key.
+ */
+public class UPMessage extends UP {
+    private volatile static UPMessage instance;
+
+    private UPMessage() {
+    }
+
+    public static UPMessage getInstance() {
+        if (instance == null) {
+            synchronized (UPMessage.class) {
+                if (instance == null) {
+                    // The host key is set only on first creation; this client shares its host key
+                    // with UPHome.
+                    App.setHostKey(App.application.getApplicationContext(), "basicPlatform");
+                    instance = new UPMessage();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void getMsgNoticeList(Context context, Params params, GsonCallBack<MessageCenterListBean> callBack) {
+        // A null params is replaced with an empty Params so that the request still carries a JSON
+        // body.
+        if (params == null) {
+            params = new Params();
+        }
+        String url = getRequestData("msg/notice/list", getJsonContentParams(this.getBaseParams(context), params.toString()));
+        this.send(url, callBack);
+    }
+
+    /**
+     * The update and delete calls both parse their reply as StringBean; the notice ids are
+     * expected in params.
+     */
+    public void updateMsgNoticeStatus(Context context, Params params, GsonCallBack<StringBean> callBack) {
+        if (params == null) {
+            params = new Params();
+        }
+        String url = getRequestData("msg/notice/update", getJsonContentParams(this.getBaseParams(context), params.toString()));
+        this.send(url, callBack);
+    }
+
+    public void deleteMsgNotice(Context context, Params params, GsonCallBack<StringBean> callBack) {
+        if (params == null) {
+            params = new Params();
+        }
+        String url = getRequestData("msg/notice/delete", getJsonContentParams(this.getBaseParams(context), params.toString()));
+        this.send(url, callBack);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.veltarex.service.dr._basicplatform;
+
+/**
+ * Empty; no requests are defined for the basic platform.
+ */
+public class UPBasicPlatform {
+}

@@ -1,0 +1,142 @@
+package com.veltarex.service.dr._my;
+
+import android.content.Context;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.system.text.ShortMessage;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.veltarex.appPlatform.App;
+import com.veltarex.appPlatform.dr._home.HomeStatisticsBean;
+import com.veltarex.service.request.UP;
+import com.veltarex.service.util.GsonCallBack;
+
+import g.api.tools.ghttp.HttpParams;
+import g.api.tools.ghttp.RequestParams;
+
+/**
+ * Singleton client for "business" endpoints; the host key is fixed when the first instance is
+ * created.
+ */
+public class UPMy extends UP {
+    private static volatile UPMy instance;
+
+    private UPMy() {
+    }
+
+    public static UPMy getInstance() {
+        if (instance == null) {
+            synchronized (UPMy.class) {
+                if (instance == null) {
+                    App.setHostKey(App.instance.getApplicationContext(), "business");
+                    instance = new UPMy();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 首页统计
+     *
+     * @param context
+     */
+    public void homeStatistics(Context context, HttpParams.JsonParams jsonParams, GsonCallBack<HomeStatisticsBean> callBack) {
+        // A null filter is sent as an empty JSON object, not as null.
+        if (null == jsonParams) {
+            jsonParams = new HttpParams.JsonParams();
+        }
+        RequestParams params = getRequestData("safe/query/statistics/count",
+                getJsonContentParams(getBaseParams(context), jsonParams.toString()));
+        send(params, callBack);
+    }
+
+    /**
+     * 个人中心统计
+     *
+     * @param gsonCallBack
+     */
+    public void info_common(Context context, final GsonCallBack<InfoCommonBean> gsonCallBack) {
+        // The request body is an empty JSON object; the context argument is not used, and base
+        // params come from the callback's context instead.
+        HttpParams.JsonParams jsonParams = new HttpParams.JsonParams();
+        RequestParams params = getRequestData("my/info/common",
+                getJsonContentParams(getBaseParams(gsonCallBack.getContext()), jsonParams.toString()));
+        // Uses the send overload with a leading true flag, unlike the plain send in the share
+        // methods.
+        send(true, params, gsonCallBack);
+    }
+
+    /**
+     * 添加分享获取积分
+     *
+     * @param context
+     */
+    public void score_sharesendscore(Context context, String shareName) {
+
+        // An unknown share platform name leaves this empty, so an empty platform string is still
+        // posted.
+        String into = "";
+        if (QQ.NAME.equals(shareName)) { // 表示QQ好友
+            into = "qq";
+        } else if (Wechat.NAME.equals(shareName)) { // 表示微信好友
+            into = "wx";
+        } else if (WechatMoments.NAME.equals(shareName)) { // 表示微信朋友圈
+            into = "friend";
+        } else if (QZone.NAME.equals(shareName)) { // 表示QQ空间
+            into = "qzone";
+        } else if (SinaWeibo.NAME.equals(shareName)) { // 表示新浪微博
+            into = "wb";
+        } else if (ShortMessage.NAME.equals(shareName)) { // 表示短信
+            into = "msm";
+        }
+
+        HttpParams.JsonParams params = new HttpParams.JsonParams();
+        // The same platform mapping as shareinto_add, but sent under the key "platform" rather
+        // than "into"; keep both tables in step.
+        params.put("platform", into);
+        RequestParams requestParams = getRequestData("my/score/sharesendscore",
+                getJsonContentParams(getBaseParams(context), params.toString()));
+        send(requestParams, null);
+    }
+
+    /**
+     * 添加一条分享数据
+     *
+     * @param context
+     */
+    public void shareinto_add(Context context, String shareName,
+                              String playBillid, String shareType,
+                              String content) {
+
+        // Mapping of SDK platform names to server codes; any other name posts an empty "into".
+        String into = "";
+        if (QQ.NAME.equals(shareName)) { // 表示QQ好友
+            into = "qq";
+        } else if (Wechat.NAME.equals(shareName)) { // 表示微信好友
+            into = "wx";
+        } else if (WechatMoments.NAME.equals(shareName)) { // 表示微信朋友圈
+            into = "friend";
+        } else if (QZone.NAME.equals(shareName)) { // 表示QQ空间
+            into = "qzone";
+        } else if (SinaWeibo.NAME.equals(shareName)) { // 表示新浪微博
+            into = "wb";
+        } else if (ShortMessage.NAME.equals(shareName)) { // 表示短信
+            into = "msm";
+        }
+
+        HttpParams.JsonParams params = new HttpParams.JsonParams();
+        params.put("into", into);
+        // The playbill id goes out as bizid, and shareType as biztype.
+        params.put("bizid", playBillid);
+        params.put("biztype", shareType);
+        params.put("url", content);
+
+        RequestParams requestParams = getRequestData("shareinto/add",
+                getJsonContentParams(getBaseParams(context), params.toString()));
+        send(requestParams, null);
+    }
+}

@@ -1,0 +1,31 @@
+package com.veltarex.service.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.veltarex.hlmt.cqjd.R;
+
+/**
+ * Region row: the region text view and an icon, both set from XML attributes.
+ */
+public class BaseViewItemRegion extends AbsBaseViewItem {
+
+    public BaseViewItemRegion(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.service_base_view_item_region;
+    }
+
+    @Override
+    protected int getTextViewResId() {
+        return R.id.tv_region;
+    }
+
+    @Override
+    protected int getImageViewResId() {
+        return R.id.iv_icon;
+    }
+}
