@@ -4,19 +4,19 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Same role as TabStatePagerAdapter, built on a different fragment adapter base.
  */
-public class TabPagerAdapter extends n {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 	  ArrayList<TabInfo> tabs = null;
 	  Context context = null;
 	    
-	  public TabPagerAdapter(Context context, h fm, ArrayList<TabInfo> tabs) {
+	  public TabPagerAdapter(Context context, FragmentManager fm, ArrayList<TabInfo> tabs) {
 		    super(fm);
 		    this.tabs = tabs;
 		    this.context = context;
@@ -28,7 +28,7 @@ public class TabPagerAdapter extends n {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Out-of-range positions and null entries give null instead of throwing.
 			if (tabs!=null && tabs.size()>position) {
 				TabInfo tab = tabs.get(position);

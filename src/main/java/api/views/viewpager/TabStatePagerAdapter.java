@@ -4,19 +4,19 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Keeps each created fragment in its TabInfo so callers can reach the live fragment.
  */
-public class TabStatePagerAdapter extends l {
+public class TabStatePagerAdapter extends FragmentStatePagerAdapter {
 	  ArrayList<TabInfo> tabs = null;
 	  Context context = null;
 	    
-	  public TabStatePagerAdapter(Context context, h fm, ArrayList<TabInfo> tabs) {
+	  public TabStatePagerAdapter(Context context, FragmentManager fm, ArrayList<TabInfo> tabs) {
 		    super(fm);
 		    this.tabs = tabs;
 		    this.context = context;
@@ -51,6 +51,6 @@ public class TabStatePagerAdapter extends l {
 	    public int getItemPosition(Object object) {  
 	        // Forces every page to be rebuilt on each notifyDataSetChanged, so list changes show
 	        // up.
-	        return l.POSITION_NONE;  
+	        return FragmentStatePagerAdapter.POSITION_NONE;  
 	    }  		
 }

@@ -3,14 +3,14 @@ package com.veltarex.sdl.util;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import androidx.b.g_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Process-wide cache, so each font asset is loaded only once per name.
  */
 public class TypefaceCache {
 
-	private static final g_2<String, Typeface> typefaceCache = new g_2<String, Typeface>();
+	private static final SimpleArrayMap<String, Typeface> typefaceCache = new SimpleArrayMap<String, Typeface>();
 
 	public static Typeface loadTypeface(Context context, String typeface) {
 		synchronized (typefaceCache) {

@@ -319,7 +319,7 @@ public class PersonalSetFragment extends AbsBaseFragment implements OnClickListe
          * The loading dialog is passed in from outside rather than created in onStart, so this
          * callback only dismisses it.
          */
-        public MyGsonCallBack_L(Context context, androidx.fragment.app.c_2 loadingDialogFragment) {
+        public MyGsonCallBack_L(Context context, androidx.fragment.app.DialogFragment loadingDialogFragment) {
             super(context);
             this.loadingDialogFragment = loadingDialogFragment;
         }

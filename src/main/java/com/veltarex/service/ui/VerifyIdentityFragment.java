@@ -211,7 +211,7 @@ public class VerifyIdentityFragment extends AbsBaseFragment {
                                 PaymentPwdVerifyDialogFragment.newInstance(2,"","");
                         paymentPwdVerifyDialogFragment.setTargetFragment(
                                 VerifyIdentityFragment.this, 1);
-                        paymentPwdVerifyDialogFragment.show(getFragmentManager().a(),"dialog");
+                        paymentPwdVerifyDialogFragment.show(getFragmentManager().beginTransaction(),"dialog");
                     }
 
                 }

@@ -73,7 +73,7 @@ public class DateTimePickerDialog {
 
     // 设置按钮和自定义视图
     private void setupButtons(View view) {
-        alertBuilder.a("确定", new DialogInterface.OnClickListener() {
+        alertBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -106,7 +106,7 @@ public class DateTimePickerDialog {
             }
         });
 
-        alertBuilder.b("取消", new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.negativeListener();
@@ -114,7 +114,7 @@ public class DateTimePickerDialog {
             }
         });
 
-        alertBuilder.b(view);
+        alertBuilder.setView(view);
     }
 
     public void show(){
@@ -123,10 +123,10 @@ public class DateTimePickerDialog {
         View view = createView();
 
         alertBuilder = new AlertDialog.Builder(context);
-        alertBuilder.a("选择时间");
+        alertBuilder.setTitle("选择时间");
         setupButtons(view);
 
-        alertBuilder.c();
+        alertBuilder.show();
     }
 
     // 设置 NumberPicker 的宽度和左右边距

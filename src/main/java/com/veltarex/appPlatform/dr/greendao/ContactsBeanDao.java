@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.veltarex.appPlatform.dr._find.ContactsBean;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** greenDAO DAO for table "CONTACTS_BEAN". */
-public class ContactsBeanDao extends a_2<ContactsBean, String> {
+public class ContactsBeanDao extends AbstractDao<ContactsBean, String> {
 
     public static final String TABLENAME = "CONTACTS_BEAN";
 
@@ -23,45 +23,45 @@ public class ContactsBeanDao extends a_2<ContactsBean, String> {
          * Ordinals 0..15 must stay in step with the createTable column order, the bind indexes
          * (ordinal + 1) and the readEntity offsets.
          */
-        public final static f Unickname = new f(0, String.class, "unickname", false, "UNICKNAME");
+        public final static Property Unickname = new Property(0, String.class, "unickname", false, "UNICKNAME");
         /**
          * Sex, Sort and IsSelected are primitives. Their columns are INTEGER NOT NULL and are
          * always bound, never skipped.
          */
-        public final static f Sex = new f(1, int.class, "sex", false, "SEX");
-        public final static f Postid = new f(2, String.class, "postid", false, "POSTID");
-        public final static f Deptid = new f(3, String.class, "deptid", false, "DEPTID");
-        public final static f Postname = new f(4, String.class, "postname", false, "POSTNAME");
+        public final static Property Sex = new Property(1, int.class, "sex", false, "SEX");
+        public final static Property Postid = new Property(2, String.class, "postid", false, "POSTID");
+        public final static Property Deptid = new Property(3, String.class, "deptid", false, "DEPTID");
+        public final static Property Postname = new Property(4, String.class, "postname", false, "POSTNAME");
         /**
          * Id has ordinal 5, so readKey reads offset + 5 and bindValues binds it at index 6.
          */
-        public final static f Id = new f(5, String.class, "id", true, "ID");
-        public final static f Pid = new f(6, String.class, "pid", false, "PID");
-        public final static f Catalog = new f(7, String.class, "catalog", false, "CATALOG");
-        public final static f Deptname = new f(8, String.class, "deptname", false, "DEPTNAME");
-        public final static f Name = new f(9, String.class, "name", false, "NAME");
-        public final static f Sort = new f(10, int.class, "sort", false, "SORT");
-        public final static f Phone = new f(11, String.class, "phone", false, "PHONE");
-        public final static f Location = new f(12, String.class, "location", false, "LOCATION");
-        public final static f Header = new f(13, String.class, "header", false, "HEADER");
-        public final static f Email = new f(14, String.class, "email", false, "EMAIL");
-        public final static f IsSelected = new f(15, boolean.class, "isSelected", false, "IS_SELECTED");
+        public final static Property Id = new Property(5, String.class, "id", true, "ID");
+        public final static Property Pid = new Property(6, String.class, "pid", false, "PID");
+        public final static Property Catalog = new Property(7, String.class, "catalog", false, "CATALOG");
+        public final static Property Deptname = new Property(8, String.class, "deptname", false, "DEPTNAME");
+        public final static Property Name = new Property(9, String.class, "name", false, "NAME");
+        public final static Property Sort = new Property(10, int.class, "sort", false, "SORT");
+        public final static Property Phone = new Property(11, String.class, "phone", false, "PHONE");
+        public final static Property Location = new Property(12, String.class, "location", false, "LOCATION");
+        public final static Property Header = new Property(13, String.class, "header", false, "HEADER");
+        public final static Property Email = new Property(14, String.class, "email", false, "EMAIL");
+        public final static Property IsSelected = new Property(15, boolean.class, "isSelected", false, "IS_SELECTED");
     }
 
-    public ContactsBeanDao(org.greenrobot.greendao.b.a_2 config) {
+    public ContactsBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ContactsBeanDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public ContactsBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here defines the cursor offsets used by readKey and both readEntity
         // methods.
-        db.a("CREATE TABLE " + constraint + "\"CONTACTS_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CONTACTS_BEAN\" (" + //
                 "\"UNICKNAME\" TEXT," + // 0: unickname
                 "\"SEX\" INTEGER NOT NULL ," + // 1: sex
                 "\"POSTID\" TEXT," + // 2: postid
@@ -81,88 +81,88 @@ public class ContactsBeanDao extends a_2<ContactsBean, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTACTS_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, ContactsBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, ContactsBean entity) {
+        stmt.clearBindings();
 
         String unickname = entity.getUnickname();
         if (unickname != null) {
-            stmt.a(1, unickname);
+            stmt.bindString(1, unickname);
         }
         // sex is a primitive int, so it is bound unconditionally at slot 2 with no null check.
-        stmt.a(2, entity.getSex());
+        stmt.bindLong(2, entity.getSex());
  
         String postid = entity.getPostid();
         if (postid != null) {
-            stmt.a(3, postid);
+            stmt.bindString(3, postid);
         }
  
         String deptid = entity.getDeptid();
         if (deptid != null) {
-            stmt.a(4, deptid);
+            stmt.bindString(4, deptid);
         }
  
         String postname = entity.getPostname();
         if (postname != null) {
-            stmt.a(5, postname);
+            stmt.bindString(5, postname);
         }
  
         // ID is PRIMARY KEY NOT NULL. A null id leaves slot 6 unbound and the table rejects the
         // row.
         String id = entity.getId();
         if (id != null) {
-            stmt.a(6, id);
+            stmt.bindString(6, id);
         }
  
         String pid = entity.getPid();
         if (pid != null) {
-            stmt.a(7, pid);
+            stmt.bindString(7, pid);
         }
  
         String catalog = entity.getCatalog();
         if (catalog != null) {
-            stmt.a(8, catalog);
+            stmt.bindString(8, catalog);
         }
  
         String deptname = entity.getDeptname();
         if (deptname != null) {
-            stmt.a(9, deptname);
+            stmt.bindString(9, deptname);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(10, name);
+            stmt.bindString(10, name);
         }
         // sort (ordinal 10) binds at slot 11, after the nullable name at slot 10.
-        stmt.a(11, entity.getSort());
+        stmt.bindLong(11, entity.getSort());
  
         String phone = entity.getPhone();
         if (phone != null) {
-            stmt.a(12, phone);
+            stmt.bindString(12, phone);
         }
  
         String location = entity.getLocation();
         if (location != null) {
-            stmt.a(13, location);
+            stmt.bindString(13, location);
         }
  
         String header = entity.getHeader();
         if (header != null) {
-            stmt.a(14, header);
+            stmt.bindString(14, header);
         }
  
         String email = entity.getEmail();
         if (email != null) {
-            stmt.a(15, email);
+            stmt.bindString(15, email);
         }
         // The boolean is stored as 1 or 0. readEntity maps any non-zero value back to true.
-        stmt.a(16, entity.getIsSelected() ? 1L: 0L);
+        stmt.bindLong(16, entity.getIsSelected() ? 1L: 0L);
     }
 
     /** @inheritdoc */

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.a.f;
-import org.greenrobot.greendao.b_2;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this value makes OpenHelper call onUpgrade on databases created with a lower
      * version. With DevOpenHelper, that drops every table listed below along with its data.
@@ -16,7 +16,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Every DAO registered in the constructor needs a matching createTable call here and
         // dropTable call below, or its table is missing after create or survives an upgrade.
         EngineeringStructureBeanDao.createTable(db, ifNotExists);
@@ -29,7 +29,7 @@ public class DaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         EngineeringStructureBeanDao.dropTable(db, ifExists);
         CMDMessageExtendDao.dropTable(db, ifExists);
         CMDMessageBeanDao.dropTable(db, ifExists);
@@ -43,12 +43,12 @@ public class DaoMaster extends b_2 {
     public static DaoSession newDevSession(Context context, String name) {
         // Each call builds a new helper and DaoMaster, so every returned session has its own
         // identity scope.
-        org.greenrobot.greendao.a.a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
     
-    public static abstract class OpenHelper extends org.greenrobot.greendao.a.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -58,7 +58,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(org.greenrobot.greendao.a.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false because onCreate runs on a database with no tables yet. An
             // existing table would make the CREATE fail.
@@ -77,7 +77,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(org.greenrobot.greendao.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists is true so a table absent from the old schema does not abort the upgrade.
             // onCreate then rebuilds all tables at SCHEMA_VERSION.
@@ -87,14 +87,14 @@ public class DaoMaster extends b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
     /**
      * Each DAO class must be registered here, because DaoSession looks every one up in
      * daoConfigMap and fails on a missing entry.
      */
-    public DaoMaster(org.greenrobot.greendao.a.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(EngineeringStructureBeanDao.class);
         registerDaoClass(CMDMessageExtendDao.class);

@@ -10,23 +10,23 @@ import com.veltarex.appPlatform.dr._message.MessageUserBean;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.b.a_2;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds one config and one DAO per entity. All seven are built in the constructor and exposed
  * through the getters below.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 engineeringStructureBeanDaoConfig;
-    private final a_2 cMDMessageExtendDaoConfig;
-    private final a_2 cMDMessageBeanDaoConfig;
-    private final a_2 messageDataBeanDaoConfig;
-    private final a_2 cMDMessageContentDaoConfig;
-    private final a_2 messageUserBeanDaoConfig;
-    private final a_2 contactsBeanDaoConfig;
+    private final DaoConfig engineeringStructureBeanDaoConfig;
+    private final DaoConfig cMDMessageExtendDaoConfig;
+    private final DaoConfig cMDMessageBeanDaoConfig;
+    private final DaoConfig messageDataBeanDaoConfig;
+    private final DaoConfig cMDMessageContentDaoConfig;
+    private final DaoConfig messageUserBeanDaoConfig;
+    private final DaoConfig contactsBeanDaoConfig;
 
     private final EngineeringStructureBeanDao engineeringStructureBeanDao;
     private final CMDMessageExtendDao cMDMessageExtendDao;
@@ -38,34 +38,34 @@ public class DaoSession extends c_2 {
 
     /**
      * daoConfigMap must contain an entry for all seven DAO classes. A missing entry makes get(...)
-     * return null and the .a() call throws NullPointerException.
+     * return null and the .clone() call throws NullPointerException.
      */
-    public DaoSession(org.greenrobot.greendao.a.a_2 db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>,
-            a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
         super(db);
 
-        // The scope type is applied to the config obtained from a() before any DAO is constructed
+        // The scope type is applied to the config obtained from clone() before any DAO is constructed
         // with it.
-        engineeringStructureBeanDaoConfig = daoConfigMap.get(EngineeringStructureBeanDao.class).a();
-        engineeringStructureBeanDaoConfig.a(type);
+        engineeringStructureBeanDaoConfig = daoConfigMap.get(EngineeringStructureBeanDao.class).clone();
+        engineeringStructureBeanDaoConfig.initIdentityScope(type);
 
-        cMDMessageExtendDaoConfig = daoConfigMap.get(CMDMessageExtendDao.class).a();
-        cMDMessageExtendDaoConfig.a(type);
+        cMDMessageExtendDaoConfig = daoConfigMap.get(CMDMessageExtendDao.class).clone();
+        cMDMessageExtendDaoConfig.initIdentityScope(type);
 
-        cMDMessageBeanDaoConfig = daoConfigMap.get(CMDMessageBeanDao.class).a();
-        cMDMessageBeanDaoConfig.a(type);
+        cMDMessageBeanDaoConfig = daoConfigMap.get(CMDMessageBeanDao.class).clone();
+        cMDMessageBeanDaoConfig.initIdentityScope(type);
 
-        messageDataBeanDaoConfig = daoConfigMap.get(MessageDataBeanDao.class).a();
-        messageDataBeanDaoConfig.a(type);
+        messageDataBeanDaoConfig = daoConfigMap.get(MessageDataBeanDao.class).clone();
+        messageDataBeanDaoConfig.initIdentityScope(type);
 
-        cMDMessageContentDaoConfig = daoConfigMap.get(CMDMessageContentDao.class).a();
-        cMDMessageContentDaoConfig.a(type);
+        cMDMessageContentDaoConfig = daoConfigMap.get(CMDMessageContentDao.class).clone();
+        cMDMessageContentDaoConfig.initIdentityScope(type);
 
-        messageUserBeanDaoConfig = daoConfigMap.get(MessageUserBeanDao.class).a();
-        messageUserBeanDaoConfig.a(type);
+        messageUserBeanDaoConfig = daoConfigMap.get(MessageUserBeanDao.class).clone();
+        messageUserBeanDaoConfig.initIdentityScope(type);
 
-        contactsBeanDaoConfig = daoConfigMap.get(ContactsBeanDao.class).a();
-        contactsBeanDaoConfig.a(type);
+        contactsBeanDaoConfig = daoConfigMap.get(ContactsBeanDao.class).clone();
+        contactsBeanDaoConfig.initIdentityScope(type);
 
         // DAOs are created only after every config has its scope type set. Each receives this
         // session as its second argument.
@@ -89,17 +89,17 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls c() on every config held by this session. A config added to the session must be added
+     * Calls clearIdentityScope() on every config held by this session. A config added to the session must be added
      * here as well, or it is left out.
      */
     public void clear() {
-        engineeringStructureBeanDaoConfig.c();
-        cMDMessageExtendDaoConfig.c();
-        cMDMessageBeanDaoConfig.c();
-        messageDataBeanDaoConfig.c();
-        cMDMessageContentDaoConfig.c();
-        messageUserBeanDaoConfig.c();
-        contactsBeanDaoConfig.c();
+        engineeringStructureBeanDaoConfig.clearIdentityScope();
+        cMDMessageExtendDaoConfig.clearIdentityScope();
+        cMDMessageBeanDaoConfig.clearIdentityScope();
+        messageDataBeanDaoConfig.clearIdentityScope();
+        cMDMessageContentDaoConfig.clearIdentityScope();
+        messageUserBeanDaoConfig.clearIdentityScope();
+        contactsBeanDaoConfig.clearIdentityScope();
     }
 
     public EngineeringStructureBeanDao getEngineeringStructureBeanDao() {

@@ -9,15 +9,15 @@ import com.veltarex.appPlatform.dr._message.MessageUserBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.d;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
 * DAO for table "MESSAGE_USER_BEAN".
 */
-public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
+public class MessageUserBeanDao extends AbstractDao<MessageUserBean, String> {
 
     /**
      * Also used as the alias T source in getSelectDeep's joined query.
@@ -29,16 +29,16 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f My_uid = new f(0, String.class, "my_uid", false, "MY_UID");
-        public final static f With_uid = new f(1, String.class, "with_uid", false, "WITH_UID");
+        public final static Property My_uid = new Property(0, String.class, "my_uid", false, "MY_UID");
+        public final static Property With_uid = new Property(1, String.class, "with_uid", false, "WITH_UID");
         /**
          * ALL_UID is the primary key; MY_ID here is an ordinary column that links to
          * MessageDataBean's key.
          */
-        public final static f All_uid = new f(2, String.class, "all_uid", true, "ALL_UID");
-        public final static f Unread_count = new f(3, int.class, "unread_count", false, "UNREAD_COUNT");
-        public final static f Sendtime = new f(4, long.class, "sendtime", false, "SENDTIME");
-        public final static f My_id = new f(5, String.class, "my_id", false, "MY_ID");
+        public final static Property All_uid = new Property(2, String.class, "all_uid", true, "ALL_UID");
+        public final static Property Unread_count = new Property(3, int.class, "unread_count", false, "UNREAD_COUNT");
+        public final static Property Sendtime = new Property(4, long.class, "sendtime", false, "SENDTIME");
+        public final static Property My_id = new Property(5, String.class, "my_id", false, "MY_ID");
     }
 
     /**
@@ -52,19 +52,19 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
     private DaoSession daoSession;
 
 
-    public MessageUserBeanDao(org.greenrobot.greendao.b.a_2 config) {
+    public MessageUserBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MessageUserBeanDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public MessageUserBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"MESSAGE_USER_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_USER_BEAN\" (" +
                 "\"MY_UID\" TEXT," + // 0: my_uid
                 "\"WITH_UID\" TEXT," + // 1: with_uid
                 "\"ALL_UID\" TEXT PRIMARY KEY NOT NULL ," + // 2: all_uid
@@ -74,37 +74,37 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_USER_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, MessageUserBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, MessageUserBean entity) {
         // Cleared first so a null string leaves its parameter NULL instead of holding the previous
         // entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         String my_uid = entity.getMy_uid();
         if (my_uid != null) {
-            stmt.a(1, my_uid);
+            stmt.bindString(1, my_uid);
         }
  
         String with_uid = entity.getWith_uid();
         if (with_uid != null) {
-            stmt.a(2, with_uid);
+            stmt.bindString(2, with_uid);
         }
  
         String all_uid = entity.getAll_uid();
         if (all_uid != null) {
-            stmt.a(3, all_uid);
+            stmt.bindString(3, all_uid);
         }
-        stmt.a(4, entity.getUnread_count());
-        stmt.a(5, entity.getSendtime());
+        stmt.bindLong(4, entity.getUnread_count());
+        stmt.bindLong(5, entity.getSendtime());
  
         String my_id = entity.getMy_id();
         if (my_id != null) {
-            stmt.a(6, my_id);
+            stmt.bindString(6, my_id);
         }
     }
 
@@ -203,9 +203,9 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
             StringBuilder builder = new StringBuilder("SELECT ");
             // Own columns come first under alias T, then the message columns under T0;
             // loadCurrentDeep depends on this order to find the second entity's offset.
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getMessageDataBeanDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getMessageDataBeanDao().getAllColumns());
             builder.append(" FROM MESSAGE_USER_BEAN T");
             // LEFT JOIN keeps user rows whose MY_ID has no matching message; that message's
             // columns are then NULL.
@@ -238,13 +238,13 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as text; the primary key here is the text ALL_UID column while the
         // parameter is a Long.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -271,8 +271,8 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
             if (identityScope != null) {
                 // Locks the identity scope once for the whole batch and reserves room for count
                 // entries.
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             // the identity scope is released even when reading a row fails
@@ -282,7 +282,7 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -302,7 +302,7 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
     public List<MessageUserBean> queryDeep(String where, String... selectionArg) {
         // where is appended verbatim after the join, so column names in it need the T or T0 alias;
         // it should begin with WHERE or another clause.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

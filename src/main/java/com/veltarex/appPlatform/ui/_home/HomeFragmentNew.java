@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.gson.Gson;
 import com.logger.LogPrinter;
@@ -1561,7 +1561,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
      * Backs the statistics pager with a fixed list of fragments supplied by the caller; page i is
      * list element i.
      */
-    private static class StatisticsAdapter extends l {
+    private static class StatisticsAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> mFragments;
 
         public StatisticsAdapter(FragmentManager fm, List<Fragment> fragments) {

@@ -104,14 +104,14 @@ public class SafeRiskFragment extends AbsBaseFragment {
     private void initPieChart() {
         // 饼图数据的显示选项
         mPieChardata = new PieChartData();
-        mPieChardata.c(true);
-        mPieChardata.d(false);
-        mPieChardata.e(false);
-        mPieChardata.f(false);
-        mPieChardata.a(false);
-        mPieChardata.b(false);
-        mPieChardata.a(0);
-        mPieChardata.b(1f);
+        mPieChardata.setHasLabels(true);
+        mPieChardata.setHasLabelsOnlyForSelected(false);
+        mPieChardata.setHasLabelsOutside(false);
+        mPieChardata.setHasCenterCircle(false);
+        mPieChardata.setValueLabelBackgroundEnabled(false);
+        mPieChardata.setValueLabelBackgroundAuto(false);
+        mPieChardata.setCenterCircleColor(0);
+        mPieChardata.setCenterCircleScale(1f);
         // The chart is drawn fully opaque. No slice is preselected (-1), and no percent labels are
         // shown.
         mPieChart.setAlpha(1);// 设置透明度，范围（0~1）

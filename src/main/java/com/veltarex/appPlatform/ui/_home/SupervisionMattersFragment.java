@@ -142,7 +142,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
         for (int i = 0; i < tabTitle.length; i++) {
             mTbLayout.addTab(mTbLayout.newTab().setText(tabTitle[i]));
         }
-        mTbLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTbLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int pos = tab.getPosition();

@@ -47,7 +47,7 @@ public class AttachmentVideoPlayer extends AbsBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
         // Must mirror the registration in onResume, or sensor events keep arriving after the
         // screen is left.
         mSensorManager.unregisterListener(mSensorEventListener);
@@ -76,9 +76,9 @@ public class AttachmentVideoPlayer extends AbsBaseActivity {
         mSensorEventListener = new JZVideoPlayer.JZAutoFullscreenListener();
 
         // 播放器全局配置
-        JZVideoPlayer.e_3 = false;
-        JZVideoPlayer.c = 0;
-        JZVideoPlayer.d_3 = 1;
+        JZVideoPlayer.SAVE_PROGRESS = false;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 0;
+        JZVideoPlayer.NORMAL_ORIENTATION = 1;
 
         Intent intent = getIntent();
         // A missing extra gives null here, which goes straight into setUp.

@@ -568,7 +568,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements
                                     mUploadMessage = null;
                                 }
                             }
-                        }).c();
+                        }).show();
     }
 
     String imagePaths;

@@ -100,7 +100,7 @@ public class ChatUtils {
      */
     public static MessageUserBean getMessageUserBeanFromDB(MessageUserBeanDao dao, String all_uid) {
         return dao.queryBuilder()
-                .a(MessageUserBeanDao.Properties.All_uid.a(all_uid)).c();
+                .where(MessageUserBeanDao.Properties.All_uid.eq(all_uid)).unique();
     }
 
     /***
@@ -108,7 +108,7 @@ public class ChatUtils {
      */
     public static MessageDataBean getMessageDataBeanFromDB(MessageDataBeanDao dao, String id) {
         return dao.queryBuilder()
-                .a(MessageDataBeanDao.Properties.Id.a(id)).c();
+                .where(MessageDataBeanDao.Properties.Id.eq(id)).unique();
     }
 
     /***
@@ -116,7 +116,7 @@ public class ChatUtils {
      */
     public static CMDMessageBean getCMDMessageBeanFromDB(CMDMessageBeanDao dao, String mid) {
         return dao.queryBuilder()
-                .a(CMDMessageBeanDao.Properties.Id.a(mid)).c();
+                .where(CMDMessageBeanDao.Properties.Id.eq(mid)).unique();
     }
 
     /***
@@ -124,7 +124,7 @@ public class ChatUtils {
      */
     public static CMDMessageContent getCMDMessageContentFromDB(CMDMessageContentDao dao, String cid) {
         return dao.queryBuilder()
-                .a(CMDMessageContentDao.Properties.Id.a(cid)).c();
+                .where(CMDMessageContentDao.Properties.Id.eq(cid)).unique();
     }
 
     /***
@@ -132,7 +132,7 @@ public class ChatUtils {
      */
     public static CMDMessageExtend getCMDMessageExtendFromDB(CMDMessageExtendDao dao, String biz_id) {
         return dao.queryBuilder()
-                .a(CMDMessageExtendDao.Properties.Bizid.a(biz_id)).c();
+                .where(CMDMessageExtendDao.Properties.Bizid.eq(biz_id)).unique();
     }
 
     /***
@@ -186,13 +186,13 @@ public class ChatUtils {
         if (AppTools.isEmpty(from_uid) || AppTools.isEmpty(with_uid))
             return null;
         QueryBuilder<MessageDataBean> builder = dao.queryBuilder();
-        builder.a(MessageDataBeanDao.Properties.My_uid.a(from_uid), new WhereCondition[]{});
-        builder.a(MessageDataBeanDao.Properties.With_uid.a(with_uid), new WhereCondition[]{});
-        builder.a(new Property[]{MessageDataBeanDao.Properties.Sendtime});
+        builder.where(MessageDataBeanDao.Properties.My_uid.eq(from_uid), new WhereCondition[]{});
+        builder.where(MessageDataBeanDao.Properties.With_uid.eq(with_uid), new WhereCondition[]{});
+        builder.orderDesc(new Property[]{MessageDataBeanDao.Properties.Sendtime});
         // page_index starts at 1; for example page 2 with a count of 20 skips 20 rows.
-        builder.b((page_index - 1) * count_index);
-        builder.a(count_index);
-        return AppTools.toList(builder.b());
+        builder.offset((page_index - 1) * count_index);
+        builder.limit(count_index);
+        return AppTools.toList(builder.build());
     }
 
     /***
