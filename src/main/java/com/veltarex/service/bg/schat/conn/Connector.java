@@ -16,15 +16,15 @@ import de.greenrobot.event.EventBus;
 
 import g.api.tools.storage.AppPreferences;
 
-import microsoft.aspnet.signalr.client.Action;
-import microsoft.aspnet.signalr.client.ErrorCallback;
-import microsoft.aspnet.signalr.client.LogLevel;
-import microsoft.aspnet.signalr.client.Logger;
-import microsoft.aspnet.signalr.client.SignalRFuture;
-import microsoft.aspnet.signalr.client.hubs.HubConnection;
-import microsoft.aspnet.signalr.client.hubs.HubProxy;
-import microsoft.aspnet.signalr.client.hubs.SubscriptionHandler1;
-import microsoft.aspnet.signalr.client.hubs.SubscriptionHandler2;
+import com.github.signalr4j.client.Action;
+import com.github.signalr4j.client.ErrorCallback;
+import com.github.signalr4j.client.LogLevel;
+import com.github.signalr4j.client.Logger;
+import com.github.signalr4j.client.SignalRFuture;
+import com.github.signalr4j.client.hubs.HubConnection;
+import com.github.signalr4j.client.hubs.HubProxy;
+import com.github.signalr4j.client.hubs.SubscriptionHandler1;
+import com.github.signalr4j.client.hubs.SubscriptionHandler2;
 
 /**
  * Owns one SignalR hub connection and routes hub callbacks to the Receiver. It reconnects on start

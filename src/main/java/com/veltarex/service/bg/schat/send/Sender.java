@@ -7,8 +7,8 @@ import com.veltarex.service.bg.schat.conn.Connector;
 
 import de.greenrobot.event.EventBus;
 
-import microsoft.aspnet.signalr.client.Action;
-import microsoft.aspnet.signalr.client.hubs.HubProxy;
+import com.github.signalr4j.client.Action;
+import com.github.signalr4j.client.hubs.HubProxy;
 
 /**
  * 发送消息数据到connector的服务器

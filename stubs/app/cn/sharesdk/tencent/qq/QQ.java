@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK's cn.sharesdk.tencent.qq.QQ (QQ friends), a platform of the ShareSDK stand-in.
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+    public static final String NAME = "QQ";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
