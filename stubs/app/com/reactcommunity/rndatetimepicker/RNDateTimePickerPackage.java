@@ -1,5 +1,6 @@
-// Stand-in for the React Native community package @react-native-community/datetimepicker: its Android
-// code needs the React Native engine, which is not on this JVM, so this package has no modules.
+// Stand-in for the React Native community package @react-native-community/datetimepicker: its
+// Android code needs the React Native engine, which is not on this JVM, so this package has no
+// modules.
 package com.reactcommunity.rndatetimepicker;
 
 import com.facebook.react.ReactPackage;

@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's cn.sharesdk.sina.weibo.SinaWeibo (Sina Weibo), a platform of the ShareSDK stand-in.
+// Stand-in for ShareSDK's cn.sharesdk.sina.weibo.SinaWeibo (Sina Weibo), a platform of the ShareSDK
+// stand-in.
 package cn.sharesdk.sina.weibo;
 
 import cn.sharesdk.framework.Platform;

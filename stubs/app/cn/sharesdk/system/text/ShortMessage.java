@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's cn.sharesdk.system.text.ShortMessage (text message), a platform of the ShareSDK stand-in.
+// Stand-in for ShareSDK's cn.sharesdk.system.text.ShortMessage (text message), a platform of the
+// ShareSDK stand-in.
 package cn.sharesdk.system.text;
 
 import cn.sharesdk.framework.Platform;

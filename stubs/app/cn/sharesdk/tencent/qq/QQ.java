@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's cn.sharesdk.tencent.qq.QQ (QQ friends), a platform of the ShareSDK stand-in.
+// Stand-in for ShareSDK's cn.sharesdk.tencent.qq.QQ (QQ friends), a platform of the ShareSDK stand-
+// in.
 package cn.sharesdk.tencent.qq;
 
 import cn.sharesdk.framework.Platform;

@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's cn.sharesdk.tencent.qzone.QZone (QQ zone), a platform of the ShareSDK stand-in.
+// Stand-in for ShareSDK's cn.sharesdk.tencent.qzone.QZone (QQ zone), a platform of the ShareSDK
+// stand-in.
 package cn.sharesdk.tencent.qzone;
 
 import cn.sharesdk.framework.Platform;

@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's cn.sharesdk.wechat.friends.Wechat (WeChat friends), a platform of the ShareSDK stand-in.
+// Stand-in for ShareSDK's cn.sharesdk.wechat.friends.Wechat (WeChat friends), a platform of the
+// ShareSDK stand-in.
 package cn.sharesdk.wechat.friends;
 
 import cn.sharesdk.framework.Platform;

@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's cn.sharesdk.wechat.moments.WechatMoments (WeChat moments), a platform of the ShareSDK stand-in.
+// Stand-in for ShareSDK's cn.sharesdk.wechat.moments.WechatMoments (WeChat moments), a platform of
+// the ShareSDK stand-in.
 package cn.sharesdk.wechat.moments;
 
 import cn.sharesdk.framework.Platform;

@@ -17,7 +17,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class ReactContext extends ContextWrapper {
-    private final CopyOnWriteArraySet<ActivityEventListener> mActivityEventListeners = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<ActivityEventListener> mActivityEventListeners =
+            new CopyOnWriteArraySet<>();
     private List<NativeModule> mNativeModules = new ArrayList<>();
     private WeakReference<Activity> mCurrentActivity;
 

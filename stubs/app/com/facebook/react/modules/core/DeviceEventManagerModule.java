@@ -16,7 +16,8 @@ public final class DeviceEventManagerModule {
         void onEvent(String eventName, Object data);
     }
 
-    private static final CopyOnWriteArrayList<EventListener> sListeners = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<EventListener> sListeners =
+            new CopyOnWriteArrayList<>();
 
     public static final RCTDeviceEventEmitter EMITTER = new RCTDeviceEventEmitter() {
         @Override
