@@ -59,7 +59,7 @@ import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
 import g.api.tools.FileUtils;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.HttpRequest;
+import g.api.tools.ghttp.RequestParams;
 import g.api.tools.permission.PermissionHelper;
 import g.api.tools.permission.Permissions;
 
@@ -301,7 +301,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
     @ReactMethod
     public void getProjectPartOfSection(final String selectionId, final Callback callback) {
 
-        HttpRequest.Params params = new HttpRequest.Params();
+        RequestParams params = new RequestParams();
         UPFind.getInstance().getSelectionWbsList(mContext, params,
                 new MyGsonCallBack_WBS(mContext, selectionId, callback));
     }
@@ -343,7 +343,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
             } else {
                 // The raw response is cached on every non-empty success, even when a tree for this
                 // section already exists.
-                mCache.putObject("cache_key_hlmc_selection_wbs", data);
+                mCache.put("cache_key_hlmc_selection_wbs", data);
 
 
                 /*****************处理发送过来的信息**********************************/
@@ -400,7 +400,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
      */
     @ReactMethod
     public void getOrganize(final Callback callback) {
-        HttpRequest.Params params = new HttpRequest.Params();
+        RequestParams params = new RequestParams();
         UPFind.getInstance().getOrganizeList(mContext, params, new GsonCallBack<OrganizationListBean>(mContext) {
             @Override
             protected void onDoSuccess(OrganizationListBean data) {
@@ -408,7 +408,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
                 if (data == null || data.result == null || data.result.size() <= 0) {
                     // 无数据时返回已有的组织机构树
                 } else {
-                    mCache.putObject("cache_key_hlmc_organize", data);
+                    mCache.put("cache_key_hlmc_organize", data);
                     // Once organizeTree exists it is never rebuilt, even though newer data is
                     // still written to the cache.
                     if (organizeTree == null) {
@@ -501,7 +501,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
             }
             callBackPermit(array, callback);
         } else {
-            HttpRequest.Params params = new HttpRequest.Params();
+            RequestParams params = new RequestParams();
             UPFind.getInstance().getPermitList(mContext, params, new GsonCallBack<PermissionListBean>(mContext) {
 
                 @Override
@@ -542,7 +542,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
                             }
                             // The cast depends on the list and PermitBean being serializable for
                             // the SharedPrefs object cache.
-                            mCache.putObject("cache_key_hlmc_permit", (Serializable) permitBeanList);
+                            mCache.put("cache_key_hlmc_permit", (Serializable) permitBeanList);
                         }
                         callBackPermit(array, callback);
                     }
@@ -1058,7 +1058,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         if (runningTaskInfos != null && runningTaskInfos.size() > 0) {
             ComponentName componentName = runningTaskInfos.get(0).topActivity;
-            if ("g.api.app.FragmentShellActivity".equals(componentName.getClassName())) {
+            if (FragmentShellActivity.class.getName().equals(componentName.getClassName())) {
                 //   是当前的 FragmentShellActivity
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -1113,7 +1113,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
     public void userLogInfoExpired() {
         // Clears the stored login JSON before the shared login state is cleared and the expiry
         // handler runs.
-        SharedPrefs.get(getReactApplicationContext()).putString("user_login_json_string", "");
+        SharedPrefs.get(getReactApplicationContext()).put("user_login_json_string", "");
         ServiceUtil.clearLoginInfo(getReactApplicationContext());
         ServiceUtil.onLoginExpired(getReactApplicationContext());
     }
@@ -1134,11 +1134,11 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
                 if (photoData != null) {
                     // 获取图片类型的数据
                     String path = AppUiHelper.getImagePath(activity, photoData.photoFilePath);
-                    String data = AppTools.getFileData(path);
+                    String data = AppTools.toBase64(path);
                     int width = ImageUriHelper.getImageWidth(path);
                     int height = ImageUriHelper.getImageHeight(path);
                     //  文件名称
-                    String fileName = FileUtils.getFileName(path);
+                    String fileName = AppTools.getFileName(path);
 
                     try {
                         jsonObject.put("data", data);
@@ -1177,9 +1177,9 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
             for (int i = 0; i < length; i++) {
                 JSONObject jsonObject = new JSONObject();
                 String path = listStr.get(i);
-                String data = AppTools.getFileData(path);
+                String data = AppTools.toBase64(path);
                 //  文件名称
-                String fileName = FileUtils.getFileName(path);
+                String fileName = AppTools.getFileName(path);
                 try {
                     jsonObject.put("data", data);
                     jsonObject.put("filename", fileName);
@@ -1274,13 +1274,13 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
         // The photo is written to the public DCIM/Camera directory. The name follows the pattern
         // IMG_yyyyMMdd_HHmmss_R.jpg, so two shots within the same second share a path.
         mPhotoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        mPhotoTempFile = new File(mPhotoDir, "IMG_" + AppTools.getCurrentDate("yyyyMMdd_HHmmss")
+        mPhotoTempFile = new File(mPhotoDir, "IMG_" + AppTools.getCurrentTime("yyyyMMdd_HHmmss")
                 + "_R.jpg");
         // 把图片的地址在本地缓存一下
         SharedPrefs cache = SharedPrefs.get(mContext);
         // The path is stored before the camera starts because onActivityResult reads it back from
         // here for request code 301.
-        cache.putString(CAMERAIMGPATHKEY, mPhotoTempFile.getAbsolutePath());
+        cache.put(CAMERAIMGPATHKEY, mPhotoTempFile.getAbsolutePath());
         Intent cameraIntent = ImageUriHelper.getCameraIntent(mFragmentActivity, mPhotoTempFile);
         // With no camera intent available, nothing is started and no reply is sent to JS.
         if (cameraIntent != null) {

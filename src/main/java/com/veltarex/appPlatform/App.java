@@ -42,8 +42,8 @@ import fr.bamlab.rnimageresizer.ImageResizerPackage;
 import fr.greweb.reactnativeviewshot.RNViewShotPackage;
 
 import api.app.AbsBaseApplication;
-import g.api.tools.prefs.PreferenceHelper;
-import g.api.tools.prefs.SharedPrefs;
+import g.api.tools.prefs.AppPrefs;
+import g.api.tools.cache.SharedPrefs;
 
 import org.wonday.orientation.OrientationPackage;
 
@@ -155,9 +155,9 @@ public class App extends AbsBaseApplication implements ReactApplication {
     /**
      * Writes the same "host_key" preference that initDebugFlag reads back.
      */
-    public static void setHostKey(Context context,String key){ SharedPrefs.getInstance(context).putString("host_key",key); }
+    public static void setHostKey(Context context,String key){ SharedPrefs.get(context).put("host_key",key); }
 
-    public static String initDebugFlag(Context context){ return SharedPrefs.getInstance(context).getString("host_key"); }
+    public static String initDebugFlag(Context context){ return SharedPrefs.get(context).getAsString("host_key"); }
 
 
     @Override
@@ -175,7 +175,7 @@ public class App extends AbsBaseApplication implements ReactApplication {
             public void onSuccess(String s) {
                 Log.d("one","init cloudchannel success");
 
-                PreferenceHelper preference=new PreferenceHelper(context);
+                AppPrefs preference=new AppPrefs(context);
                 // Other code can read the push device id under "ALIDEVICEID"; it stays unset if
                 // registration fails.
                 preference.putString("ALIDEVICEID",cloudPushService.getDeviceId());

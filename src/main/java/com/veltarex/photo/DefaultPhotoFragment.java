@@ -28,8 +28,8 @@ public class DefaultPhotoFragment extends AbsBaseFragment {
         View view = inflater.inflate(R.layout.photo_fragment_default_photo, container, false);
         // Fields are bound against the wrapped view, the same tree this method returns, so the
         // bound ids resolve in the view actually shown.
-        unbinder = ButterKnife.bind(this, AppTools.wrapView(view));
-        return AppTools.wrapView(view);
+        unbinder = ButterKnife.bind(this, AppTools.detachFromParent(view));
+        return AppTools.detachFromParent(view);
     }
 
     @Override

@@ -111,13 +111,13 @@ class PhotoGridAdapter extends BaseDynamicGridAdapter<PhotoData> {
                 holder.deleteButton = (ImageView) convertView.findViewById(R.id.iv_delete);// 去除按钮
 
                 // 显示照片添加样式
-                holder.image.setImageDrawable(AppTools.newSelector(context.getResources().getDrawable(R.mipmap.photo_ic_add_big_on), context.getResources().getDrawable(R.mipmap.photo_ic_add_big_off)));
+                holder.image.setImageDrawable(AppTools.createStateDrawable(context.getResources().getDrawable(R.mipmap.photo_ic_add_big_on), context.getResources().getDrawable(R.mipmap.photo_ic_add_big_off)));
                 holder.deleteButton.setVisibility(View.GONE);// 不显示取消
 
                 // 获取条目大小
                 if (itemSize <= 0) {
                     int screenWidth = context.getResources().getDisplayMetrics().widthPixels;// 获取屏幕宽度
-                    int leftRight = AppTools.dipToPx(context, 16 * 2 + 7 * 2);// 被挤压的横向空间
+                    int leftRight = AppTools.dip2px(context, 16 * 2 + 7 * 2);// 被挤压的横向空间
                     itemSize = (screenWidth - leftRight) / 3;// 条目大小
                 }
 
@@ -149,7 +149,7 @@ class PhotoGridAdapter extends BaseDynamicGridAdapter<PhotoData> {
             // 获取条目大小
             if (itemSize <= 0) {
                 int screenWidth = context.getResources().getDisplayMetrics().widthPixels;// 获取屏幕宽度
-                int leftRight = AppTools.dipToPx(context, 16 * 2 + 7 * 2);// 被挤压的横向空间
+                int leftRight = AppTools.dip2px(context, 16 * 2 + 7 * 2);// 被挤压的横向空间
                 itemSize = (screenWidth - leftRight) / 3;// 条目大小
             }
 

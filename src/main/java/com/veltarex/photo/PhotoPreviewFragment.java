@@ -72,7 +72,7 @@ public class PhotoPreviewFragment extends AbsBaseFragment implements ViewPager.O
         // 初始化视图
         initViews(rootView);
 
-        return AppTools.prepareRootView(rootView);
+        return AppTools.detachFromParent(rootView);
     }
 
     private void initViews(View rootView) {
@@ -119,7 +119,7 @@ public class PhotoPreviewFragment extends AbsBaseFragment implements ViewPager.O
         // The indicator gets this listener and is attached to the pager, so page changes reach
         // onPageSelected through the indicator.
         viewPagerIndicator.setOnPageChangeListener(this);
-        viewPagerIndicator.setRadius(AppTools.dipToPx(rootView.getContext(), 3));
+        viewPagerIndicator.setRadius(AppTools.dip2px(rootView.getContext(), 3));
         viewPagerIndicator.setCentered(true);
         viewPagerIndicator.setSelectedColor(0xFF3598DC);
         viewPagerIndicator.setUnselectColor(0xFFFFFFFF);

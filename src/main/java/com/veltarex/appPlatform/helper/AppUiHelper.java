@@ -57,7 +57,7 @@ public class AppUiHelper {
         final long IMG_COMPRESS_MAX_NORMAL_LENGTH = 1000;
         final long IMG_COMPRESS_MAX_FILE_LENGTH = 20000;
 
-        File tmpPath = AppTools.getTempDir(context);
+        File tmpPath = AppTools.getCacheDirectory(context);
 
         // 1000 and 20000 are passed both to decoding and to scaling, so both steps use the same
         // limits.
@@ -167,7 +167,7 @@ public class AppUiHelper {
         SwipeMenuItem tip = new SwipeMenuItem(context);
         ColorDrawable drawable = new ColorDrawable(color);
         tip.setBackground(drawable);
-        tip.setWidth(AppTools.dp2px(context, 60f));
+        tip.setWidth(AppTools.dip2px(context, 60f));
         tip.setTitle(msg);
         tip.setTitleSize(13);
         tip.setTitleColor(Color.WHITE);

@@ -19,7 +19,7 @@ import com.veltarex.appPlatform.dr._home.HomeHeadLineListBean;
 import com.veltarex.appPlatform.helper.AppUiHelper;
 
 import api.app.AbsBaseActivity;
-import g.api.tools.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Splash-style ad screen: shows the ad image from the "ad_data" extra and counts down before
@@ -72,7 +72,7 @@ public class ADActivity extends AbsBaseActivity {
 
         // The countdown and skip label only start once the image has loaded; if loading never
         // completes, this screen stays until tapped.
-        ImageLoader.getInstance().displayImage(mADBean.title_img, mIVad, new ImageLoadListener() {
+        ImageLoader.getInstance().displayImage(mADBean.title_img, mIVad, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 mProgress.setVisibility(View.VISIBLE);

@@ -63,8 +63,8 @@ public class GuideActivity extends AbsBaseActivity implements View.OnClickListen
 
         vp_logo_indicator = (ViewPagerIndicator) findViewById(R.id.vp_logo_indicator);
         // Sizes are converted from dp to pixels so they match across screen densities.
-        vp_logo_indicator.setRadius(AppTools.dpToPx(this, 3.0F));// radius in dp
-        vp_logo_indicator.setCenterSpacing(AppTools.dpToPx(this, 15.0F));// spacing in dp
+        vp_logo_indicator.setRadius(AppTools.dip2px(this, 3.0F));// radius in dp
+        vp_logo_indicator.setCenterSpacing(AppTools.dip2px(this, 15.0F));// spacing in dp
         vp_logo_indicator.setCentered(true);
         vp_logo_indicator.setSnap(false);
         vp_logo_indicator.setSelectedColor(0xff3598dc);
@@ -127,7 +127,7 @@ public class GuideActivity extends AbsBaseActivity implements View.OnClickListen
 
             public ViewHolder(Context context, View.OnClickListener goMainOnClickListener) {
                 super(context);
-                tv_go_main.setTextColor(AppTools.createTextColorList(0xFFFFFFFF,
+                tv_go_main.setTextColor(AppTools.createColorStateList(0xFFFFFFFF,
                         0xFF808080, 0xFF808080, 0xFFFFFFFF));
             }
 

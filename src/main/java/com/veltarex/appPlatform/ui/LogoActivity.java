@@ -23,11 +23,11 @@ import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.ServiceUtil;
 
 import api.app.AbsBaseActivity;
-import g.api.tools.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import g.api.tools.AppTools;
 import g.api.tools.prefs.AppPrefs;
-import g.api.tools.prefs.SharedPrefs;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.cache.SharedPrefs;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.statusbar.SystemBarTintManager;
 
 /**
@@ -46,7 +46,7 @@ public class LogoActivity extends AbsBaseActivity {
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         setContentView(imageView);
-        ImageLoader.getInstance().displayImage("drawable://2131624002", imageView, new ImageLoadListener() {
+        ImageLoader.getInstance().displayImage("drawable://2131624002", imageView, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 view.setBackgroundColor(Color.WHITE);
@@ -74,14 +74,14 @@ public class LogoActivity extends AbsBaseActivity {
         checkFisrtStartUp(appPrefs_tempData);
         checkDownInstall(appPrefs_tempData);
 
-        mACache = SharedPrefs.getInstance(this);
+        mACache = SharedPrefs.get(this);
         mACache.put("isSearchViewDoubleList", "true");
         mACache.put("isNewVersion", "" + isNewVersion);
         // Defaults are written only when no value exists, so earlier user choices are kept.
-        if (TextUtils.isEmpty(mACache.get("is_show_indicate"))) {
+        if (TextUtils.isEmpty(mACache.getAsString("is_show_indicate"))) {
             mACache.put("is_show_indicate", "true");
         }
-        if (TextUtils.isEmpty(mACache.get("is_show_left_slide_arrow"))) {
+        if (TextUtils.isEmpty(mACache.getAsString("is_show_left_slide_arrow"))) {
             mACache.put("is_show_left_slide_arrow", "true");
         }
         if (ServiceUtil.isLoggedIn(this)) {
@@ -195,7 +195,7 @@ public class LogoActivity extends AbsBaseActivity {
         boolean isFirstStartUp = appPrefs_tempData.getBoolean("first_start_up", true);
         if (isFirstStartUp) {
             appPrefs_tempData.putBoolean("first_start_up", !isFirstStartUp);
-            AnalyticsHelper.reportEvent(this, "first_launch");
+            AnalyticsHelper.onEvent(this, "first_launch");
         }
     }
 
@@ -206,7 +206,7 @@ public class LogoActivity extends AbsBaseActivity {
                 + "system_app_first_lunach.xml";
         boolean isFirstDownInstall = !AppUiHelper.fileExists(path);
         if (isFirstDownInstall) {
-            AnalyticsHelper.reportEvent(this, "first_download_android_app");
+            AnalyticsHelper.onEvent(this, "first_download_android_app");
             AppUiHelper.saveFirstLaunchFlag("first_down_install", !isFirstDownInstall);
 
             // An empty string is sent when no stored id exists.

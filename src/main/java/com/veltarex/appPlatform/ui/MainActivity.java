@@ -165,7 +165,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
         BadgeView badgeView = (BadgeView) view.findViewById(R.id.tv_un_read_count);
         badgeView.setVisibility(View.GONE);
         if (pos == 1) {
-            badgeView.setBadgeRadius(AppTools.dp2px(this, 16f));
+            badgeView.setBadgeRadius(AppTools.dip2px(this, 16f));
             badgeView.setBadgeBackgroundColor(getResources().getColor(R.color.c_red));
             tv_un_read_count = badgeView;
         }
@@ -246,9 +246,9 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
     public void onBackPressed() {
         boolean f = AppTools.isFastDoubleClick(2 * 1000);
         if (f) {
-            AppTools.showToast(this, "再按一次退出");
-        } else {
             super.onBackPressed();
+        } else {
+            AppTools.showToast(this, "再按一次退出");
         }
     }
 

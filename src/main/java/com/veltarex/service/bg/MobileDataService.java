@@ -19,7 +19,7 @@ import com.veltarex.service.dr.bean.VersionParamBean;
 import com.veltarex.service.util.DaoManager;
 
 import g.api.tools.AppTools;
-import g.api.tools.cache.VersionCache;
+import g.api.tools.prefs.AppPrefs;
 import g.api.tools.gevent.GEvent;
 import g.api.tools.gevent.GEventStatus;
 
@@ -97,7 +97,7 @@ public class MobileDataService extends IntentService {
      */
     private static void checkData(Context context, boolean isNewVersion, DataType... types) {
         if (types == null || types.length == 0) return;
-        VersionCache vs = new VersionCache(context);
+        AppPrefs vs = new AppPrefs(context);
         VersionBean versionBean = null;
         if (isNewVersion) {
             // 清空版本值
@@ -205,7 +205,7 @@ public class MobileDataService extends IntentService {
      */
     private static <T> T parseJson(Context context, int resId, Class<T> classOfT) {
         InputStream inputStream = context.getResources().openRawResource(resId);
-        String json = AppTools.readString(inputStream, null);
+        String json = AppTools.readStream(inputStream, null);
         return new Gson().fromJson(json, classOfT);
     }
 

@@ -7,7 +7,7 @@ import com.veltarex.appPlatform.App;
 import com.veltarex.service.util.ServiceUtil;
 
 import api.app.AbsBaseApplication;
-import g.api.app.stat.StatLogger;
+import g.api.app.analytics.EventReporter;
 import g.api.tools.gevent.GEvent;
 import g.api.tools.gevent.GSubscriber;
 import g.api.tools.ghttp.BaseRequest;
@@ -135,7 +135,7 @@ public abstract class UP extends BaseRequest {
     public final static void send(boolean isNeedLoginStatus, HttpRequest requestData, RequestCallback callBack) {
 
         if (callBack == null || !isNeedLoginStatus) {
-            AbsBaseApplication.instance.getHttpManager().send(requestData, callBack);
+            AbsBaseApplication.instance.getHttpManager().sendJsonRequest(requestData, callBack);
             return;
         }
         // Listens for the GEvent named after this class, which checkLoginStatus is given below.
@@ -151,7 +151,7 @@ public abstract class UP extends BaseRequest {
             @Override
             public void onSucc(GEvent e) {
                 UP.setParamsHeader(callBack.getContext(), requestData.getParams());
-                AbsBaseApplication.instance.getHttpManager().send(requestData, callBack);
+                AbsBaseApplication.instance.getHttpManager().sendJsonRequest(requestData, callBack);
             }
 
             @Override
@@ -159,7 +159,7 @@ public abstract class UP extends BaseRequest {
                 callBack.onFailure("");
                 HashMap<String, String> _map = new HashMap<String, String>();
                 _map.put("requestFailure", e.toString());
-                StatLogger.logEvent(callBack.getContext(), "request_error", _map);
+                EventReporter.reportEvent(callBack.getContext(), "request_error", _map);
             }
         };
         // With a null context the login check never runs, so the request is never sent.
@@ -175,11 +175,11 @@ public abstract class UP extends BaseRequest {
      * isNeedLoginStatus is ignored; headers are not refreshed.
      */
     public final static void sendFormData(boolean isNeedLoginStatus, HttpRequest request, RequestCallback callBack) {
-        AbsBaseApplication.instance.getHttpManager().sendFormData(request, callBack);
+        AbsBaseApplication.instance.getHttpManager().sendFormRequest(request, callBack);
     }
 
     public final static <T> T sendSync(HttpRequest request, Class<T> classOfT) {
-        return AbsBaseApplication.instance.getHttpManager().sendSync(request, classOfT);
+        return AbsBaseApplication.instance.getHttpManager().executeSync(request, classOfT);
     }
 
     protected final String getFilePreFix() {

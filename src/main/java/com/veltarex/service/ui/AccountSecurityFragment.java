@@ -69,7 +69,7 @@ public class AccountSecurityFragment extends AbsBaseFragment implements View.OnC
 
         setupViews(view);
 
-        return AppTools.wrapView(view);
+        return AppTools.detachFromParent(view);
     }
 
     @Override

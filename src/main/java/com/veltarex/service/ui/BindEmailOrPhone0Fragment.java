@@ -54,13 +54,13 @@ public class BindEmailOrPhone0Fragment extends AbsBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.onPageStart(this);
+        AnalyticsHelper.startFragmentPage(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHelper.onPageEnd(this);
+        AnalyticsHelper.endFragmentPage(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class BindEmailOrPhone0Fragment extends AbsBaseFragment {
         View view = inflater.inflate(R.layout.service_fragment_bind_email_or_phone_0, container, false);
         initViews(view);
         // Views are looked up before wrapping, so the ids must be in the inflated layout itself.
-        return AppTools.wrapView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initViews(View rootView) {

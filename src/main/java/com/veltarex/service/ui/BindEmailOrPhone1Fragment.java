@@ -58,13 +58,13 @@ public class BindEmailOrPhone1Fragment extends AbsBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.onPageStart(this);
+        AnalyticsHelper.startFragmentPage(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHelper.onPageEnd(this);
+        AnalyticsHelper.endFragmentPage(this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class BindEmailOrPhone1Fragment extends AbsBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_bind_email_or_phone_1, container, false);
         initViews(view);
-        return AppTools.wrapView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initViews(View rootView) {

@@ -36,13 +36,13 @@ public class BindPhoneAskActivity extends AbsBaseActivity implements ButtonClick
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsHelper.trackActivity(this);
+        AnalyticsHelper.startActivityPage(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsHelper.trackActivity(this);
+        AnalyticsHelper.endActivityPage(this);
     }
 
     @Override

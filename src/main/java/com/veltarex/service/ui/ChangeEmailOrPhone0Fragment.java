@@ -55,13 +55,13 @@ public class ChangeEmailOrPhone0Fragment extends AbsBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.onPageStart(this);
+        AnalyticsHelper.startFragmentPage(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHelper.onPageEnd(this);
+        AnalyticsHelper.endFragmentPage(this);
     }
 
     /**
@@ -80,7 +80,7 @@ public class ChangeEmailOrPhone0Fragment extends AbsBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_change_email_or_phone_0, container, false);
         initViews(view);
-        return AppTools.wrapView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initViews(View rootView) {

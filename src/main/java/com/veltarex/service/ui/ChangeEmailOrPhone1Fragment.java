@@ -93,7 +93,7 @@ public class ChangeEmailOrPhone1Fragment extends AbsBaseFragment {
                 R.layout.service_fragment_change_email_or_phone_1, container,
                 false);
         initViews(view);
-        return AppTools.wrapRootView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initViews(View view) {
@@ -168,7 +168,7 @@ public class ChangeEmailOrPhone1Fragment extends AbsBaseFragment {
     private boolean hasVerifyCode() {
         // Also updates the stored verifyCode as a side effect, so the next submit sends exactly
         // this value.
-        verifyCode = AppTools.getTextOrDefault(verifyEdit, "");
+        verifyCode = AppTools.getText(verifyEdit, "");
         return !verifyCode.equals("");
     }
 

@@ -45,8 +45,8 @@ import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
 import g.api.tools.gevent.GEvent;
 import g.api.tools.gevent.GEventStatus;
-import g.api.tools.prefs.PreferencesHelper;
-import g.api.tools.prefs.SharedPrefs;
+import g.api.tools.prefs.AppPrefs;
+import g.api.tools.cache.SharedPrefs;
 import g.api.views.systembar.SystemBarTintManager;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class LoginFragment extends BackHandledFragment implements ListDialogList
         View lView = inflater.inflate(R.layout.service_fragment_login,
                 container, false);
         initViews(lView);
-        return AppTools.wrapView(lView);
+        return AppTools.detachFromParent(lView);
     }
 
     @Override
@@ -232,8 +232,8 @@ public class LoginFragment extends BackHandledFragment implements ListDialogList
         xet_username = (XEditText) rootView.findViewById(R.id.xet_username);
         usernameEdit = xet_username.getEditText();
         // The last successful login name, saved in onLoginSuccess, is pre-filled.
-        usernameEdit.setText(SharedPrefs.getInstance(
-                rootView.getContext()).getString("USER_LOGIN_NAME"));
+        usernameEdit.setText(SharedPrefs.get(
+                rootView.getContext()).getAsString("USER_LOGIN_NAME"));
         usernameEdit.addTextChangedListener(new TextWatcher() {
             private CharSequence currentText;
 
@@ -464,8 +464,8 @@ public class LoginFragment extends BackHandledFragment implements ListDialogList
                 // login success
                 try {
                     String lLoginBeanJson = new Gson().toJson(bean);
-                    SharedPrefs.getInstance(
-                            getActivity()).putString("user_login_json_string",
+                    SharedPrefs.get(
+                            getActivity()).put("user_login_json_string",
                             lLoginBeanJson);
                     LoginResultBean object = new Gson().fromJson(
                             bean.result, LoginResultBean.class);
@@ -531,8 +531,8 @@ public class LoginFragment extends BackHandledFragment implements ListDialogList
     private void onLoginSuccess(Context context,
             LoginResultBean loginInfo, String username, String jsonString) {
         if (username != null) {
-            SharedPrefs.getInstance(
-                    getActivity()).putString("USER_LOGIN_NAME", username);
+            SharedPrefs.get(
+                    getActivity()).put("USER_LOGIN_NAME", username);
         }
         // Order matters: the login is saved before the broadcasts, because both broadcasts read it
         // back through ServiceUtil.getLoginJson.
@@ -662,8 +662,8 @@ public class LoginFragment extends BackHandledFragment implements ListDialogList
                 // login success
                 try {
                     String lLoginBeanJson = new Gson().toJson(bean);
-                    SharedPrefs.getInstance(
-                            getActivity()).putString("user_login_json_string",
+                    SharedPrefs.get(
+                            getActivity()).put("user_login_json_string",
                             lLoginBeanJson);
                     LoginResultBean object = new Gson().fromJson(
                             bean.result, LoginResultBean.class);
@@ -795,7 +795,7 @@ public class LoginFragment extends BackHandledFragment implements ListDialogList
     private void doLogin(boolean needCode, String crole) {
         // The device id comes from preferences under "ALIDEVICEID", and is an empty string if none
         // is stored.
-        String lDeviceId = new PreferencesHelper(getContext())
+        String lDeviceId = new AppPrefs(getContext())
                 .getString("ALIDEVICEID", "");
         // The captcha session id and code are sent only when needCode is set. Otherwise both are
         // null.

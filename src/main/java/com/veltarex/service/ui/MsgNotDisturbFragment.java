@@ -23,7 +23,7 @@ import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
 import g.api.tools.adapter.DataListAdapter;
 import g.api.tools.adapter.ViewHolder;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 
 import g.api.views.listview.AddListView;
 
@@ -61,7 +61,7 @@ public class MsgNotDisturbFragment extends AbsBaseFragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_msg_not_disturb, container, false);
         initViews(view);
-        return AppTools.wrapView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initViews(View root) {
@@ -73,7 +73,7 @@ public class MsgNotDisturbFragment extends AbsBaseFragment implements
 
         nextView = (TextView) root.findViewById(R.id.tv_top_next);
         nextView.setText(getString(R.string.sure));
-        nextView.setTextColor(AppTools.createTextColors(getResources().getColor(R.color.c_theme),
+        nextView.setTextColor(AppTools.createColorStateList(getResources().getColor(R.color.c_theme),
                 Color.BLACK, Color.BLACK, getResources().getColor(R.color.c_theme)));
         nextView.setOnClickListener(this);
 

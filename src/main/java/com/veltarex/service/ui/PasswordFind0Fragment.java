@@ -85,7 +85,7 @@ public class PasswordFind0Fragment extends AbsBaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_password_find_0, container, false);
         initViews(view);
-        return AppTools.wrapView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initViews(View root) {

@@ -88,7 +88,7 @@ public class PasswordFind2Fragment extends AbsBaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_password_find_2, container, false);
         initViews(view);
-        return AppTools.wrapView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initViews(View root) {
@@ -221,7 +221,7 @@ public class PasswordFind2Fragment extends AbsBaseFragment {
                 Bundle bundle = new Bundle();
                 PasswordFindResetFragment fragment = new PasswordFindResetFragment();
                 fragment.setArguments(bundle);
-                ((FragmentShellActivity) PasswordFind2Fragment.this.getActivity()).switchFragment(fragment, false);
+                ((FragmentShellActivity) PasswordFind2Fragment.this.getActivity()).showFragment(fragment, false);
             }
         }
 

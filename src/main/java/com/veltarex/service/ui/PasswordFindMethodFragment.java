@@ -37,7 +37,7 @@ public class PasswordFindMethodFragment extends AbsBaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.service_fragment_password_find_1_verify, container, false);
     initViews(view);
-    return AppTools.wrapContentView(view);
+    return AppTools.detachFromParent(view);
   }
 
   public void onCreate(Bundle savedInstanceState) {

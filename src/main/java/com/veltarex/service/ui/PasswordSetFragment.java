@@ -87,7 +87,7 @@ public class PasswordSetFragment extends AbsBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_password_set, container, false);
         initView(view);
-        return AppTools.wrapContentView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initView(View view) {

@@ -64,7 +64,7 @@ public class PaymentPwdVerifyDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_payment_pwd_verify, container, false);
         initView(view);
-        return AppTools.wrapContentView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initView(View view) {

@@ -29,7 +29,7 @@ import com.veltarex.service.util.ServiceUtil;
 import api.app.AbsBaseFragment;
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
-import g.api.tools.ghttp.params.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 
 /**
  * Profile settings screen. Rows that edit a field open a sub-screen for a result, and only the
@@ -47,7 +47,7 @@ public class PersonalSetFragment extends AbsBaseFragment implements OnClickListe
         // can redraw rows after creation, not just during it.
         rootView = inflater.inflate(R.layout.service_fragment_personal_set, container, false);
         initView(rootView);
-        return AppTools.wrapRootView(rootView);
+        return AppTools.detachFromParent(rootView);
     }
 
     @Override
@@ -151,19 +151,19 @@ public class PersonalSetFragment extends AbsBaseFragment implements OnClickListe
             case R.id.rl_ucode:
                 // The intent can come back null, and the guard leaves the row doing nothing in
                 // that case.
-                Intent intent = FragmentShellActivity.b(v.getContext(), PersonalSetUcodeFragment.class, null);
+                Intent intent = FragmentShellActivity.createIntent(v.getContext(), PersonalSetUcodeFragment.class, null);
                 if (intent != null) {
                     startActivityForResult(intent, 1131);
                 }
                 break;
             case R.id.rl_unickname:
-                intent = FragmentShellActivity.b(v.getContext(), PersonalSetNickNameFragment.class, null);
+                intent = FragmentShellActivity.createIntent(v.getContext(), PersonalSetNickNameFragment.class, null);
                 if (intent != null) {
                     startActivityForResult(intent, 1132);
                 }
                 break;
             case R.id.rl_sex:
-                intent = FragmentShellActivity.b(v.getContext(), PersonalSetSexFragment.class, null);
+                intent = FragmentShellActivity.createIntent(v.getContext(), PersonalSetSexFragment.class, null);
                 if (intent != null) {
                     startActivityForResult(intent, 1133);
                 }
@@ -171,7 +171,7 @@ public class PersonalSetFragment extends AbsBaseFragment implements OnClickListe
             case R.id.rl_safe:
                 // The security screen is started without a request code, so nothing on this screen
                 // is refreshed when it returns.
-                intent = FragmentShellActivity.b(v.getContext(), AccountSecurityFragment.class, null);
+                intent = FragmentShellActivity.createIntent(v.getContext(), AccountSecurityFragment.class, null);
                 if (intent != null) {
                     startActivity(intent);
                 }
@@ -189,7 +189,7 @@ public class PersonalSetFragment extends AbsBaseFragment implements OnClickListe
         photoSelectView.setOnPhotoSelectDataListener(this);
         // The 30 dp value is also used by both upload callbacks, so all three avatar redraws use
         // the same size.
-        ServiceUtil.displayImage2(photoSelectView, loginResult.header, AppTools.dpToPx(rootView.getContext(), 30), false);
+        ServiceUtil.displayImage2(photoSelectView, loginResult.header, AppTools.dip2px(rootView.getContext(), 30), false);
     }
 
     private void initUcode(View rootView, LoginResultBean loginResult) {
@@ -308,7 +308,7 @@ public class PersonalSetFragment extends AbsBaseFragment implements OnClickListe
             // the same URL, so removing its disk-cache entry is what makes the new image load.
             LoginResultBean loginResult = ServiceUtil.getLoginResult(getContext());
             ImageLoader.getInstance().getDiskCache().remove(loginResult.header);
-            ServiceUtil.displayImage2(photoSelectView, loginResult.header, AppTools.dpToPx(rootView.getContext(), 30), false);
+            ServiceUtil.displayImage2(photoSelectView, loginResult.header, AppTools.dip2px(rootView.getContext(), 30), false);
         }
 
     }
@@ -333,7 +333,7 @@ public class PersonalSetFragment extends AbsBaseFragment implements OnClickListe
             ImageLoader.getInstance().getDiskCache().remove(loginResult.header);
             ServiceUtil.saveLoginResult(context, loginResult);
             ServiceUtil.displayImage2(photoSelectView, loginResult.header,
-                    AppTools.dpToPx(rootView.getContext(), 30), false);
+                    AppTools.dip2px(rootView.getContext(), 30), false);
         }
 
     }

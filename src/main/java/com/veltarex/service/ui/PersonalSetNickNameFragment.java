@@ -57,7 +57,7 @@ public class PersonalSetNickNameFragment extends AbsBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.service_fragment_personal_set_nickname, container, false);
         initView(rootView);
-        return AppTools.wrapRootView(rootView);
+        return AppTools.detachFromParent(rootView);
     }
 
     private void initView(View rootView) {
@@ -111,7 +111,7 @@ public class PersonalSetNickNameFragment extends AbsBaseFragment {
                 // This value is overwritten on the next line; the text read from the EditText is
                 // what counts.
                 nickname = this.s.toString();
-                nickname = AppTools.getTextOrDefault(editText, "");
+                nickname = AppTools.getText(editText, "");
                 // Input is cut to 10 characters. For example, pasting 12 characters keeps the
                 // first 10. Calling setText again fires this watcher once more, but the text is
                 // now 10 long, so it stops there.

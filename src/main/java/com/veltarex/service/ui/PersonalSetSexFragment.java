@@ -59,7 +59,7 @@ public class PersonalSetSexFragment extends AbsBaseFragment implements OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.service_fragment_personal_set_sex, container, false);
         initView(rootView);
-        return AppTools.wrapRootView(rootView);
+        return AppTools.detachFromParent(rootView);
     }
 
     private void initView(View rootView) {

@@ -56,7 +56,7 @@ public class PersonalSetSignFragment extends AbsBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.service_fragment_personal_set_sign, container, false);
         initView(rootView);
-        return AppTools.wrapRootView(rootView);
+        return AppTools.detachFromParent(rootView);
     }
 
     private void initView(View rootView) {
@@ -101,7 +101,7 @@ public class PersonalSetSignFragment extends AbsBaseFragment {
     private boolean validateSign() {
         // The text is read fresh on each confirm. Only an empty value is rejected, so any text
         // from 1 to 50 characters is sent.
-        signText = AppTools.getTextOrDefault(detailView.getEditText(), "");
+        signText = AppTools.getText(detailView.getEditText(), "");
         if (signText.length() < 1) {
             AppTools.showToast(getActivity(), "请输入个性签名");
             return false;

@@ -48,7 +48,7 @@ public class PersonalSetUcodeFragment extends AbsBaseFragment {
         View v = inflater.inflate(R.layout.service_fragment_personal_set_ucode, container, false);
         initViews(v);
 
-        return AppTools.wrapRootView(v);
+        return AppTools.detachFromParent(v);
     }
 
     private String ucode = "";
@@ -96,7 +96,7 @@ public class PersonalSetUcodeFragment extends AbsBaseFragment {
     private boolean checkUcode() {
         // An empty or missing field reads as "", which fails the length check below rather than
         // throwing.
-        ucode = AppTools.getTextOrDefault(ucodeInput.getEditText(), "");
+        ucode = AppTools.getText(ucodeInput.getEditText(), "");
         if (ucode.length() < 5) {
             AppTools.showToast(getActivity(), "必须是5~20字符");
             return false;

@@ -86,7 +86,7 @@ public class Register0Fragment extends AbsBaseFragment {
         View v = inflater.inflate(R.layout.service_fragment_register_0, container, false);
         initViews(v);
 
-        return AppTools.wrapRootView(v);
+        return AppTools.detachFromParent(v);
     }
 
     private void initViews(View v) {
@@ -188,7 +188,7 @@ public class Register0Fragment extends AbsBaseFragment {
     private boolean checkInput() {
         // Rereads the field rather than trusting the watcher, so phone always matches the visible
         // text after this call.
-        phone = AppTools.getTextOrDefault(usernameEdit, "");
+        phone = AppTools.getText(usernameEdit, "");
         if (phone.equals("")) {
             return false;
         }
@@ -238,7 +238,7 @@ public class Register0Fragment extends AbsBaseFragment {
 
                 Register1Fragment fragment = new Register1Fragment();
                 fragment.setArguments(bundle);
-                ((FragmentShellActivity) Register0Fragment.this.getActivity()).replaceFragment(fragment, false);
+                ((FragmentShellActivity) Register0Fragment.this.getActivity()).showFragment(fragment, false);
             } else {
                 AppTools.showToast(getContext(), result.reason);
             }

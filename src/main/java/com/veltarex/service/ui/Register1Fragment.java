@@ -100,7 +100,7 @@ public class Register1Fragment extends AbsBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.service_fragment_register_1, container, false);
         initViews(v);
-        return AppTools.wrapRootView(v);
+        return AppTools.detachFromParent(v);
     }
 
     private String randCodeSessionId = "";
@@ -137,7 +137,7 @@ public class Register1Fragment extends AbsBaseFragment {
                 updateNextButton();
             }
         });
-        boolean isPhone = AppTools.isPhoneNumber(address);
+        boolean isPhone = AppTools.isPhone(address);
         TextView tipText = (TextView) v.findViewById(R.id.tv_email_or_phone);
         tipText.setText((isPhone ? "手机号：" : "邮箱：") + address);
 
@@ -191,7 +191,7 @@ public class Register1Fragment extends AbsBaseFragment {
     }
 
     private boolean checkInput() {
-        verifyCode = AppTools.getTextOrDefault(verifyEdit, "");
+        verifyCode = AppTools.getText(verifyEdit, "");
         if (verifyCode.equals("")) {
             return false;
         }
@@ -242,11 +242,11 @@ public class Register1Fragment extends AbsBaseFragment {
                     bundle.putSerializable("tplinfo", thirdPartyLoginBean);
                     RegisterOkFragment fragment = new RegisterOkFragment();
                     fragment.setArguments(bundle);
-                    ((FragmentShellActivity) Register1Fragment.this.getActivity()).replaceFragment(fragment);
+                    ((FragmentShellActivity) Register1Fragment.this.getActivity()).showFragment(fragment);
                 } else {
                     RegisterPasswordFragment fragment = new RegisterPasswordFragment();
                     fragment.setArguments(bundle);
-                    ((FragmentShellActivity) Register1Fragment.this.getActivity()).replaceFragment(fragment);
+                    ((FragmentShellActivity) Register1Fragment.this.getActivity()).showFragment(fragment);
                 }
             }
         }

@@ -27,7 +27,7 @@ import com.veltarex.zxing.ZxingScannerActivity;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
-import g.api.tools.prefs.SharedPrefs;
+import g.api.tools.cache.SharedPrefs;
 
 /**
  * 注册：填写邀请码并提交
@@ -91,7 +91,7 @@ public class RegisterOkFragment extends AbsBaseFragment {
                 container, false);
 
         initView(view);
-        return AppTools.wrapContentView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initView(View view) {
@@ -258,7 +258,7 @@ public class RegisterOkFragment extends AbsBaseFragment {
                     String json = new Gson().toJson(bean);
 
                     // 保存到本地
-                    SharedPrefs.getInstance(getActivity()).putString(
+                    SharedPrefs.get(getActivity()).put(
                             "user_login_json_string", json);
 
                     // 实体数据

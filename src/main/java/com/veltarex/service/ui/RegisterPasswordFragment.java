@@ -75,7 +75,7 @@ public class RegisterPasswordFragment extends AbsBaseFragment {
 
         setupViews(view);
 
-        return AppTools.wrapView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void setupViews(View view) {

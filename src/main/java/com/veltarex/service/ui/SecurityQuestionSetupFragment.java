@@ -282,7 +282,7 @@ public class SecurityQuestionSetupFragment extends AbsBaseFragment
   {
     View view = inflater.inflate(R.layout.service_fragment_bind_security, container, false);
     initViews(view);
-    return AppTools.wrapContentView(view);
+    return AppTools.detachFromParent(view);
   }
 
   public void onCreate(Bundle savedInstanceState)

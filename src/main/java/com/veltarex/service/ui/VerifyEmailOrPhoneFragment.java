@@ -149,7 +149,7 @@ public class VerifyEmailOrPhoneFragment extends AbsBaseFragment {
                 false);
 
         initView(view);
-        return AppTools.wrapContentView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initView(View view) {
@@ -344,7 +344,7 @@ public class VerifyEmailOrPhoneFragment extends AbsBaseFragment {
             }
 
             if (codeSessionId != null) {
-                AppTools.showMessage(getContext(), "验证码已发送，请注意查收");
+                AppTools.showToast(getContext(), "验证码已发送，请注意查收");
                 VerifyEmailOrPhoneFragment.this.codeSessionId = codeSessionId;
                 // Next is not re-evaluated here; it becomes enabled on the next text change or the
                 // delayed re-check.

@@ -108,7 +108,7 @@ public class VerifyIdentityFragment extends AbsBaseFragment {
 
         setupViews(view);
 
-        return AppTools.wrapView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void setupViews(View view) {

@@ -127,7 +127,7 @@ public class VerifySecurityFragment extends AbsBaseFragment implements SwipeRefr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_verify_security, container, false);
         initViews(view);
-        return AppTools.wrapRootView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initViews(View rootView) {

@@ -8,15 +8,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.veltarex.hlmt.cqjd.R;
 import com.veltarex.sdl.fragment.VerificationCodeDialogFragment;
-import com.veltarex.service.request.UP;
+import com.veltarex.service.dr.UP;
 import com.veltarex.service.dr._html5.BroadcastReceiverTools;
 import com.veltarex.service.ui.BindPhoneAskActivity;
 
 import g.api.tools.AppTools;
 import g.api.tools.gevent.GEvent;
 import g.api.tools.gevent.GSubscriber;
-import g.api.tools.ghttp.GRequestCallBack;
-import g.api.tools.storage.KeyValueStore;
+import g.api.tools.ghttp.RequestCallback;
+import g.api.tools.cache.SharedPrefs;
 
 import java.io.Serializable;
 
@@ -51,7 +51,7 @@ public class BaseBean implements Serializable{
      *
      * @return 子类应该继续调用
      */
-    public boolean handleSelf(Context context, GRequestCallBack callBack) {
+    public boolean handleSelf(Context context, RequestCallback callBack) {
         // Returns true only for status 1; every other branch ends at the final return false, so
         // subclasses continue only on success.
         switch (getStatus()) {
@@ -88,7 +88,7 @@ public class BaseBean implements Serializable{
                         if (holdCallBack != null) {
                             // A failed re-login wipes the stored login JSON before broadcasting
                             // logout, so listeners see an empty session.
-                            KeyValueStore.getInstance(context).put("user_login_json_string", "");
+                            SharedPrefs.get(context).put("user_login_json_string", "");
                             // 登录失败，退出登录
                             BroadcastReceiverTools.sendLogoutBroadcastReceiver(context);
                             holdCallBack.onFailure(null);
@@ -105,7 +105,7 @@ public class BaseBean implements Serializable{
                     callBack.onFailure("");
                 ServiceUtil.clearLoginResult(context);
                 ServiceUtil.clearCommonData(context);
-                KeyValueStore.getInstance(context).put("user_login_json_string", "");
+                SharedPrefs.get(context).put("user_login_json_string", "");
                 BroadcastReceiverTools.sendLogoutBroadcastReceiver(context);
                 // 给RN发送一个登出广播
                 BroadcastReceiverTools.sendNoticeRNLogOutBroadcastReceiver(context);
@@ -129,7 +129,7 @@ public class BaseBean implements Serializable{
                             }
                         }
                     };
-                    GRequestCallBack holdCallBaseCallBack = null;
+                    RequestCallback holdCallBaseCallBack = null;
                     // An AutoLoginGsonCallBack wraps the real caller, so the inner held callback
                     // is the one to resend or fail.
                     if (callBack instanceof ServiceUtil.AutoLoginGsonCallBack) {
@@ -193,12 +193,12 @@ public class BaseBean implements Serializable{
 	 */
 	public static class CallBackSubscriber extends GSubscriber{
 
-        protected GRequestCallBack holdCallBack;
+        protected RequestCallback holdCallBack;
         public CallBackSubscriber(String pSubscribe) {
             super(pSubscribe);
         }
 
-        public void setHoldCallBack(GRequestCallBack holdCallBack) {
+        public void setHoldCallBack(RequestCallback holdCallBack) {
             this.holdCallBack = holdCallBack;
         }
     }

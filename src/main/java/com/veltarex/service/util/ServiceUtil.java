@@ -49,7 +49,7 @@ import com.veltarex.service.ui.LoginFragment;
 
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
-import g.api.tools.cache.PrefsStore;
+import g.api.tools.prefs.AppPrefs;
 import g.api.tools.cache.SharedPrefs;
 import g.api.tools.gevent.GEvent;
 import g.api.tools.gevent.GEventStatus;
@@ -229,7 +229,7 @@ public class ServiceUtil {
     public static void refreshLogin(Context context, AutoLoginGsonCallBack callBack) {
         if (isLoggedIn(context)) {
             LoginResultBean bean = getLoginResult(context);
-            PrefsStore sp_Device = new PrefsStore(context);
+            AppPrefs sp_Device = new AppPrefs(context);
             String deviceId = sp_Device.getString("ALIDEVICEID", "");
             UPMember.getInstance().loginrefresh(bean.utoken, bean.reftoken, deviceId,
                     callBack);
@@ -360,7 +360,7 @@ public class ServiceUtil {
             LoginResultBean renewBean = new Gson().fromJson(bean.result,
                     LoginResultBean.class);
             saveLoginResult(context, renewBean);
-            PrefsStore sp_Device = new PrefsStore(context);
+            AppPrefs sp_Device = new AppPrefs(context);
             sp_Device.getString("ALIDEVICEID", "");
             App.setFlag(true);
             //刷新登录成功后通知RN更新登录信息
@@ -486,7 +486,7 @@ public class ServiceUtil {
                             }
                             bun.putBoolean("isHideNewHeader", properties.properties.isHideNewHeader);
                         }
-                        intent = FragmentShellActivity.buildIntent(faActivity, cls, bun);
+                        intent = FragmentShellActivity.createIntent(faActivity, cls, bun);
                     }
                     faActivity.startActivity(intent);
                 } catch (Exception e) {
@@ -689,7 +689,7 @@ public class ServiceUtil {
             String func = jsonObject.optString("func");
             switch (func) {
                 case "notice":
-                    Intent messageIntent = FragmentShellActivity.buildIntent(context, MessageCenterFragment.class, new Bundle());
+                    Intent messageIntent = FragmentShellActivity.createIntent(context, MessageCenterFragment.class, new Bundle());
                     if (messageIntent != null) {
                         context.startActivity(messageIntent);
                     }
@@ -782,17 +782,17 @@ public class ServiceUtil {
     }
 
     public static void saveCacheString(Context context, String key, String value) {
-        PrefsStore sp_Device = new PrefsStore(context);
+        AppPrefs sp_Device = new AppPrefs(context);
         sp_Device.putString(key, value);
     }
 
     public static String loadCacheString(Context context, String key) {
-        PrefsStore sp = new PrefsStore(context);
+        AppPrefs sp = new AppPrefs(context);
         return sp.getString(key, "");
     }
 
     public static void removeCacheString(Context context, String key) {
-        PrefsStore sp = new PrefsStore(context);
+        AppPrefs sp = new AppPrefs(context);
         sp.remove(key);
     }
 

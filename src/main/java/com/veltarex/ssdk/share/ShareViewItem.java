@@ -76,7 +76,7 @@ public class ShareViewItem extends LinearLayout implements android.view.View.OnC
             itemLayouts[i].setOnClickListener(this);
         }
 
-        String shareImgPath = AppTools.getStorageDir(context).getAbsolutePath();
+        String shareImgPath = AppTools.getAppDir(context).getAbsolutePath();
         // Copies the bundled share image to storage so the share SDK can read it by file path.
         AppTools.copyStreamToFile(context.getResources()
                 .openRawResource(R.raw.ssdk_share_pic), shareImgPath,

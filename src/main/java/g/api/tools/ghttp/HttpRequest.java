@@ -26,6 +26,13 @@ public class HttpRequest {
         return url;
     }
 
+    /**
+     * Names the request, e.g. for the event that re-sends it after a new login: its URL.
+     */
+    public String getTag() {
+        return url;
+    }
+
     public RequestParams getParams() {
         // Never returns null; missing params are created on first access.
         if (this.params == null) {

@@ -119,7 +119,7 @@ public class HttpRequester {
 
             };
             // Responses are not stored in Volley's cache.
-            request.setCacheable(false);
+            request.setShouldCache(false);
             request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             listener.notifyStart();
             queue.add(request);

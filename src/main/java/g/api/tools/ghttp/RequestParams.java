@@ -2,6 +2,9 @@ package g.api.tools.ghttp;
 
 import api.app.AbsBaseApplication;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +17,27 @@ public class RequestParams {
     private StringBuffer bodyLog;
     private Map<String, String> headers;
     private Map<String, String> params;
+    private JSONObject json;
 
+    /**
+     * Adds a field of the JSON request body; {@link #toString()} gives that body's text.
+     */
+    public RequestParams put(String key, Object value) {
+        if (json == null) {
+            json = new JSONObject();
+        }
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return json == null ? "{}" : json.toString();
+    }
 
     public void putHeader(String key, String value) {
         // The header log only grows and keeps old values of a key even after put replaces them.

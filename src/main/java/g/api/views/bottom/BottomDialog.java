@@ -51,7 +51,7 @@ public class BottomDialog {
 
             listener = null;
 
-            itemHeight = AppTools.dpToPx(context, 45);
+            itemHeight = AppTools.dip2px(context, 45);
             widthRatio = 0.92f;
             itemColor = context.getResources().getColor(AppResources.Color.black_light);
             itemTextSize = 14;
@@ -224,7 +224,7 @@ public class BottomDialog {
             this.titleView.setTextSize(this.builder.getTitleSize());
 
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) this.titleView.getLayoutParams();
-            param.height = AppTools.dpToPx(this.builder.getContext(), this.builder.getTitleHeight());
+            param.height = AppTools.dip2px(this.builder.getContext(), this.builder.getTitleHeight());
             this.titleView.setLayoutParams(param);
 
             // 根据是否有条目选择标题背景

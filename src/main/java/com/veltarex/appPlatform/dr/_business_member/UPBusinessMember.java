@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.dr._home.FlfgDateBean;
-import com.veltarex.service.request.UP;
+import com.veltarex.service.dr.UP;
 import com.veltarex.service.dr._member.HomeInfoBean;
 import com.veltarex.service.util.GsonCallBack;
 
@@ -44,9 +44,9 @@ public class UPBusinessMember extends UP {
     /**
      * 查看人员安全技术档案
      */
-    public void safeOfficePerson(RequestParams.JsonParams params, GsonCallBack<HomeInfoBean> uiTaskCallBack) {
+    public void safeOfficePerson(RequestParams params, GsonCallBack<HomeInfoBean> uiTaskCallBack) {
         // A null params is sent as an empty JSON body, not rejected.
-        if (params == null) params = new RequestParams.JsonParams();
+        if (params == null) params = new RequestParams();
         // The context for the base params comes from the callback, so the callback must not be
         // null.
         send(getRequestData("safe/office/person/detail",
@@ -57,9 +57,9 @@ public class UPBusinessMember extends UP {
     /**
      * 表单实例列表
      */
-    public void getFormInstance(Context context, RequestParams.JsonParams params, GsonCallBack<FlfgDateBean> uiTaskCallBack) {
+    public void getFormInstance(Context context, RequestParams params, GsonCallBack<FlfgDateBean> uiTaskCallBack) {
         // A null params is sent as an empty JSON body.
-        if (params == null) params = new RequestParams.JsonParams();
+        if (params == null) params = new RequestParams();
         send(getRequestData("form/instance/list",
                         getJsonContentParams(getBaseParams(context), params.toString())),
                 uiTaskCallBack);

@@ -6,7 +6,7 @@ import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.dr._home.EngineeringStructureListBean;
 import com.veltarex.appPlatform.dr._home.OrganizationListBean;
 import com.veltarex.appPlatform.dr._home.PermissionListBean;
-import com.veltarex.service.request.UP;
+import com.veltarex.service.dr.UP;
 import com.veltarex.service.util.GsonCallBack;
 
 import g.api.tools.ghttp.RequestParams;
@@ -44,9 +44,9 @@ public class UPFind extends UP {
     /**
      * 通讯录
      */
-    public void getContactsList(Context context, RequestParams.JsonParams params, GsonCallBack<ContactsListBean> uiTaskCallBack) {
+    public void getContactsList(Context context, RequestParams params, GsonCallBack<ContactsListBean> uiTaskCallBack) {
         // A null params becomes an empty JSON object.
-        if (params == null) params = new RequestParams.JsonParams();
+        if (params == null) params = new RequestParams();
         send(getRequestData("org/contacts",
                         getJsonContentParams(getBaseParams(context), params.toString())),
                 uiTaskCallBack);
@@ -55,8 +55,8 @@ public class UPFind extends UP {
     /**
      * 权限列表
      */
-    public void getPermitList(Context context, RequestParams.JsonParams params, GsonCallBack<PermissionListBean> uiTaskCallBack) {
-        if (params == null) params = new RequestParams.JsonParams();
+    public void getPermitList(Context context, RequestParams params, GsonCallBack<PermissionListBean> uiTaskCallBack) {
+        if (params == null) params = new RequestParams();
         send(getRequestData("permit/list",
                         getJsonContentParams(getBaseParams(context), params.toString())),
                 uiTaskCallBack);
@@ -65,9 +65,9 @@ public class UPFind extends UP {
     /**
      * org/list(获取单位部门及人员)
      */
-    public void getOrganizeList(Context context, RequestParams.JsonParams params, GsonCallBack<OrganizationListBean> uiTaskCallBack) {
+    public void getOrganizeList(Context context, RequestParams params, GsonCallBack<OrganizationListBean> uiTaskCallBack) {
         // A null params becomes an empty JSON object, so takeuser can still be added.
-        if (params == null) params = new RequestParams.JsonParams();
+        if (params == null) params = new RequestParams();
         // Always sent as true, which overrides any caller value, so the organisation list also
         // carries users.
         params.put("takeuser", true);
@@ -79,8 +79,8 @@ public class UPFind extends UP {
     /**
      * 工程结构
      */
-    public void getSelectionWbsList(Context context, RequestParams.JsonParams params, GsonCallBack<EngineeringStructureListBean> uiTaskCallBack) {
-        if (params == null) params = new RequestParams.JsonParams();
+    public void getSelectionWbsList(Context context, RequestParams params, GsonCallBack<EngineeringStructureListBean> uiTaskCallBack) {
+        if (params == null) params = new RequestParams();
         // Same empty-params default as the other calls.
         send(getRequestData("selection/wbs/cachelist", getJsonContentParams(getBaseParams(context), params.toString())), uiTaskCallBack);
     }

@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.dr._news.NewsBeanList;
-import com.veltarex.service.request.UP;
+import com.veltarex.service.dr.UP;
 import com.veltarex.service.util.GsonCallBack;
 
-import g.api.tools.ghttp.HttpParams.Params;
+import g.api.tools.ghttp.HttpRequest;
+import g.api.tools.ghttp.RequestParams;
 import g.api.tools.ghttp.HttpRequester;
 
 import java.io.UnsupportedEncodingException;
@@ -48,17 +49,17 @@ public class UPHome extends UP {
         }
         // An empty Params is sent as the JSON body; the query values from body are carried only in
         // the url.
-        Params params = new Params();
-        String _url = getRequestData(url, getJsonContentParams(getBaseParams(context), params.toString()));
+        RequestParams params = new RequestParams();
+        HttpRequest _url = getRequestData(url, getJsonContentParams(getBaseParams(context), params.toString()));
         send(_url, callBack);
     }
 
-    public void getTaskTodo(Context context, Params params, GsonCallBack<TodoMattersListBean> callBack) {
+    public void getTaskTodo(Context context, RequestParams params, GsonCallBack<TodoMattersListBean> callBack) {
         // A null params is replaced with an empty one so the JSON body is always present.
         if (params == null) {
-            params = new Params();
+            params = new RequestParams();
         }
-        String url = getRequestData("wf/task/todo", getJsonContentParams(this.getBaseParams(context), params.toString()));
+        HttpRequest url = getRequestData("wf/task/todo", getJsonContentParams(this.getBaseParams(context), params.toString()));
         this.send(url, callBack);
     }
 }

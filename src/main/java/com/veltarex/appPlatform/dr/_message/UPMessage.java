@@ -3,11 +3,12 @@ package com.veltarex.appPlatform.dr._message;
 import android.content.Context;
 
 import com.veltarex.appPlatform.App;
-import com.veltarex.service.request.UP;
+import com.veltarex.service.dr.UP;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.StringBean;
 
-import g.api.tools.ghttp.HttpParams.Params;
+import g.api.tools.ghttp.HttpRequest;
+import g.api.tools.ghttp.RequestParams;
 
 /**
  * Request client for message notices, created once and bound to the "basicPlatform" host key.
@@ -32,13 +33,13 @@ public class UPMessage extends UP {
         return instance;
     }
 
-    public void getMsgNoticeList(Context context, Params params, GsonCallBack<MessageCenterListBean> callBack) {
+    public void getMsgNoticeList(Context context, RequestParams params, GsonCallBack<MessageCenterListBean> callBack) {
         // A null params is replaced with an empty Params so that the request still carries a JSON
         // body.
         if (params == null) {
-            params = new Params();
+            params = new RequestParams();
         }
-        String url = getRequestData("msg/notice/list", getJsonContentParams(this.getBaseParams(context), params.toString()));
+        HttpRequest url = getRequestData("msg/notice/list", getJsonContentParams(this.getBaseParams(context), params.toString()));
         this.send(url, callBack);
     }
 
@@ -46,19 +47,19 @@ public class UPMessage extends UP {
      * The update and delete calls both parse their reply as StringBean; the notice ids are
      * expected in params.
      */
-    public void updateMsgNoticeStatus(Context context, Params params, GsonCallBack<StringBean> callBack) {
+    public void updateMsgNoticeStatus(Context context, RequestParams params, GsonCallBack<StringBean> callBack) {
         if (params == null) {
-            params = new Params();
+            params = new RequestParams();
         }
-        String url = getRequestData("msg/notice/update", getJsonContentParams(this.getBaseParams(context), params.toString()));
+        HttpRequest url = getRequestData("msg/notice/update", getJsonContentParams(this.getBaseParams(context), params.toString()));
         this.send(url, callBack);
     }
 
-    public void deleteMsgNotice(Context context, Params params, GsonCallBack<StringBean> callBack) {
+    public void deleteMsgNotice(Context context, RequestParams params, GsonCallBack<StringBean> callBack) {
         if (params == null) {
-            params = new Params();
+            params = new RequestParams();
         }
-        String url = getRequestData("msg/notice/delete", getJsonContentParams(this.getBaseParams(context), params.toString()));
+        HttpRequest url = getRequestData("msg/notice/delete", getJsonContentParams(this.getBaseParams(context), params.toString()));
         this.send(url, callBack);
     }
 

@@ -29,7 +29,7 @@ import com.veltarex.service.util.GsonCallBack;
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.tree.TreeNode;
 import g.api.views.tree.TreeViewAdapter;
 import g.api.views.pull2refreshview.PtrFrameLayout;
@@ -70,7 +70,7 @@ public class ContactsFragment extends AbsBaseFragment  {
         View it = inflater.inflate(R.layout.fragment_sup_matters_organization, container, false);
         unbinder = ButterKnife.bind(this, it);
         setup(it);
-        return AppTools.wrapRootView(it);
+        return AppTools.detachFromParent(it);
     }
 
     private void setup(View root) {
@@ -92,7 +92,7 @@ public class ContactsFragment extends AbsBaseFragment  {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     AppTools.hideSoftInput((View) etSearch);
-                    search = AppTools.getInputText(etSearch, null);
+                    search = AppTools.getText(etSearch, null);
                     if(!TextUtils.isEmpty(search)&&mContactsList!=null){
                         List<ContactsBean> list = searchFilter(mContactsList, search);
                         try {

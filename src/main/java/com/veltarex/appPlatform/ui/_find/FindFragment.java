@@ -45,7 +45,7 @@ import api.app.AbsBaseFragment;
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.params.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.tools.permission.PermissionGroups;
 import g.api.tools.permission.PermissionHelper;
 import g.api.views.pull2refreshview.PtrFrameLayout;
@@ -108,7 +108,7 @@ public class FindFragment extends AbsBaseFragment {
             setRootView(contentView);
             setUp(contentView);
         }
-        return AppTools.removeFromParent(getRootView());
+        return AppTools.detachFromParent(getRootView());
     }
 
     /**
@@ -125,7 +125,7 @@ public class FindFragment extends AbsBaseFragment {
         mViewTopMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                topPopMenuView.showAsDropDown(view, 0, -AppTools.dp2px(view.getContext(), 8));
+                topPopMenuView.showAsDropDown(view, 0, -AppTools.dip2px(view.getContext(), 8));
             }
         });
 
@@ -441,7 +441,7 @@ public class FindFragment extends AbsBaseFragment {
 
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        iconParams.setMargins(AppTools.dp2px(context, 10), 0, 0, 0);
+        iconParams.setMargins(AppTools.dip2px(context, 10), 0, 0, 0);
         tv_font_icon.setVisibility(View.VISIBLE);
         iv_icon.setVisibility(View.GONE);
         tv_title.setText(menuBean.name);
@@ -452,9 +452,9 @@ public class FindFragment extends AbsBaseFragment {
         if ("Text".equals(menuBean.icon.type)) {
             tv_font_icon.setLayoutParams(iconParams);
             tv_font_icon.setText(menuBean.icon.content);//设置内容
-            tv_font_icon.setHeight(AppTools.dp2px(context, 22));
-            tv_font_icon.setWidth(AppTools.dp2px(context, 22));
-            tv_font_icon.setTextSize(AppTools.px2sp(context, AppTools.dp2px(context, 14)));
+            tv_font_icon.setHeight(AppTools.dip2px(context, 22));
+            tv_font_icon.setWidth(AppTools.dip2px(context, 22));
+            tv_font_icon.setTextSize(AppTools.px2sp(context, AppTools.dip2px(context, 14)));
             tv_font_icon.setBackground(getDrawableShape(menuBean.icon.backgroundColor));//背景色
         } else if ("IconFont".equals(menuBean.icon.type)) {
             tv_font_icon.setText(ServiceUtil.getStringByKey(getContext(), menuBean.icon.content));
@@ -499,7 +499,7 @@ public class FindFragment extends AbsBaseFragment {
                                 // onRequestPermissionsResult, where a grant opens the scanner
                                 // straight away.
                                 startActivityForResult(intent, 1121);
-                            } else if (PermissionHelper.isPermanentlyDenied(getActivity(), PermissionGroups.CAMERA)) {
+                            } else if (PermissionHelper.somePermissionPermanentlyDenied(getActivity(), PermissionGroups.CAMERA)) {
                                 PermissionHelper.showSettingsDialog(getActivity(), getString(R.string.go_settings_rationale), "去设置", 99);//提示去设置
                             } else {
                                 // Request one permission
@@ -614,7 +614,7 @@ public class FindFragment extends AbsBaseFragment {
                     startActivityForResult(it, 1121);
                 } else {
                     // Permission Denied
-                    if (PermissionHelper.isPermanentlyDenied(this, permissions)) {
+                    if (PermissionHelper.somePermissionPermanentlyDenied(this, permissions)) {
                         PermissionHelper.showSettingsDialog(this, getString(R.string.go_settings_rationale), "去设置", 99);
                     }
                 }
@@ -624,9 +624,9 @@ public class FindFragment extends AbsBaseFragment {
 
     //parse json string to a java bean with given html or js template
     private <T> T parseJson(Context context, int func, Class<T> type, Object[] params) {
-        String baseTools = AppTools.readString(context.getResources().openRawResource(R.raw.publictools), null);
-        String projectTools = AppTools.readString(context.getResources().openRawResource(R.raw.publicprojecttools), null);
-        String jsTemplate = AppTools.readString(context.getResources().openRawResource(func), null);
+        String baseTools = AppTools.readStream(context.getResources().openRawResource(R.raw.publictools), null);
+        String projectTools = AppTools.readStream(context.getResources().openRawResource(R.raw.publicprojecttools), null);
+        String jsTemplate = AppTools.readStream(context.getResources().openRawResource(func), null);
 
         jsTemplate = jsTemplate + baseTools + projectTools;// 模板与公共工具脚本拼接起来
 
@@ -644,7 +644,7 @@ public class FindFragment extends AbsBaseFragment {
         // The cached permit list decides the path taken. Cached data is used at once. A logged-out
         // user gets an empty permit string. Otherwise the permits are fetched, cached, and then
         // the config is built.
-        List<PermitBean> cachePermitList = (List<PermitBean>) SharedPrefs.get(getContext()).getObject("cache_key_hlmc_permit");
+        List<PermitBean> cachePermitList = (List<PermitBean>) SharedPrefs.get(getContext()).getAsObject("cache_key_hlmc_permit");
         String commonIdsStr = ServiceUtil.loadCacheString(getContext(), ServiceUtil.getLoginResult(getContext()).uid);
         if (cachePermitList != null && cachePermitList.size() > 0) {
             Object[] params = new Object[2];
@@ -803,11 +803,11 @@ public class FindFragment extends AbsBaseFragment {
      * 设置字体图标背景形状
      */
     private Drawable getDrawableShape(String color) {
-        int r = AppTools.dp2px(getContext(), 4);//圆角弧度
-        int dl = AppTools.dp2px(getContext(), 4);//调整距离左
-        int dt = AppTools.dp2px(getContext(), 2);//调整距离上
-        int dr = AppTools.dp2px(getContext(), 4);//调整距离右
-        int db = AppTools.dp2px(getContext(), 2);//调整距离下
+        int r = AppTools.dip2px(getContext(), 4);//圆角弧度
+        int dl = AppTools.dip2px(getContext(), 4);//调整距离左
+        int dt = AppTools.dip2px(getContext(), 2);//调整距离上
+        int dr = AppTools.dip2px(getContext(), 4);//调整距离右
+        int db = AppTools.dip2px(getContext(), 2);//调整距离下
         int fillColor = Color.parseColor(color);//内部填充颜色
         GradientDrawable gd = new GradientDrawable();//创建drawable
         // 0 is GradientDrawable.RECTANGLE.

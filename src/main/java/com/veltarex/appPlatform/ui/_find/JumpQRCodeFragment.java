@@ -34,7 +34,7 @@ public class JumpQRCodeFragment extends AbsBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View it = inflater.inflate(R.layout.fragment_jumpqrcode, container, false);
         setup(it);
-        return AppTools.wrapRootView(it);
+        return AppTools.detachFromParent(it);
     }
 
     private void setup(View root) {

@@ -38,8 +38,9 @@ import com.veltarex.service.util.ServiceUtil;
 import api.app.AbsBaseFragment;
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.params.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.loadmoreview.LoadMoreContainer;
 import g.api.views.loadmoreview.LoadMoreHandler;
 import g.api.views.loadmoreview.LoadMoreListViewContainer;
@@ -325,12 +326,12 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
 
 	private void getSupervise() {
 		if (ServiceUtil.isLoggedIn(getActivity())) {
-			if (AppTools.isNetworkAvailable(getActivity())) {
+			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				// 督办事项列表
 				initHeaderSupMatters();
 			} else {
 				// 督办事项列表
-				SupervisionMattersListBean mSupMattersListBean = (SupervisionMattersListBean) mACache.getObject("cache_key_sup_list_home");
+				SupervisionMattersListBean mSupMattersListBean = (SupervisionMattersListBean) mACache.getAsObject("cache_key_sup_list_home");
 				// Offline, the supervision list falls back to the last non-empty response cached
 				// by MyGsonCallBack_Sup; an empty or absent cache leaves the header unchanged.
 				if (mSupMattersListBean != null && mSupMattersListBean.result != null && mSupMattersListBean.result.data != null && mSupMattersListBean.result.data.size() != 0) {
@@ -355,7 +356,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
 	 */
 	private void getFileCenter(String type) {
 		if (ServiceUtil.isLoggedIn(getActivity())) {
-			if (AppTools.isNetworkAvailable(getActivity())) {
+			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				initFileCenter(type);
 			}
 		} else {
@@ -403,7 +404,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
 	 */
 	private void loadHomeStatisticsData() {
 		if (ServiceUtil.isLoggedIn(getActivity())) {
-			if (AppTools.isNetworkAvailable(getActivity())) {
+			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				inithomeStatistics();
 			}
 		} else {

@@ -66,9 +66,10 @@ import de.greenrobot.event.EventBus;
 import api.app.AbsBaseFragment;
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.cache.SharedPrefs;
 import g.api.tools.adapter.PagerDataAdapter;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.gridview.AddGridView;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
@@ -235,7 +236,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.share_fragment_home_new, container, false);
         initView(view);
-        return AppTools.wrapContentView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initView(View contentView) {
@@ -340,7 +341,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                 } else if ("督办事项".equals(item.name)) {
                     if (ServiceUtil.ensureLoggedIn(view.getContext())) {
                         Bundle extras = new Bundle();
-                        Intent intent = FragmentShellActivity.b(view.getContext(),
+                        Intent intent = FragmentShellActivity.createIntent(view.getContext(),
                                 SupervisionMattersFragment.class, extras);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         if (intent != null)
@@ -371,7 +372,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                 // maps the click to the data index.
                 bundle.putString("newsid", ((NewsBeanList.Data)
                         mNewsAdapter.getItem(position - mLvNewsList.getHeaderViewsCount())).newsid);
-                final Intent intent = FragmentShellActivity.b(view.getContext(), NewsDetailFragment.class, bundle);
+                final Intent intent = FragmentShellActivity.createIntent(view.getContext(), NewsDetailFragment.class, bundle);
                 if (intent != null)
                     view.getContext().startActivity(intent);
             }
@@ -578,7 +579,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
     private void getBanner() {
         // With no network the banner keeps whatever it showed before; unlike the lists, it has no
         // offline cache.
-        if (AppTools.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             RequestParams ap = new RequestParams();
             ap.put("istop", false);
             ap.put("typeid", "banner");
@@ -606,7 +607,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
     }
 
     private void getTopNews() {
-        if (AppTools.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             RequestParams ap = new RequestParams();
             ap.put("istop", true);
             ap.put("typeid", "news");
@@ -643,7 +644,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
     }
 
     private void getTodoMatters() {
-        if (AppTools.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             RequestParams ap = new RequestParams();
             ap.put("keyword", "");
             ap.put("pageindex", mListPageIndex + "");
@@ -685,7 +686,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
     }
 
     private void getFormInstanceData(String configId) {
-        if (AppTools.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             initFormInstanceData(getFormId(infoList, configId), configId);
         } else {
             switch (configId) {
@@ -745,7 +746,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
     }
 
     private void getSupervise() {
-        if (AppTools.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             initHeaderSupMatters();
         } else {
             SupervisionMattersListBean cache_sup_list =
@@ -779,7 +780,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
      * offline.
      */
     private void getFileCenter(String configId) {
-        if (AppTools.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             initFileCenter(configId);
         } else {
             FileCenterBeanList cache_wz_list;
@@ -901,7 +902,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
      * 一般列表
      */
     private void getNomalList(boolean isLoadMore) {
-        if (AppTools.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             RequestParams ap = new RequestParams();
             ap.put("istop", false);
             ap.put("typeid", "news");
@@ -1305,7 +1306,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             case R.id.ll_title_supervision_matters:
                 if (ServiceUtil.ensureLoggedIn(v.getContext())) {
                     Bundle extras = new Bundle();
-                    Intent intent = FragmentShellActivity.b(v.getContext(),
+                    Intent intent = FragmentShellActivity.createIntent(v.getContext(),
                             SupervisionMattersFragment.class, extras);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (intent != null)
@@ -1314,7 +1315,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                 break;
             case R.id.ll_title_news:
                 Bundle extras = new Bundle();
-                Intent intent = FragmentShellActivity.b(v.getContext(), NewsFragment.class, extras);
+                Intent intent = FragmentShellActivity.createIntent(v.getContext(), NewsFragment.class, extras);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (intent != null)
                     startActivity(intent);
@@ -1327,7 +1328,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
 
                 Bundle bundle = new Bundle();
                 bundle.putString("newsid", item.newsid);
-                final Intent intent2 = FragmentShellActivity.b(v.getContext(), NewsDetailFragment.class, bundle);
+                final Intent intent2 = FragmentShellActivity.createIntent(v.getContext(), NewsDetailFragment.class, bundle);
                 if (intent2 != null)
                     v.getContext().startActivity(intent2);
                 break;

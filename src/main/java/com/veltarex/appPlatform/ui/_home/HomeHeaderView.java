@@ -49,7 +49,7 @@ import com.veltarex.service.util.ServiceUtil;
 
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
-import g.api.tools.adapter.BaseViewHolder;
+import g.api.tools.adapter.ViewHolder;
 import g.api.tools.adapter.PagerDataAdapter;
 import g.api.views.gridview.AddGridView;
 import g.api.views.scrolltextview.ScrollTextView;
@@ -749,7 +749,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
             return view;
         }
 
-        private static class ViewHolder extends BaseViewHolder {
+        private static class ViewHolder extends g.api.tools.adapter.ViewHolder {
             private ImageView iv_header;
             private TextView tv_tag;
 

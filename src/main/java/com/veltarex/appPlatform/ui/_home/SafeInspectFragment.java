@@ -16,7 +16,8 @@ import com.veltarex.service.util.ServiceUtil;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.NetworkUtils;
+import g.api.tools.ghttp.RequestParams;
 
 /**
  * 安全检查Fragment
@@ -45,7 +46,7 @@ public class SafeInspectFragment extends AbsBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.safe_fragment_inspect, container, false);
         initView(view);
-        return AppTools.prepareView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initView(View view) {
@@ -75,7 +76,7 @@ public class SafeInspectFragment extends AbsBaseFragment {
 
         // Counters load only when the user is logged in and the network is available. In every
         // other case they are set to "0".
-        if (ServiceUtil.isLoggedIn(getActivity()) && AppTools.isNetworkAvailable(getActivity())) {
+        if (ServiceUtil.isLoggedIn(getActivity()) && NetworkUtils.isNetworkAvailable(getActivity())) {
             onRefresh(false,false);
         } else {
             mTv_month_total.setText("0");

@@ -19,8 +19,9 @@ import com.veltarex.service.util.ServiceUtil;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class SafeRiskFragment extends AbsBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.safe_fragment_risk, container, false);
         initView(view);
-        return AppTools.prepareView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initView(View view) {
@@ -77,7 +78,7 @@ public class SafeRiskFragment extends AbsBaseFragment {
         // The config list comes from the SharedPrefs cache under "ConfigsInfoList". No network
         // call is made here.
         mACache = SharedPrefs.get(getActivity());
-        infoList = (ConfigsInfoList) mACache.readObject("ConfigsInfoList");
+        infoList = (ConfigsInfoList) mACache.getAsObject("ConfigsInfoList");
 
         mTv_month_total = (TextView) view.findViewById(R.id.tv_month_total);
         mTv_year_total = (TextView) view.findViewById(R.id.tv_year_total);
@@ -86,7 +87,7 @@ public class SafeRiskFragment extends AbsBaseFragment {
         // The chart is set up before onRefresh so a fast reply always draws on a configured chart.
         initPieChart();
 
-        if (ServiceUtil.isLoggedIn(getActivity()) && AppTools.isNetworkAvailable(getActivity())) {
+        if (ServiceUtil.isLoggedIn(getActivity()) && NetworkUtils.isNetworkAvailable(getActivity())) {
             onRefresh(false,false);
         } else {
             mTv_month_total.setText("0");

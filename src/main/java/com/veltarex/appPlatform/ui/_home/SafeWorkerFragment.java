@@ -17,7 +17,8 @@ import com.veltarex.service.util.ServiceUtil;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.NetworkUtils;
+import g.api.tools.ghttp.RequestParams;
 
 /**
  * 安全技术交底Fragment
@@ -40,7 +41,7 @@ public class SafeWorkerFragment extends AbsBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.safe_fragment_worker, container, false);
         initView(view);
-        return AppTools.prepareView(view);
+        return AppTools.detachFromParent(view);
     }
 
     private void initView(View view) {
@@ -66,7 +67,7 @@ public class SafeWorkerFragment extends AbsBaseFragment {
 
         // Data loads only when the user is logged in and online. Otherwise the bar is set to 0 and
         // every counter to "0".
-        if (ServiceUtil.isLoggedIn(getActivity()) && AppTools.isNetworkAvailable(getActivity())) {
+        if (ServiceUtil.isLoggedIn(getActivity()) && NetworkUtils.isNetworkAvailable(getActivity())) {
             onRefresh(false,false);
         } else {
             mProgress_bar.setProgress(0);

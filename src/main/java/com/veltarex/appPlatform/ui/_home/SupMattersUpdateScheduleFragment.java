@@ -27,7 +27,7 @@ import com.veltarex.service.util.StringBean;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
-import g.api.tools.ghttp.params.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.textview.ScrollTextView;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class SupMattersUpdateScheduleFragment extends AbsBaseFragment {
 
         // The wrapped view is what gets returned, while the bindings point into the inflated view
         // inside it.
-        return AppTools.wrapView(v);
+        return AppTools.detachFromParent(v);
     }
 
     private void setup(View v) {

@@ -48,8 +48,9 @@ import com.veltarex.service.util.StringBean;
 import api.app.AbsBaseFragment;
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.buttonview.ToggleButton;
 import g.api.views.datetime.DateTimePickerDialog;
 import g.api.views.dynamicgridview.DynamicAddGridView;
@@ -220,7 +221,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
         View v = inflater.inflate(R.layout.fragment_add_sup_matters, container, false);
         unbinder = ButterKnife.bind(this, v);
         setup(v);
-        return AppTools.buildRootView(v);
+        return AppTools.detachFromParent(v);
     }
 
     @Override
@@ -517,7 +518,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
      * 获取组织机构数据
      */
     private void getOrganizationData() {
-        if (AppTools.isNetworkConnected(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             RequestParams params = new RequestParams();
             UPFind.getInstance().getOrganizeList(getActivity(), params,
                     new MyGsonCallBack_O(getActivity()));
@@ -805,11 +806,11 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
     public void positiveListener(Calendar ca) {
         switch (onClickId) {
             case R.id.ll_plan_complete_time:
-                mStrCompletetime = AppTools.formatCalendar(ca, "yyyy-MM-dd");
+                mStrCompletetime = AppTools.formatDate(ca, "yyyy-MM-dd");
                 tvPlanCompleteTime.setText(mStrCompletetime);
                 break;
             case R.id.ll_warning_time:
-                mStrWarningtime = AppTools.formatCalendar(ca, "yyyy-MM-dd");
+                mStrWarningtime = AppTools.formatDate(ca, "yyyy-MM-dd");
                 tvWarningTime.setText(mStrWarningtime);
                 break;
         }
@@ -837,7 +838,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
         @Override
         protected void onDoSuccess(OrganizationListBean t) {
             if (null != t && t.result.size() > 0) {
-                SharedPrefs.getInstance(getActivity()).put("cache_key_hlmc_organize", t);
+                SharedPrefs.get(getActivity()).put("cache_key_hlmc_organize", t);
                 organizationListBean = t;
             }
             if (!TextUtils.isEmpty(superviseid)) {

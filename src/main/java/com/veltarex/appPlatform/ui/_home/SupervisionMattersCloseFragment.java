@@ -29,8 +29,8 @@ import com.veltarex.service.util.ServiceUtil;
 import com.veltarex.service.util.StringBean;
 
 import api.app.AbsBaseFragment;
-import g.api.tools.Tools;
-import g.api.tools.ghttp.params.RequestParams;
+import g.api.tools.AppTools;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.datetime.DateTimePickerDialog;
 import g.api.views.textview.ScrollTextView;
 
@@ -116,7 +116,7 @@ public class SupervisionMattersCloseFragment extends AbsBaseFragment implements 
         // that point would hit null fields.
         unbinder = ButterKnife.bind(this, view);
         setup(view);
-        return Tools.wrapRootView(view);
+        return AppTools.detachFromParent(view);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class SupervisionMattersCloseFragment extends AbsBaseFragment implements 
     public void positiveListener(Calendar calendar) {
         // Keeps the same yyyy-MM-dd format as the default, so the server always receives one date
         // format.
-        mStrCompletetime = Tools.formatCalendar(calendar, "yyyy-MM-dd");
+        mStrCompletetime = AppTools.formatDate(calendar, "yyyy-MM-dd");
         tvCompleteTime.setText(mStrCompletetime);
     }
 
@@ -247,7 +247,7 @@ public class SupervisionMattersCloseFragment extends AbsBaseFragment implements 
 
         @Override
         protected void onDoSuccess(StringBean result) {
-            Tools.showToast(getActivity(), result.reason);
+            AppTools.showToast(getActivity(), result.reason);
             dismissLoading();
             // Only the status "1" closes the screen. Any other status just shows the server's
             // reason and leaves the form open for a retry.

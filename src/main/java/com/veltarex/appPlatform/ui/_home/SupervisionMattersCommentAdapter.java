@@ -16,7 +16,7 @@ import com.veltarex.appPlatform.ui.views.InnerMyPTRFatherSwipeListView;
 import com.veltarex.service.util.ServiceUtil;
 
 import g.api.tools.AppTools;
-import g.api.tools.adapter.BaseViewHolder;
+import g.api.tools.adapter.ViewHolder;
 import g.api.tools.adapter.DataListAdapter;
 
 import java.util.Date;
@@ -30,7 +30,7 @@ public class SupervisionMattersCommentAdapter extends DataListAdapter<Supervisio
 
 	public SupervisionMattersCommentAdapter(Context context, CallBack callBack, boolean isDirect) {
 		super(context);
-		options = AppUiHelper.createAvatarOptions(AppTools.dpToPx(context, 15.0F));
+		options = AppUiHelper.createAvatarOptions(AppTools.dip2px(context, 15.0F));
 		this.callBack = callBack;
 		this.isDirect = isDirect;
 	}
@@ -64,7 +64,7 @@ public class SupervisionMattersCommentAdapter extends DataListAdapter<Supervisio
 	 * Holds one top-level comment row. Each holder owns its own reply adapter, and every bind
 	 * swaps that adapter's data.
 	 */
-	private class ViewHolder extends BaseViewHolder {
+	private class ViewHolder extends g.api.tools.adapter.ViewHolder {
 		ImageView ivHeader;
 		TextView tvName;
 		TextView tvTime;
@@ -166,7 +166,7 @@ public class SupervisionMattersCommentAdapter extends DataListAdapter<Supervisio
 		private DisplayImageOptions options;
 		public InsideListAdapter(Context context) {
 			super(context);
-			options = AppUiHelper.createAvatarOptions(AppTools.dpToPx(context, 15.0F));
+			options = AppUiHelper.createAvatarOptions(AppTools.dip2px(context, 15.0F));
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -181,7 +181,7 @@ public class SupervisionMattersCommentAdapter extends DataListAdapter<Supervisio
 			holder.showData(getItem(position), options, position, getCount());
 			return convertView;
 		}
-		private class ViewHolder extends BaseViewHolder {
+		private class ViewHolder extends g.api.tools.adapter.ViewHolder {
 			ImageView ivHeader;
 			TextView tvName;
 			TextView tvTime;

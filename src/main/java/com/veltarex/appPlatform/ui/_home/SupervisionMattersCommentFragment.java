@@ -22,8 +22,9 @@ import com.veltarex.service.util.JsonElementBean;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
 import g.api.views.pull2refreshview.PtrUtils;
@@ -80,13 +81,13 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
 			rootView = inflater.inflate(R.layout.fragment_sup_matters_comment, container, false);
 			setup(rootView);
 		}
-		return AppTools.wrapView(rootView);
+		return AppTools.detachFromParent(rootView);
 	}
 
 	private SharedPrefs mCache;
 
 	private void setup(View rootView) {
-		mCache = SharedPrefs.getInstance(getActivity());
+		mCache = SharedPrefs.get(getActivity());
 		refreshLayout = (MyPTRRefreshLayout) rootView.findViewById(R.id.ptr_refresh);
 		lv_list = (MyPTRFatherListView) rootView.findViewById(R.id.lv_list);
 		// The header and footer dividers are added as non-selectable views. List positions
@@ -180,7 +181,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
 		} else {
 			mListPageIndex = 1;
 		}
-		if (AppTools.isNetworkAvailable(getActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			RequestParams p = new RequestParams();
 			p.put("superviseid",superviseid);
 			p.put("pageindex", mListPageIndex+"");
@@ -189,7 +190,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
 		} else {
 			// 无网时先获得缓存数据，如果为空数组，显示数据为空界面。
 			SupervisionMattersCommentListBean mListSupBean = (SupervisionMattersCommentListBean) mCache
-					.getObject("cache_key_sup_comment_list");
+					.getAsObject("cache_key_sup_comment_list");
 			if (mListSupBean != null && mListSupBean.result != null && mListSupBean.result.data != null
 					&& mListSupBean.result.data.size() != 0) {
 				// 缓存中有数据则加载，否则显示无数据界面
@@ -261,7 +262,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
 			// page empties what was already shown.
 			if (t.result != null && t.result.data != null && t.result.data.size() != 0) {
 				// Only non-empty responses overwrite the offline cache.
-				mCache.putObject("cache_key_sup_comment_list", t);
+				mCache.put("cache_key_sup_comment_list", t);
 				if (mAdapter.getCount() == 0 || mListPageIndex == 1) {
 					mAdapter.setDatas(t.result.data);
 				} else {

@@ -29,8 +29,9 @@ import com.veltarex.service.util.ServiceUtil;
 import api.app.AbsBaseFragment;
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.params.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.pull2refreshview.PtrDefaultHandler;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
@@ -147,7 +148,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
         ButterKnife.bind(this, ui);
         setup(ui);
         // The wrapped view is what gets attached, not the inflated layout itself.
-        return AppTools.wrapContentView(ui);
+        return AppTools.detachFromParent(ui);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
     public void onRefresh(boolean up, boolean showDialog, int... requsetCodes) {
         // A detached fragment has no context for the request or the cache.
         if(getActivity()==null){return;}
-        if(AppTools.isNetworkConnected(getActivity())){
+        if(NetworkUtils.isNetworkAvailable(getActivity())){
             RequestParams params = new RequestParams();
             if (!TextUtils.isEmpty(mId)) {
                 params.put("id", mId);

@@ -36,8 +36,9 @@ import com.veltarex.service.util.StringBean;
 import api.app.AbsBaseActivity;
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.GHttp;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.bottom.BottomDialog;
 import g.api.views.bottom.OnItemClickListener;
 import g.api.views.progressbar.BGAProgressBar;
@@ -100,7 +101,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                     String randcode = data.getStringExtra("randcode");
                     if (!TextUtils.isEmpty(mId)
                             && !TextUtils.isEmpty(randcodessionid) && !TextUtils.isEmpty(randcode)) {
-                        GHttp.RequestParams params = new GHttp.RequestParams();
+                        RequestParams params = new RequestParams();
                         params.put("id", mId);
                         params.put("randcodessionid", randcodessionid);
                         params.put("randcode", randcode);
@@ -135,8 +136,8 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
     }
 
     private void getSuperviseDetail() {
-        if (AppTools.isNetworkConnected(SupervisionMattersDetailTabActivity.this)) {
-            GHttp.RequestParams params = new GHttp.RequestParams();
+        if (NetworkUtils.isNetworkAvailable(SupervisionMattersDetailTabActivity.this)) {
+            RequestParams params = new RequestParams();
             if (!TextUtils.isEmpty(mId)) {
                 params.put("id", mId);
                 UPSupervise.getInstance().getSuperviseDetail(SupervisionMattersDetailTabActivity.this, params, new MyGsonCallBack_D(SupervisionMattersDetailTabActivity.this));
@@ -167,7 +168,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
         // confirm.
         switch (requestCode) {
             case 9527:
-                GHttp.RequestParams params = new GHttp.RequestParams();
+                RequestParams params = new RequestParams();
                 if (!TextUtils.isEmpty(mId)) {
                     params.put("id", mId);
                     UPSupervise.getInstance().delSupervise(SupervisionMattersDetailTabActivity.this, params, new MyGsonCallBack_DS(SupervisionMattersDetailTabActivity.this));
@@ -217,7 +218,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
 
 
     private void applyclose() {
-        GHttp.RequestParams params = new GHttp.RequestParams();
+        RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(mId)) {
             // This endpoint expects "superviseid", not "id".
             params.put("superviseid", mId);
@@ -227,7 +228,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
     }
 
     private void cancelSupervise() {
-        GHttp.RequestParams params = new GHttp.RequestParams();
+        RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(mId)) {
             params.put("id", mId);
             UPSupervise.getInstance().cancelSupervise(SupervisionMattersDetailTabActivity.this, params, new MyGsonCallBack_CS(SupervisionMattersDetailTabActivity.this));
@@ -235,7 +236,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
     }
 
     private void submitSupervise() {
-        GHttp.RequestParams params = new GHttp.RequestParams();
+        RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(mId)) {
             params.put("id", mId);
             UPSupervise.getInstance().submitSupervise(SupervisionMattersDetailTabActivity.this, params, new MyGsonCallBack_CS(SupervisionMattersDetailTabActivity.this));

@@ -23,8 +23,9 @@ import com.veltarex.service.util.GsonCallBack;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.params.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.gridview.AddGridView;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
@@ -66,11 +67,11 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
         View contentView = inflater.inflate(R.layout.fragment_sup_matters_file,container,false);
         ButterKnife.bind(this,contentView);
         setup(contentView);
-        return AppTools.wrapContentView(contentView);
+        return AppTools.detachFromParent(contentView);
     }
 
     private void setup(View mainView) {
-        mCache = SharedPrefs.getInstance(getActivity());
+        mCache = SharedPrefs.get(getActivity());
         // The title is fixed text rather than a string resource.
         tvTopTitle.setText("附件");
         AppUiHelper.setupRefreshLayout(ptrRefresh, this);
@@ -112,7 +113,7 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
     }
 
     private void getFile() {
-        if(AppTools.isNetworkAvailable(getActivity())){
+        if(NetworkUtils.isNetworkAvailable(getActivity())){
             // Online with no id, nothing is loaded and refreshComplete is never called, so the
             // refresh indicator is not stopped here.
             if(!TextUtils.isEmpty(superviseid)){
@@ -122,7 +123,7 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
             }
         }else{
             // offline: show the last cached list
-            SupervisionMattersFileListBean cache = (SupervisionMattersFileListBean)mCache.getObject("cache_key_sup_file");
+            SupervisionMattersFileListBean cache = (SupervisionMattersFileListBean)mCache.getAsObject("cache_key_sup_file");
             if (cache != null && cache.result != null && cache.result.size() > 0) {
                 mFileAdapter.setDatas(cache.result);
                 // 100 marks a result with data and 101 an empty one for the refresh layout.
@@ -185,7 +186,7 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
                 // Types must be filled in before sorting, since dealSort and the adapter classify
                 // by type alone.
                 info = changeAdapterData(info);
-                mCache.putObject("cache_key_sup_file", info);
+                mCache.put("cache_key_sup_file", info);
                 mFileAdapter.setDatas(dealSort(info.result));
                 ptrRefresh.setResultState(100);
             } else {

@@ -30,8 +30,9 @@ import com.veltarex.service.util.StringBean;
 import api.app.AbsBaseFragment;
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.loadmoreview.LoadMoreContainerBase;
 import g.api.views.loadmoreview.LoadMoreHandler;
 import g.api.views.loadmoreview.LoadMoreListViewContainer;
@@ -195,7 +196,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
                 if (getString(R.string.add).equals(data.getMenu())) {
                     Bundle mBundle = new Bundle();
                     mBundle.putInt("tab_position", tab_position);
-                    Intent mIntent = FragmentShellActivity.b(view.getContext(),
+                    Intent mIntent = FragmentShellActivity.createIntent(view.getContext(),
                             SupervisionMattersAddFragment.class, mBundle);
                     if (mIntent != null) {
                         startActivityForResult(mIntent, 1146);
@@ -440,7 +441,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
         Bundle mBundle = new Bundle();
         mBundle.putInt("tab_position", tab_position);
         mBundle.putString("id", adapter.getItem(position).id);
-        Intent mIntent = FragmentShellActivity.b(getActivity(),
+        Intent mIntent = FragmentShellActivity.createIntent(getActivity(),
                 SupervisionMattersAddFragment.class, mBundle);
         if (mIntent != null) {
             startActivityForResult(mIntent, 1146);
@@ -451,7 +452,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
         Bundle mBundle = new Bundle();
         mBundle.putInt("tab_position", tab_position);
         mBundle.putString("id", adapter.getItem(position).id);
-        Intent mIntent = FragmentShellActivity.b(getActivity(),
+        Intent mIntent = FragmentShellActivity.createIntent(getActivity(),
                 SupervisionMattersAddFragment.class, mBundle);
         if (mIntent != null) {
             startActivityForResult(mIntent, 1146);
@@ -520,7 +521,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
         // Offline, the last successful first-page response saved for the current tab is shown
         // instead. The page index still advances on load-more, but the same cached page is
         // appended again.
-        if (AppTools.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             RequestParams mParams = new RequestParams();
             switch (tab_position) {
                 case 0:

@@ -23,7 +23,7 @@ import com.veltarex.service.util.GsonCallBack;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
-import g.api.tools.ghttp.params.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.pull2refreshview.PtrDefaultHandler;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
@@ -64,7 +64,7 @@ public class SupervisionMattersHistoryFragment extends AbsBaseFragment {
         // Binding must happen before setup, because setup touches the bound views.
         ButterKnife.bind(this, _view);
         setup(_view);
-        return AppTools.wrapView(_view);
+        return AppTools.detachFromParent(_view);
     }
 
     private void setup(View parentView) {

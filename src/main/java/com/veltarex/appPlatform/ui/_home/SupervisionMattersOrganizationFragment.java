@@ -33,8 +33,9 @@ import com.veltarex.service.util.ServiceUtil;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.pull2refreshview.PtrDefaultHandler;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
@@ -113,7 +114,7 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_sup_matters_organization, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         setup(rootView);
-        return AppTools.wrapRootView(rootView);
+        return AppTools.detachFromParent(rootView);
     }
 
     private void setup(View rootView) {
@@ -246,11 +247,11 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
 
         // When offline, the last successful response stored under "cache_key_hlmc_organize" is
         // used instead of the network.
-        if (AppTools.isNetworkConnected(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             RequestParams params = new RequestParams();
             UPFind.getInstance().getOrganizeList(getActivity(), params, new MyGsonCallBack_O(getActivity()));
         } else {
-            OrganizationListBean cacheOrganizationBean = (OrganizationListBean) SharedPrefs.get(getActivity()).getObject(
+            OrganizationListBean cacheOrganizationBean = (OrganizationListBean) SharedPrefs.get(getActivity()).getAsObject(
                     "cache_key_hlmc_organize");
 
             if (null != cacheOrganizationBean

@@ -25,10 +25,11 @@ import com.veltarex.service.util.ServiceUtil;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.cache.SharedPrefs;
 import g.api.tools.adapter.DataListAdapter;
 import g.api.tools.adapter.ViewHolder;
-import g.api.tools.ghttp.GHttp;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.pull2refreshview.PtrDefaultHandler;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
@@ -185,8 +186,8 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
         } else {
             mListPageIndex = 1;
         }
-        if (AppTools.isNetworkAvailable(getActivity())) {
-            GHttp.RequestParams params = new GHttp.RequestParams();
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            RequestParams params = new RequestParams();
             params.put("superviseid",superviseid);
             params.put("sortorder","desc");
             params.put("pageindex", mListPageIndex + "");
@@ -195,7 +196,7 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
         } else {
             // The cache holds only the last non-empty page received, so offline paging appends
             // that same page again.
-            SupervisionMattersScheduleListBean data = (SupervisionMattersScheduleListBean) mCache.getObject("cache_key_sup_progress_list");
+            SupervisionMattersScheduleListBean data = (SupervisionMattersScheduleListBean) mCache.getAsObject("cache_key_sup_progress_list");
             if (data != null && data.result != null && data.result.data != null && data.result.data.size() != 0){
             	// Replace on page 1 or an empty list; otherwise append to the adapter's current
             	// list.

@@ -22,7 +22,7 @@ import api.app.AbsTabStateActivity;
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.GHttp;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.textview.ScrollTextView;
 import api.views.viewpager.TabInfo;
 import api.views.viewpager.TabTitleIndicator;
@@ -114,7 +114,7 @@ public class SupervisionMattersTabActivity extends AbsTabStateActivity implement
     }
     
     private void loadPermitData() {
-		GHttp.RequestParams p = new GHttp.RequestParams();
+		RequestParams p = new RequestParams();
 		UPFind.getInstance().getPermitList(
 				this, p, new MyGsonCallBack_P(this));
 	}

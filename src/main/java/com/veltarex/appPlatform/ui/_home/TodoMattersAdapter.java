@@ -62,7 +62,7 @@ public class TodoMattersAdapter extends DataListAdapter<DataBean>{
             cache = SharedPrefs.get(context);
             // Read once per holder; it is null until that config has been cached, and then the
             // defaults below are used.
-            infoList = (ConfigsInfoList) cache.getObject("ConfigsInfoList");
+            infoList = (ConfigsInfoList) cache.getAsObject("ConfigsInfoList");
             tvTodoMatterIcon = (TextView) findViewById(R.id.tv_todo_matter_icon);
             tvTodoMatterName = (TextView) findViewById(R.id.tv_todo_matter_name);
             tvTodoMatterTime = (TextView) findViewById(R.id.tv_todo_matter_time);

@@ -31,7 +31,7 @@ import com.veltarex.service.util.JsonElementBean;
 import com.veltarex.service.util.StringBean;
 
 import g.api.tools.AppTools;
-import g.api.tools.ghttp.GHttp;
+import g.api.tools.ghttp.RequestParams;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class UpdateScheuleFragment extends DialogFragment implements View.OnClic
         final String description = etScheduleDescription.getEditText().getText().toString().trim();
 
 
-        final GHttp.RequestParams param = new GHttp.RequestParams();
+        final RequestParams param = new RequestParams();
         param.put("superviseid", this.superviseid);
         param.put("title", title);
         param.put("description", description);

@@ -82,7 +82,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener 
                     bundle.putString("title", MENU[index]);
                     // The request code 1158 result passes through onActivityResult, which ignores
                     // anything but RESULT_OK.
-                    Intent intent = FragmentShellActivity.b(v.getContext(), SetFragment.class, bundle);
+                    Intent intent = FragmentShellActivity.createIntent(v.getContext(), SetFragment.class, bundle);
                     if (intent != null) {
                         startActivityForResult(intent, 1158);
                     }
@@ -174,7 +174,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener 
         Intent intent;
         switch (v.getId()) {
             case R.id.rl_login:
-                intent = FragmentShellActivity.b(this.getActivity(), PersonalSetFragment.class, null);
+                intent = FragmentShellActivity.createIntent(this.getActivity(), PersonalSetFragment.class, null);
                 if (intent != null) {
                     startActivity(intent);
                 }

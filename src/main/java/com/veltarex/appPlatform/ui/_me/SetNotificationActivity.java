@@ -20,10 +20,10 @@ import com.veltarex.service.util.ServiceUtil;
 
 import api.app.AbsBaseActivity;
 import api.app.FragmentShellActivity;
-import g.api.tools.prefs.SharedPrefsHelper;
+import g.api.tools.prefs.AppPrefs;
 import g.api.tools.gevent.GEvent;
 import g.api.tools.gevent.GSubUIscriber;
-import g.api.tools.ghttp.GHttp;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.buttonview.ToggleButton;
 
 import org.json.JSONException;
@@ -178,10 +178,10 @@ public class SetNotificationActivity extends AbsBaseActivity implements
         return false;
     }
 
-    private SharedPrefsHelper sc;
+    private AppPrefs sc;
 
     private void showUnNeedLoginBT() {
-        sc = new SharedPrefsHelper(this);
+        sc = new AppPrefs(this);
         // Sound is on when the key has never been written.
         boolean isPlaySound = sc.getBoolean("RECEIVE_MSG_PLAY_SOUND",true);
         if (isPlaySound) {
@@ -221,7 +221,7 @@ public class SetNotificationActivity extends AbsBaseActivity implements
                 // String.valueOf gives "true" or "false", the form Boolean.valueOf reads back in
                 // checkIsLogin.
                 extend.push_comment = String.valueOf(push_comment);
-                GHttp.RequestParams params = new GHttp.RequestParams();
+                RequestParams params = new RequestParams();
                 JSONObject _extend = new JSONObject();
                 try {
                     _extend.put("fs_push_order", extend.fs_push_order);

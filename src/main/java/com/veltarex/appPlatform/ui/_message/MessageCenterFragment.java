@@ -44,10 +44,11 @@ import de.greenrobot.event.EventBus;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
-import g.api.tools.adapter.BaseViewHolder;
+import g.api.tools.ghttp.NetworkUtils;
+import g.api.tools.adapter.ViewHolder;
 import g.api.tools.adapter.DataListAdapter;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.views.pull2refreshview.PtrDefaultHandler;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrUtils;
@@ -139,7 +140,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
             setRootView(rootView);
             setup(rootView);
         }
-        return AppTools.removeFromParent(getRootView());
+        return AppTools.detachFromParent(getRootView());
     }
 
     private void setup(View rootView) {
@@ -147,10 +148,10 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
         tvTitle.setText("消息中心");
 
         tab_position = 0;
-        mCache = SharedPrefs.getInstance(getActivity());
+        mCache = SharedPrefs.get(getActivity());
 
         //读取缓存
-        this.infoList = (ConfigsInfoList) mCache.get("ConfigsInfoList");
+        this.infoList = (ConfigsInfoList) mCache.getAsObject("ConfigsInfoList");
 
         for (int i = 0; i < tabTitle.length; i++) {
             tbLayout.addTab(tbLayout.newTab().setText(tabTitle[i]));
@@ -413,7 +414,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
             return;
         }
         if (ServiceUtil.isLoggedIn(getActivity())) {
-            if (AppTools.isNetworkAvailable(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // When isHasMoreData is false, the pull ends at once and no request is sent.
                 if (!isHasMoreData) {
                     AppTools.showToast(getActivity(), "已经没有更多的消息记录");
@@ -437,7 +438,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
 
                 // The cast is unchecked. It holds because the value under this key is only ever
                 // written as a list of MessageCenterListBean.Data.
-                List<MessageCenterListBean.Data> datas = (List<MessageCenterListBean.Data>) mCache.get(cache_key);
+                List<MessageCenterListBean.Data> datas = (List<MessageCenterListBean.Data>) mCache.getAsObject(cache_key);
                 if (datas != null && datas.size() > 0) {
                     adapter.setDatas(datas);
                     // Shows the newest cached message, which is the last one because the list is
@@ -584,7 +585,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
             return convertView;
         }
 
-        private static class ViewHolder extends BaseViewHolder {
+        private static class ViewHolder extends g.api.tools.adapter.ViewHolder {
             private TextView tv_name = (TextView) findViewById(R.id.tv_name);
             private TextView tv_dot = (TextView) findViewById(R.id.tv_dot);
             private TextView tv_message = (TextView) findViewById(R.id.tv_message);
@@ -830,7 +831,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
                 if (idsList != null && idsList.size() > 0) {
                     //移除缓存中的消息
                     LinkedList<ReceiveBean.CMDMsgBean> beans = (LinkedList<ReceiveBean.CMDMsgBean>) SharedPrefs
-                            .getInstance(getContext()).get("cache_key_cmd_msg");
+                            .get(getContext()).getAsObject("cache_key_cmd_msg");
                     if (beans == null) {
                         beans = new LinkedList<>();
                     }

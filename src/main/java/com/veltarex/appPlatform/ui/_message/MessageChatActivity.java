@@ -35,8 +35,8 @@ import api.app.AbsBaseActivity;
 import g.api.tools.AppTools;
 import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.ghttp.NullSafeUtils;
-import g.api.tools.ghttp.params.ParamsMap;
-import g.api.tools.storage.SharedPrefs;
+import g.api.tools.ghttp.RequestParams;
+import g.api.tools.cache.SharedPrefs;
 import g.api.views.pull2refreshview.PtrDefaultHandler;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
@@ -282,7 +282,7 @@ public class MessageChatActivity extends AbsBaseActivity
             }
         };
 
-        ParamsMap ext = new ParamsMap();
+        RequestParams ext = new RequestParams();
         ext.put("android_local_msg_id", e.local_msg_id);
         e.ext = ext.toString();
 

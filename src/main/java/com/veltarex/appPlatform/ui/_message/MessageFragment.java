@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 import api.app.AbsBaseFragment;
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
-import g.api.tools.adapter.BaseViewHolder;
+import g.api.tools.adapter.ViewHolder;
 import g.api.tools.cache.SharedPrefs;
 import g.api.views.pull2refreshview.PtrDefaultHandler;
 import g.api.views.pull2refreshview.PtrFrameLayout;
@@ -127,7 +127,7 @@ public class MessageFragment extends AbsBaseFragment implements AdapterView.OnIt
                 SharedPrefs preferences = SharedPrefs.get(getContext());
                 // Marks every cached command message as seen before opening the centre, so the
                 // header's unread count drops to zero on the refresh posted below.
-                LinkedList<ReceiveBean.CMDMsgBean> list = (LinkedList<ReceiveBean.CMDMsgBean>) preferences.getObject("cache_key_cmd_msg");
+                LinkedList<ReceiveBean.CMDMsgBean> list = (LinkedList<ReceiveBean.CMDMsgBean>) preferences.getAsObject("cache_key_cmd_msg");
                 if (list == null) {
                     list = new LinkedList<>();
                 }
@@ -140,7 +140,7 @@ public class MessageFragment extends AbsBaseFragment implements AdapterView.OnIt
                             }
                         }
                     }
-                    preferences.putObject("cache_key_cmd_msg", list);
+                    preferences.put("cache_key_cmd_msg", list);
                 }
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.TO_FLAG_CMDMSG_REFRESH, null, null));
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.TO_FLAG_HOME, null, null));
@@ -313,7 +313,7 @@ public class MessageFragment extends AbsBaseFragment implements AdapterView.OnIt
 
         public InsideListAdapter(Context context) {
             super(context);
-            options = AppUiHelper.createAvatarOptions(AppTools.dpToPx(context, 25.0F));
+            options = AppUiHelper.createAvatarOptions(AppTools.dip2px(context, 25.0F));
         }
 
         @Override
@@ -340,7 +340,7 @@ public class MessageFragment extends AbsBaseFragment implements AdapterView.OnIt
             return myView;
         }
 
-        private static class ViewHolder extends BaseViewHolder {
+        private static class ViewHolder extends g.api.tools.adapter.ViewHolder {
 
             private ImageView iv_header;
             private TextView tv_name;
@@ -381,7 +381,7 @@ public class MessageFragment extends AbsBaseFragment implements AdapterView.OnIt
                     } else {
                         tv_un_read_count.hide();
                     }
-                    tv_time.setText(AppTools.formatTime(model.getSendtime(), "HH:mm", "yyyy-MM-dd HH:mm"));
+                    tv_time.setText(AppTools.formatDate(model.getSendtime(), "HH:mm", "yyyy-MM-dd HH:mm"));
                     // The image is keyed by the conversation uid, but the tag is never updated
                     // here. Whether the check ever skips a load depends on isDifferentTag.
                     if (isDifferentTag(model.getAll_uid(), iv_header)) {

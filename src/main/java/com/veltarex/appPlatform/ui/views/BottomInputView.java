@@ -52,9 +52,9 @@ public class BottomInputView extends RelativeLayout implements View.OnClickListe
         iv_hide_keyboard.setOnClickListener(this);
         tv_send = (TextView) findViewById(R.id.tv_send);
         if (Build.VERSION.SDK_INT >= 16) {
-            tv_send.setBackground(AppTools.newSelector(new ColorDrawable(0xffebebeb), new ColorDrawable(0xff3598dc)));
+            tv_send.setBackground(AppTools.createStateDrawable(new ColorDrawable(0xffebebeb), new ColorDrawable(0xff3598dc)));
         } else {
-            tv_send.setBackgroundDrawable(AppTools.newSelector(new ColorDrawable(0xffebebeb), new ColorDrawable(0xff3598dc)));
+            tv_send.setBackgroundDrawable(AppTools.createStateDrawable(new ColorDrawable(0xffebebeb), new ColorDrawable(0xff3598dc)));
         }
         tv_send.setOnClickListener(this);
         et_input = (EditText) findViewById(R.id.et_input);
@@ -148,7 +148,7 @@ public class BottomInputView extends RelativeLayout implements View.OnClickListe
     }
 
     public void hideKeyBoard(boolean clearText) {
-        AppTools.hideKeyboard(et_input);
+        AppTools.hideSoftInput(et_input);
         if (clearText)
             et_input.setText("");
     }
@@ -183,7 +183,7 @@ public class BottomInputView extends RelativeLayout implements View.OnClickListe
                 }
                 break;
             case R.id.iv_hide_keyboard:
-                AppTools.hideKeyboard(et_input);
+                AppTools.hideSoftInput(et_input);
                 break;
         }
     }

@@ -245,7 +245,7 @@ public class ChatUtils {
      */
     public static ReceiveBean.MsgItemExt getPushData(Context context) {
         if (context == null) return null;
-        return (ReceiveBean.MsgItemExt) SharedPrefs.get(context).getObject(ChatConstant.PUSH_CACHE_DATA);
+        return (ReceiveBean.MsgItemExt) SharedPrefs.get(context).getAsObject(ChatConstant.PUSH_CACHE_DATA);
     }
 
     /***
@@ -271,7 +271,7 @@ public class ChatUtils {
         // With no list passed in, the cached command list is used, or an empty one if nothing is
         // cached.
         if (msgList == null || msgList.size() == 0) {
-            LinkedList<ReceiveBean.CMDMsgBean> localMsgList = (LinkedList<ReceiveBean.CMDMsgBean>) SharedPrefs.get(context).getObject("cache_key_cmd_msg");
+            LinkedList<ReceiveBean.CMDMsgBean> localMsgList = (LinkedList<ReceiveBean.CMDMsgBean>) SharedPrefs.get(context).getAsObject("cache_key_cmd_msg");
             msgList = localMsgList == null ? new LinkedList<ReceiveBean.CMDMsgBean>() : localMsgList;
         }
 

@@ -16,7 +16,7 @@ import com.veltarex.service.util.ServiceUtil;
 
 import g.api.tools.AppTools;
 import g.api.tools.adapter.DataListAdapter;
-import g.api.tools.storage.SharedPrefs;
+import g.api.tools.cache.SharedPrefs;
 
 /**
  * Lists file-centre items using the colour and icon configured for function id "AQWH".
@@ -62,9 +62,9 @@ public class AQWHAdapter extends DataListAdapter<FileCenterBeanList.Data> {
 
             // The config list is read once per holder, so changes after the holder is built are
             // not seen.
-            cache = SharedPrefs.getInstance(context);
+            cache = SharedPrefs.get(context);
             // Null when nothing is stored under "ConfigsInfoList".
-            infoList = (ConfigsInfoList) cache.getObject("ConfigsInfoList");
+            infoList = (ConfigsInfoList) cache.getAsObject("ConfigsInfoList");
 
             tvTopLine = (TextView) findViewById(R.id.tv_top_line);
             tvFileIcon = (TextView) findViewById(R.id.tv_file_icon);

@@ -16,7 +16,7 @@ import com.veltarex.service.util.ServiceUtil;
 
 import g.api.tools.AppTools;
 import g.api.tools.adapter.DataListAdapter;
-import g.api.tools.storage.SharedPrefs;
+import g.api.tools.cache.SharedPrefs;
 
 /**
  * Same as AQWHAdapter but keyed on "FLFG", and always shows content.name as the title.
@@ -49,9 +49,9 @@ public class FLFGAdapter extends DataListAdapter<FileCenterBeanList.Data> {
             super(context);
             this.context = context;
 
-            cache = SharedPrefs.getInstance(context);
+            cache = SharedPrefs.get(context);
             // Null when nothing is cached, which leaves colorString as "".
-            infoList = (ConfigsInfoList) cache.getObject("ConfigsInfoList");
+            infoList = (ConfigsInfoList) cache.getAsObject("ConfigsInfoList");
 
             tvTopLine = (TextView) findViewById(R.id.tv_top_line);
             tvFileIcon = (TextView) findViewById(R.id.tv_file_icon);

@@ -9,7 +9,6 @@ import com.veltarex.service.dr.UP;
 import com.veltarex.service.util.GsonCallBack;
 
 import g.api.tools.ghttp.HttpRequest;
-import g.api.tools.ghttp.JsonParams;
 import g.api.tools.ghttp.RequestParams;
 
 public class UPCommonFunction extends UP {
@@ -40,7 +39,7 @@ public class UPCommonFunction extends UP {
     /**
      * 获取新闻列表
      */
-    public void getStoreNewsList(Context context, JsonParams.Builder params, GsonCallBack<NewsBeanList> callBack) {
+    public void getStoreNewsList(Context context, RequestParams params, GsonCallBack<NewsBeanList> callBack) {
         // Replaces the headers with fresh login headers and uses the builder's JSON as the body.
         RequestParams _param = getJsonContentParams(this.getBaseParams(context), params.toString());
         HttpRequest requestData = getRequestData("store/news/show/list", _param);
@@ -52,7 +51,7 @@ public class UPCommonFunction extends UP {
      * 获取新闻详情
      */
     public void getStoreNewsDetail(Context context, String newsid, GsonCallBack<NewsDetailBean> callBack) {
-        JsonParams.Builder jsonParams = new JsonParams.Builder();
+        RequestParams jsonParams = new RequestParams();
         jsonParams.put("newsid", newsid);
 
         RequestParams _param = getJsonContentParams(this.getBaseParams(context), jsonParams.toString());
@@ -63,7 +62,7 @@ public class UPCommonFunction extends UP {
     /**
      * 获取公告列表
      */
-    public void getStoreNoticeList(Context context, JsonParams.Builder params, GsonCallBack<FileCenterBeanList> callBack) {
+    public void getStoreNoticeList(Context context, RequestParams params, GsonCallBack<FileCenterBeanList> callBack) {
         RequestParams _param = getJsonContentParams(this.getBaseParams(context), params.toString());
         // Anonymous endpoint, sent without the login check.
         HttpRequest requestData = getRequestData("store/notice/show/anonymous/list", _param);

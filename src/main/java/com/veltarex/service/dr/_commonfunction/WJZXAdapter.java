@@ -74,9 +74,9 @@ public class WJZXAdapter extends DataListAdapter<FileCenterBeanList.Data> {
 			super(context);
 			this.context = context;
 			// 读取本地存储的图标和颜色列表
-			cache = SharedPrefs.getInstance(context);
+			cache = SharedPrefs.get(context);
 			infoList = (ConfigsInfoList) cache
-					.getObject("ConfigsInfoList");
+					.getAsObject("ConfigsInfoList");
 			// find view
 			tvTopLine = (TextView) findViewById(R.id.tv_top_line);
 			tvFileIcon = (TextView) findViewById(R.id.tv_file_icon);

@@ -7,12 +7,11 @@ import com.veltarex.appPlatform.dr._find.ContactsListBean;
 import com.veltarex.appPlatform.dr._home.EngineeringStructureListBean;
 import com.veltarex.appPlatform.dr._home.OrganizationListBean;
 import com.veltarex.appPlatform.dr._home.PermissionListBean;
-import com.veltarex.service.request.UP;
+import com.veltarex.service.dr.UP;
 import com.veltarex.service.util.GsonCallBack;
 
 import g.api.tools.ghttp.HttpRequest;
 import g.api.tools.ghttp.RequestParams;
-import g.api.tools.ghttp.RequestContent.Params;
 
 public class UPData extends UP {
     private UPData() {
@@ -45,7 +44,7 @@ public class UPData extends UP {
     public void shareurl(final Context context, GsonCallBack<ShareUrlBean> callBack) {
 
         // Empty params: the request body carries only the base parameters.
-        Params c = new Params();
+        RequestParams c = new RequestParams();
 
         String contentTxt = c.toString();
         RequestParams requestParams = getJsonContentParams(
@@ -61,7 +60,7 @@ public class UPData extends UP {
      */
     public OrganizationListBean organization_list_sync(final Context context,String url) {
 
-        Params c = new Params();
+        RequestParams c = new RequestParams();
 
         String contentTxt = c.toString();
         RequestParams requestParams = getJsonContentParams(
@@ -84,7 +83,7 @@ public class UPData extends UP {
      */
     public ContactsListBean contacts_list_sync(final Context context, String url) {
 
-        Params c = new Params();
+        RequestParams c = new RequestParams();
 
         String contentTxt = c.toString();
         RequestParams requestParams = getJsonContentParams(
@@ -106,7 +105,7 @@ public class UPData extends UP {
      */
     public PermissionListBean permit_list_sync(final Context context,String url) {
 
-        Params c = new Params();
+        RequestParams c = new RequestParams();
 
         String contentTxt = c.toString();
         RequestParams requestParams = getJsonContentParams(
@@ -128,7 +127,7 @@ public class UPData extends UP {
      */
     public EngineeringStructureListBean selection_wbs_list_sync(final Context context,String url) {
 
-        Params c = new Params();
+        RequestParams c = new RequestParams();
 
         String contentTxt = c.toString();
         RequestParams requestParams = getJsonContentParams(

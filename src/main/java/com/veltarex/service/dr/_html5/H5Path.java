@@ -8,7 +8,7 @@ import com.veltarex.service.dr._data.ShareUrlBean;
 import com.veltarex.service.dr._data.UPData;
 import com.veltarex.service.util.GsonCallBack;
 
-import g.api.tools.storage.SharedPrefs;
+import g.api.tools.cache.SharedPrefs;
 import g.api.tools.AppTools;
 
 public class H5Path {
@@ -53,13 +53,13 @@ public class H5Path {
         }
 
         SharedPrefs sharedPrefs = SharedPrefs.get(context);
-        ShareUrlBean.ResultBean bean = sharedPrefs != null ? (ShareUrlBean.ResultBean) sharedPrefs.getObject("SHARE_URL_DATA") : null;
+        ShareUrlBean.ResultBean bean = sharedPrefs != null ? (ShareUrlBean.ResultBean) sharedPrefs.getAsObject("SHARE_URL_DATA") : null;
 
         // Fall back to the bundled default data when nothing is cached
         if (bean == null) {
             // The raw file is parsed as a whole ShareUrlBean and only its result is kept, so it
             // must match the server response layout.
-            String rawString = AppTools.readString(context.getResources().openRawResource(R.raw.data_share_url), "utf-8");
+            String rawString = AppTools.readStream(context.getResources().openRawResource(R.raw.data_share_url), "utf-8");
             ShareUrlBean resultBean = new Gson().fromJson(rawString, ShareUrlBean.class);
             if (resultBean != null) bean = resultBean.result;
         }

@@ -3,13 +3,13 @@ package com.veltarex.service.dr._member;
 import android.content.Context;
 
 import com.veltarex.appPlatform.App;
-import com.veltarex.service.request.UP;
+import com.veltarex.service.dr.UP;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.JsonElementBean;
 import com.veltarex.service.util.ServiceUtil;
 
 import g.api.tools.AppTools;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.tools.PasswordCipher;
 
 import java.util.Map;
@@ -711,7 +711,7 @@ public class UPMember extends UP {
     public void updateheader(String imageFile, GsonCallBack<JsonElementBean> callback) {
         RequestParams params = new RequestParams();
         // The image is read from the file path and put inline in the JSON body.
-        params.put("photo", AppTools.encodeImage(imageFile));
+        params.put("photo", AppTools.toBase64(imageFile));
 
         send(true, getRequestData(
                         API_USER_UPDATE_HEADER,

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.veltarex.appPlatform.App;
-import com.veltarex.service.request.UP;
+import com.veltarex.service.dr.UP;
 import com.veltarex.service.dr.bean.VersionParamBean;
 import com.veltarex.service.util.GsonCallBack;
 
-import g.api.tools.ghttp.HttpParams;
+import g.api.tools.ghttp.HttpRequest;
 import g.api.tools.ghttp.RequestParams;
 
 /**
@@ -47,10 +47,10 @@ public class UPMobile extends UP {
             return;
         }
 
-        HttpParams.JsonParams item = new HttpParams.JsonParams();
+        RequestParams item = new RequestParams();
         item.put("deviceid", deviceid);
 
-        RequestParams params = getRequestData("mobile/device/register",
+        HttpRequest params = getRequestData("mobile/device/register",
                 getJsonContentParams(getBaseParams(context), item.toString()));
         // Fire-and-forget: a null callback means the result is ignored.
         send(params, null);
@@ -64,7 +64,7 @@ public class UPMobile extends UP {
      */
     public VersionBean version_check_sync(Context context, VersionParamBean paramBean) {
         // Blocks until the response arrives, so callers must not run this on the main thread.
-        RequestParams params = getRequestData("mobile/version/check",
+        HttpRequest params = getRequestData("mobile/version/check",
                 getJsonContentParams(getBaseParams(context), new Gson().toJson(paramBean)));
         return sendSync(params, VersionBean.class);
     }
@@ -79,7 +79,7 @@ public class UPMobile extends UP {
         // defaults.
         VersionParamBean param = new VersionParamBean();
         param.version = version;
-        RequestParams params = getRequestData("mobile/version/check",
+        HttpRequest params = getRequestData("mobile/version/check",
                 getJsonContentParams(getBaseParams(gsonCallBack.getContext()),
                         new Gson().toJson(param)));
         send(params, gsonCallBack);

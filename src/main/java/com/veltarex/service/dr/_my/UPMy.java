@@ -11,10 +11,10 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.dr._home.HomeStatisticsBean;
-import com.veltarex.service.request.UP;
+import com.veltarex.service.dr.UP;
 import com.veltarex.service.util.GsonCallBack;
 
-import g.api.tools.ghttp.HttpParams;
+import g.api.tools.ghttp.HttpRequest;
 import g.api.tools.ghttp.RequestParams;
 
 /**
@@ -44,12 +44,12 @@ public class UPMy extends UP {
      *
      * @param context
      */
-    public void homeStatistics(Context context, HttpParams.JsonParams jsonParams, GsonCallBack<HomeStatisticsBean> callBack) {
+    public void homeStatistics(Context context, RequestParams jsonParams, GsonCallBack<HomeStatisticsBean> callBack) {
         // A null filter is sent as an empty JSON object, not as null.
         if (null == jsonParams) {
-            jsonParams = new HttpParams.JsonParams();
+            jsonParams = new RequestParams();
         }
-        RequestParams params = getRequestData("safe/query/statistics/count",
+        HttpRequest params = getRequestData("safe/query/statistics/count",
                 getJsonContentParams(getBaseParams(context), jsonParams.toString()));
         send(params, callBack);
     }
@@ -62,8 +62,8 @@ public class UPMy extends UP {
     public void info_common(Context context, final GsonCallBack<InfoCommonBean> gsonCallBack) {
         // The request body is an empty JSON object; the context argument is not used, and base
         // params come from the callback's context instead.
-        HttpParams.JsonParams jsonParams = new HttpParams.JsonParams();
-        RequestParams params = getRequestData("my/info/common",
+        RequestParams jsonParams = new RequestParams();
+        HttpRequest params = getRequestData("my/info/common",
                 getJsonContentParams(getBaseParams(gsonCallBack.getContext()), jsonParams.toString()));
         // Uses the send overload with a leading true flag, unlike the plain send in the share
         // methods.
@@ -94,11 +94,11 @@ public class UPMy extends UP {
             into = "msm";
         }
 
-        HttpParams.JsonParams params = new HttpParams.JsonParams();
+        RequestParams params = new RequestParams();
         // The same platform mapping as shareinto_add, but sent under the key "platform" rather
         // than "into"; keep both tables in step.
         params.put("platform", into);
-        RequestParams requestParams = getRequestData("my/score/sharesendscore",
+        HttpRequest requestParams = getRequestData("my/score/sharesendscore",
                 getJsonContentParams(getBaseParams(context), params.toString()));
         send(requestParams, null);
     }
@@ -128,14 +128,14 @@ public class UPMy extends UP {
             into = "msm";
         }
 
-        HttpParams.JsonParams params = new HttpParams.JsonParams();
+        RequestParams params = new RequestParams();
         params.put("into", into);
         // The playbill id goes out as bizid, and shareType as biztype.
         params.put("bizid", playBillid);
         params.put("biztype", shareType);
         params.put("url", content);
 
-        RequestParams requestParams = getRequestData("shareinto/add",
+        HttpRequest requestParams = getRequestData("shareinto/add",
                 getJsonContentParams(getBaseParams(context), params.toString()));
         send(requestParams, null);
     }

@@ -1,11 +1,11 @@
 package com.veltarex.service.dr._random;
 
 import com.veltarex.appPlatform.App;
-import com.veltarex.service.request.UP;
+import com.veltarex.service.dr.UP;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.JsonElementBean;
 
-import g.api.tools.ghttp.HttpParams;
+import g.api.tools.ghttp.HttpRequest;
 import g.api.tools.ghttp.RequestParams;
 
 /**
@@ -38,11 +38,11 @@ public class UPRandom extends UP {
      * @param gsonCallBack
      */
     public void textcode_send(String address, GsonCallBack<JsonElementBean> gsonCallBack) {
-        HttpParams.JsonParams jsonParams = new HttpParams.JsonParams();
+        RequestParams jsonParams = new RequestParams();
         jsonParams.put("address", address);
 
         // The callback's context supplies the base params, so the callback must not be null.
-        RequestParams params = getRequestData("random/textcode/send", getJsonContentParams(getBaseParams(gsonCallBack.getContext()), jsonParams.toString()));
+        HttpRequest params = getRequestData("random/textcode/send", getJsonContentParams(getBaseParams(gsonCallBack.getContext()), jsonParams.toString()));
         send(params, gsonCallBack);
     }
 
@@ -57,12 +57,12 @@ public class UPRandom extends UP {
     public void textcode_verify(String address, String randcodessionid, String randcode, GsonCallBack<JsonElementBean> gsonCallBack) {
         // The session id from the send response and the code the user typed are both required for
         // verification.
-        HttpParams.JsonParams jsonParams = new HttpParams.JsonParams();
+        RequestParams jsonParams = new RequestParams();
         jsonParams.put("address", address);
         jsonParams.put("randcodessionid", randcodessionid);
         jsonParams.put("randcode", randcode);
 
-        RequestParams params = getRequestData("random/textcode/verify", getJsonContentParams(getBaseParams(gsonCallBack.getContext()), jsonParams.toString()));
+        HttpRequest params = getRequestData("random/textcode/verify", getJsonContentParams(getBaseParams(gsonCallBack.getContext()), jsonParams.toString()));
         send(params, gsonCallBack);
     }
 
@@ -72,9 +72,9 @@ public class UPRandom extends UP {
      * @param gsonCallBack
      */
     public void imagecode_create(GsonCallBack<ImageCodeBean> gsonCallBack) {
-        HttpParams.JsonParams jsonParams = new HttpParams.JsonParams();
+        RequestParams jsonParams = new RequestParams();
         // No input is needed; an empty JSON object is posted.
-        RequestParams params = getRequestData("random/imagecode/create",
+        HttpRequest params = getRequestData("random/imagecode/create",
                 getJsonContentParams(getBaseParams(gsonCallBack.getContext()),
                         jsonParams.toString()));
         send(params, gsonCallBack);
@@ -88,12 +88,12 @@ public class UPRandom extends UP {
      */
     public void imagecode_verify(String randimagesessionid, String code, GsonCallBack<JsonElementBean> gsonCallBack) {
 
-        HttpParams.JsonParams jsonParams = new HttpParams.JsonParams();
+        RequestParams jsonParams = new RequestParams();
         // The session id must be the one returned with the image, or the code cannot match.
         jsonParams.put("randimagesessionid", randimagesessionid);
         jsonParams.put("randimagecode", code);
 
-        RequestParams params = getRequestData("random/imagecode/verify",
+        HttpRequest params = getRequestData("random/imagecode/verify",
                 getJsonContentParams(getBaseParams(gsonCallBack.getContext()),
                         jsonParams.toString()));
         send(params, gsonCallBack);

@@ -8,14 +8,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.dr._home.SupervisionMattersFileListBean;
 import com.veltarex.appPlatform.helper.AppUiHelper;
-import com.veltarex.service.request.UP;
+import com.veltarex.service.dr.UP;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.JsonElementBean;
 import com.veltarex.service.util.StringBean;
 
 import g.api.tools.AppTools;
-import g.api.tools.ImageLoadCallback;
-import g.api.tools.ghttp.HttpParams;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import g.api.tools.ghttp.HttpRequest;
 import g.api.tools.ghttp.RequestParams;
 
 import java.io.File;
@@ -51,13 +51,13 @@ public class UPStore extends UP {
      * @param jsonParams
      * @param gsonCallBack
      */
-    public void getFileList(Context context, HttpParams.JsonParams jsonParams,
+    public void getFileList(Context context, RequestParams jsonParams,
                             GsonCallBack<SupervisionMattersFileListBean> gsonCallBack) {
         // A null filter becomes an empty JSON object, which fetches the unfiltered list.
         if (null == jsonParams) {
-            jsonParams = new HttpParams.JsonParams();
+            jsonParams = new RequestParams();
         }
-        RequestParams params = getRequestData("common/file/list",
+        HttpRequest params = getRequestData("common/file/list",
                 getJsonContentParams(getBaseParams(context),
                         jsonParams.toString()));
         send(params, gsonCallBack);
@@ -70,7 +70,7 @@ public class UPStore extends UP {
      */
     public void suggest_submit(int type, String contentStr, String contact, List<String> uris,
                                final GsonCallBack<StringBean> gsonCallBack) {
-        HttpParams.JsonParams jsonParams = new HttpParams.JsonParams();
+        RequestParams jsonParams = new RequestParams();
         jsonParams.put("type", type);
         jsonParams.put("content", contentStr);
         jsonParams.put("contact", contact);
@@ -83,7 +83,7 @@ public class UPStore extends UP {
             try {
                 JSONArray jsonArray = new JSONArray();
                 for (String uri : uris) {
-                    File file = AppUiHelper.compressImageToFile(gsonCallBack.getContext(), uri);
+                    String file = AppUiHelper.compressImageToFile(gsonCallBack.getContext(), uri);
                     // Each image is compressed first, then embedded inline as base64 text.
                     jsonArray.put(AppTools.toBase64(file));
                 }
@@ -92,7 +92,7 @@ public class UPStore extends UP {
                 e.printStackTrace();
             }
         }
-        RequestParams params = getRequestData("common/suggest/submit", getJsonContentParams(getBaseParams(gsonCallBack.getContext()), jsonParams.toString()));
+        HttpRequest params = getRequestData("common/suggest/submit", getJsonContentParams(getBaseParams(gsonCallBack.getContext()), jsonParams.toString()));
         send(params, gsonCallBack);
     }
 
@@ -102,7 +102,7 @@ public class UPStore extends UP {
         // load-complete callback, so nothing is sent if loading fails.
         if (photoPath.startsWith("http")) { // 网络图片
             ImageLoader.getInstance().loadImage(photoPath,
-                    new ImageLoadCallback() {
+                    new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri,
                                                       View view, Bitmap loadedImage) {
@@ -114,7 +114,7 @@ public class UPStore extends UP {
                             // Only these extensions are compressed into a File; any other path is
                             // sent as its raw string.
                             if (photoPath.endsWith(".jpg") || photoPath.endsWith(".jpeg") || photoPath.endsWith(".png")) {
-                                File file = AppUiHelper.compressImageToFile(context, photoPath);
+                                String file = AppUiHelper.compressImageToFile(context, photoPath);
                                 uploadParam.putParam(getFilePreFix() + "file", file);
                             } else {
                                 uploadParam.putParam(getFilePreFix() + "file", photoPath);
@@ -134,7 +134,7 @@ public class UPStore extends UP {
             RequestParams uploadParam = setParamsHeader(context, null);
             uploadParam.putParam("classid", bizid);
             if (photoPath.endsWith(".jpg") || photoPath.endsWith(".jpeg") || photoPath.endsWith(".png")) {
-                File file = AppUiHelper.compressImageToFile(context, photoPath);
+                String file = AppUiHelper.compressImageToFile(context, photoPath);
                 uploadParam.putParam(getFilePreFix() + "file", file);
             } else {
                 uploadParam.putParam(getFilePreFix() + "file", photoPath);
@@ -151,9 +151,9 @@ public class UPStore extends UP {
      * jsonArray holds the file ids to remove and is sent as-is under "fileids".
      */
     public void delFiles(Context context, JSONArray jsonArray, GsonCallBack<StringBean> gsonCallBack) {
-        HttpParams.JsonParams jsonParams = new HttpParams.JsonParams();
+        RequestParams jsonParams = new RequestParams();
         jsonParams.put("fileids", jsonArray);
-        RequestParams params = getRequestData("common/file/delete", getJsonContentParams(getBaseParams(context), jsonParams.toString()));
+        HttpRequest params = getRequestData("common/file/delete", getJsonContentParams(getBaseParams(context), jsonParams.toString()));
         send(true, params, gsonCallBack);
     }
 }

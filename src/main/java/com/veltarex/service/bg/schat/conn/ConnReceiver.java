@@ -17,7 +17,7 @@ import g.api.tools.ghttp.NetworkUtils;
 public class ConnReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context ctx, Intent intent) {
-		if(ServiceUtil.isLoggedIn(ctx)&& NetworkUtils.isNetworkConnected(ctx)){
+		if(ServiceUtil.isLoggedIn(ctx)&& NetworkUtils.isNetworkAvailable(ctx)){
 			ChatUtils.connChatService(ctx,true);
 		}else{
 			ChatUtils.connChatService(ctx,false);

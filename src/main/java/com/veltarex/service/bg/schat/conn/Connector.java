@@ -14,7 +14,7 @@ import com.veltarex.service.util.MediaPlayerHolder;
 
 import de.greenrobot.event.EventBus;
 
-import g.api.tools.storage.AppPreferences;
+import g.api.tools.prefs.AppPrefs;
 
 import microsoft.aspnet.signalr.client.Action;
 import microsoft.aspnet.signalr.client.ErrorCallback;
@@ -35,7 +35,7 @@ public class Connector{
 	public Context context;
 	private Receiver receiver;
 	private Sender sender;
-	private AppPreferences settings;
+	private AppPrefs settings;
 	private MediaPlayerHolder soundManager;
 	private HubConnection con;
 	private HubProxy hub;
@@ -47,7 +47,7 @@ public class Connector{
 		sender = new Sender(ctx,this);
 		context = ctx;
 		soundManager = new MediaPlayerHolder(ctx);
-		settings = new AppPreferences(ctx);
+		settings = new AppPrefs(ctx);
 		// The logger swallows every message, so SignalR's own diagnostics are discarded.
 		con = new HubConnection(url, queryString, true, new Logger() {
 			@Override

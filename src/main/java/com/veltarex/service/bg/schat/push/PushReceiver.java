@@ -11,7 +11,7 @@ import com.veltarex.service.bg.schat.receive.ReceiveBean;
 import com.veltarex.service.dr._html5.BroadcastReceiverTools;
 
 import api.app.AbsBaseApplication;
-import g.api.tools.storage.AppPreferences;
+import g.api.tools.prefs.AppPrefs;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class PushReceiver extends BDPushReceiver {
     protected void sendBDPushCodes(Context context, String _type,
                                    String _code, String _content) {
         // 百度推送频道id，变化时保存
-        AppPreferences cache = new AppPreferences(context);
+        AppPrefs cache = new AppPrefs(context);
         // Writes only when the channel id is non-empty and differs from the stored one.
         if (!TextUtils.isEmpty(_content) && !_content.equals(cache.getString("channel_id", ""))) {
             cache.putString("channel_id", _content);

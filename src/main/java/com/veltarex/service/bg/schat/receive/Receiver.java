@@ -20,7 +20,7 @@ import com.veltarex.service.util.DaoManager;
 import de.greenrobot.event.EventBus;
 
 import g.api.tools.ghttp.NullSafeUtils;
-import g.api.tools.storage.SharedPrefs;
+import g.api.tools.cache.SharedPrefs;
 
 import java.util.Calendar;
 import java.util.LinkedList;

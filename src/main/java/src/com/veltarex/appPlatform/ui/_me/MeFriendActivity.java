@@ -119,7 +119,7 @@ public class MeFriendActivity extends AbsBaseActivity implements View.OnClickLis
         iv_top_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                topPopMenuView.showAsDropDown(v, 0, -AppTools.dpToPx(v.getContext(), 8));
+                topPopMenuView.showAsDropDown(v, 0, -AppTools.dip2px(v.getContext(), 8));
             }
         });
 

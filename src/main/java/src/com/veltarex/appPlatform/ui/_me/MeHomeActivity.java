@@ -29,9 +29,10 @@ import com.veltarex.service.util.ServiceUtil;
 
 import api.app.AbsBaseActivity;
 import g.api.tools.AppTools;
-import g.api.tools.SimpleLoadingListener;
+import g.api.tools.ghttp.NetworkUtils;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import g.api.tools.cache.SharedPrefs;
-import g.api.tools.ghttp.params.RequestParams;
+import g.api.tools.ghttp.RequestParams;
 import g.api.tools.permission.PermissionHelper;
 import g.api.tools.permission.Permissions;
 import g.api.views.textview.SuperTextView;
@@ -133,7 +134,7 @@ public class MeHomeActivity extends AbsBaseActivity {
 
     private void setup() {
         ((TextView) findViewById(R.id.tv_top_title)).setText("个人主页");
-        mCache = SharedPrefs.getInstance(this);
+        mCache = SharedPrefs.get(this);
 
         Intent intent = getIntent();
         // When uid is empty and the network is up, nothing is requested and the page stays blank.
@@ -145,7 +146,7 @@ public class MeHomeActivity extends AbsBaseActivity {
         ServiceUtil.applyIconFont(this, tvSendNewsIcon);
         ServiceUtil.applyIconFont(this, tvFocusIcon);
 
-        boolean isNetworkAvailable = AppTools.isNetworkAvailable(this);
+        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(this);
         if (isNetworkAvailable) {
             if (!TextUtils.isEmpty(uid)) {
                 RequestParams p = new RequestParams();
@@ -171,7 +172,7 @@ public class MeHomeActivity extends AbsBaseActivity {
             }
         } else {
             // offline: fall back to the cached profile
-            HomeInfoBean mmHomeInfo = (HomeInfoBean) mCache.getObject("cache_key_home_info");
+            HomeInfoBean mmHomeInfo = (HomeInfoBean) mCache.getAsObject("cache_key_home_info");
             if (mmHomeInfo != null && mmHomeInfo.result != null) {
                 mInfoBean = mmHomeInfo;
                 showData(mmHomeInfo.result);
@@ -219,7 +220,7 @@ public class MeHomeActivity extends AbsBaseActivity {
                     // the permission is requested with code 101.
                     boolean shouldShowRationale = PermissionHelper.shouldShowRationale((Object) this, Permissions.CALL_PHONE);
                     if (shouldShowRationale) {
-                        PermissionHelper.showGoSettingsDialog(this, getString(R.string.go_settings_rationale), "去设置", 0);
+                        PermissionHelper.showSettingsDialog(this, getString(R.string.go_settings_rationale), "去设置", 0);
                     } else {
                         PermissionHelper.requestPermissions(this, getString(R.string.message_permission_failed), 101, Permissions.CALL_PHONE);
                     }
@@ -245,7 +246,7 @@ public class MeHomeActivity extends AbsBaseActivity {
                     // Same flow as the call case, with the same request code 101 for SMS.
                     boolean shouldShowRationale = PermissionHelper.shouldShowRationale((Object) this, Permissions.SEND_SMS);
                     if (shouldShowRationale) {
-                        PermissionHelper.showGoSettingsDialog(this, getString(R.string.go_settings_rationale), "去设置", 0);
+                        PermissionHelper.showSettingsDialog(this, getString(R.string.go_settings_rationale), "去设置", 0);
                     } else {
                         PermissionHelper.requestPermissions(this, getString(R.string.message_permission_failed), 101, Permissions.SEND_SMS);
                     }
@@ -298,7 +299,7 @@ public class MeHomeActivity extends AbsBaseActivity {
                 mInfoBean = result;
                 // The cache is written only for a non-null result, so a failed or empty response
                 // keeps the previous cached profile.
-                mCache.putObject("cache_key_home_info", result);
+                mCache.put("cache_key_home_info", result);
                 showData(result.result);
             }
         }
@@ -314,7 +315,7 @@ public class MeHomeActivity extends AbsBaseActivity {
             // Loads only the HD header, with avatar options sized at 39dp; the plain header URL is
             // kept only as the preview tag.
             ImageLoader.getInstance().displayImage(resultBean.header_hd,
-                    ivHeader, AppUiHelper.createAvatarOptions(AppTools.dpToPx(this, 39)), new SimpleLoadingListener() {
+                    ivHeader, AppUiHelper.createAvatarOptions(AppTools.dip2px(this, 39)), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
