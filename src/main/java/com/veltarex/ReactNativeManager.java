@@ -141,7 +141,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
 
     @ReactMethod
     public void getUserLoginInfo(Callback callback) {
-        String userloginInfo = ServiceUtil.getUserLoginInfo(getReactApplicationContext());
+        String userloginInfo = ServiceUtil.getLoginJson(getReactApplicationContext());
         callback.invoke(userloginInfo);
     }
 
@@ -177,7 +177,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
                 callback.invoke(returnJsonString);
             }
         };
-        ServiceUtil.autoLogin(mContext, gsonCallBack);
+        ServiceUtil.refreshLogin(mContext, gsonCallBack);
     }
 
 
@@ -193,7 +193,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
             mCallback = null;
         }
         mCallback = successCallBack;
-        ServiceUtil.toLogin((Activity) mFragmentActivity, (Fragment) null);
+        ServiceUtil.startLoginForResult((Activity) mFragmentActivity, (Fragment) null);
     }
 
     public Callback getmCallBack() {
@@ -208,7 +208,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
      * guarantees: all siblings sit next to each other, so the first mismatch after a match ends
      * the search.
      */
-    private void generateChildren(JSONObject node, String wbsPorSectionId, ArrayList<TreeNode> arr) throws JSONException {
+    private void generateChildren(JSONObject node, String wbsPorSectionId, ArrayList<JsonTreeNode> arr) throws JSONException {
         // wbsPorSectionId names the JSON key that holds this node's own id, for example "wbsid" or
         // "id". A node missing that key or "childArr" throws JSONException.
         String wbsOrSectionId = node.getString(wbsPorSectionId);
@@ -216,7 +216,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
         Boolean isFind = false;
 
         for (int i = 0; i < arr.size(); i++) {
-            TreeNode c = arr.get(i);
+            JsonTreeNode c = arr.get(i);
             String parendId = c.getParentId();
             // A null parent id is compared as "", the same convention the sort in generateTree
             // uses.
@@ -248,16 +248,16 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
      * the caller's list. Nodes with a null parent become roots, and all remaining nodes are hung
      * under them by generateChildren.
      */
-    private JSONArray generateTree(List<TreeNode> arr, String wbsPorSectionId) throws JSONException {
+    private JSONArray generateTree(List<JsonTreeNode> arr, String wbsPorSectionId) throws JSONException {
         // Null parent ids sort as "", so root nodes come first. Nodes with the same parent end up
         // adjacent, which the early break in generateChildren depends on.
         Collections.sort(arr, new Comparator() {
             @Override
             public int compare(Object o, Object t1) {
-                return compareParentIds((TreeNode) o, (TreeNode) t1);
+                return compareParentIds((JsonTreeNode) o, (JsonTreeNode) t1);
             }
 
-            public int compareParentIds(TreeNode obj1, TreeNode obj2) {
+            public int compareParentIds(JsonTreeNode obj1, JsonTreeNode obj2) {
                 String parentId1 = obj1.getParentId();
                 if (parentId1 == null)
                     parentId1 = "";
@@ -269,11 +269,11 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
         });
 
         JSONArray trees = new JSONArray();
-        ArrayList<TreeNode> cpyArr = new ArrayList<>(arr);
+        ArrayList<JsonTreeNode> cpyArr = new ArrayList<>(arr);
         // Takes roots only from the front of the sorted copy and stops at the first node that has
         // a non-null parent id.
         while (cpyArr.size() > 0) {
-            TreeNode c = cpyArr.get(0);
+            JsonTreeNode c = cpyArr.get(0);
             String parentId = c.getParentId();
             if (parentId != null)
                 break;
@@ -357,9 +357,9 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
                     }
                     if (arr != null) {
                         try {
-                            // The double cast depends on the beans being TreeNode instances;
+                            // The double cast depends on the beans being JsonTreeNode instances;
                             // otherwise the sort in generateTree throws ClassCastException.
-                            tree = generateTree((List<TreeNode>) (List) arr, "wbsid");//level: parent, child
+                            tree = generateTree((List<JsonTreeNode>) (List) arr, "wbsid");//level: parent, child
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -414,7 +414,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
                     if (organizeTree == null) {
                         List<OrganizationBean> arr = data.result;
                         try {
-                            organizeTree = generateTree((List<TreeNode>) (List) arr, "id");//level: parent, child
+                            organizeTree = generateTree((List<JsonTreeNode>) (List) arr, "id");//level: parent, child
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -650,8 +650,8 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
             AndroidPageBean bean = gson.fromJson(jsonUrl, AndroidPageBean.class);
             WebViewJSBean jsBean = bean.android;
             //需要登录时并且没有得到登录信息时调到登录页面
-            if (jsBean.needLogin && !ServiceUtil.isLogin(getReactApplicationContext())) {
-                ServiceUtil.toLoginPage(getReactApplicationContext());
+            if (jsBean.needLogin && !ServiceUtil.isLoggedIn(getReactApplicationContext())) {
+                ServiceUtil.startLogin(getReactApplicationContext());
             } else {
                 ServiceUtil.openPage(mFragmentActivity, jsBean);
             }
@@ -794,7 +794,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
         switch (requestCode) {
             case 1121:
                 if (intent != null) {
-                    String relt = intent.getStringExtra(ZxingScannerActivity.ZXING_SCANNER_INFO_STRING_KEY);
+                    String relt = intent.getStringExtra(ZxingScannerActivity.scanResultKey);
                     if (!TextUtils.isEmpty(relt)) {
                         try {
                             // A result that is not a valid URL throws MalformedURLException and is
@@ -1013,13 +1013,13 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
         // Any other brand opens the app's system detail settings.
         String blandName = Build.BRAND;
         if (TextUtils.equals(blandName.toLowerCase(), "redmi") || TextUtils.equals(blandName.toLowerCase(), "xiaomi")) {
-            ServiceUtil.toXiaomiPermissionSetting(mContext);
+            ServiceUtil.openMiuiPermissionSettings(mContext);
         } else if (TextUtils.equals(blandName.toLowerCase(), "meizu")) {
-            ServiceUtil.toMeizuPermissionSetting(mContext);
+            ServiceUtil.openMeizuPermissionSettings(mContext);
         } else if (TextUtils.equals(blandName.toLowerCase(), "huawei") || TextUtils.equals(blandName.toLowerCase(), "honor")) {
-            ServiceUtil.toHuaweiPermissionSetting(mContext);
+            ServiceUtil.openHuaweiPermissionSettings(mContext);
         } else {
-            mContext.startActivity(ServiceUtil.getAppDetailSettingIntent(mContext));
+            mContext.startActivity(ServiceUtil.buildAppSettingsIntent(mContext));
         }
     }
 
@@ -1058,7 +1058,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         if (runningTaskInfos != null && runningTaskInfos.size() > 0) {
             ComponentName componentName = runningTaskInfos.get(0).topActivity;
-            if ("g.api.app.FragmentShellActivity".equals(componentName.getClassName())) {
+            if ("api.app.FragmentShellActivity".equals(componentName.getClassName())) {
                 //   是当前的 FragmentShellActivity
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -1114,7 +1114,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
         // Clears the stored login JSON before the shared login state is cleared and the expiry
         // handler runs.
         SharedPrefs.get(getReactApplicationContext()).putString("user_login_json_string", "");
-        ServiceUtil.clearLoginInfo(getReactApplicationContext());
+        ServiceUtil.clearLoginResult(getReactApplicationContext());
         ServiceUtil.onLoginExpired(getReactApplicationContext());
     }
 

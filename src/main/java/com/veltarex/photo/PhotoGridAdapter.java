@@ -172,7 +172,7 @@ class PhotoGridAdapter extends BaseDynamicGridAdapter<PhotoData> {
         });
 
         // 显示内容
-        ImageLoader.getInstance().displayImage(PhotoTools.toImageUri(photoData.photoFilePath), holder.image, displayOptions);
+        ImageLoader.getInstance().displayImage(ImageUriHelper.toImageUri(photoData.photoFilePath), holder.image, displayOptions);
 
         return convertView;
     }

@@ -210,7 +210,7 @@ public class PhotoPreviewFragment extends AbsBaseFragment implements ViewPager.O
             }
 
             // 显示照片
-            ImageLoader.getInstance().displayImage(PhotoTools.toImageUri(getPhoto(postion).photoFilePath), holder.photoView, displayOptions);
+            ImageLoader.getInstance().displayImage(ImageUriHelper.toImageUri(getPhoto(postion).photoFilePath), holder.photoView, displayOptions);
             return convertView;
         }
 

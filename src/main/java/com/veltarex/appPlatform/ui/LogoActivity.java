@@ -195,7 +195,7 @@ public class LogoActivity extends AbsBaseActivity {
         boolean isFirstStartUp = appPrefs_tempData.getBoolean("first_start_up", true);
         if (isFirstStartUp) {
             appPrefs_tempData.putBoolean("first_start_up", !isFirstStartUp);
-            AnalyticsHelper.reportEvent(this, "first_launch");
+            AnalyticsHelper.onEvent(this, "first_launch");
         }
     }
 
@@ -206,7 +206,7 @@ public class LogoActivity extends AbsBaseActivity {
                 + "system_app_first_lunach.xml";
         boolean isFirstDownInstall = !AppUiHelper.fileExists(path);
         if (isFirstDownInstall) {
-            AnalyticsHelper.reportEvent(this, "first_download_android_app");
+            AnalyticsHelper.onEvent(this, "first_download_android_app");
             AppUiHelper.saveFirstLaunchFlag("first_down_install", !isFirstDownInstall);
 
             // An empty string is sent when no stored id exists.

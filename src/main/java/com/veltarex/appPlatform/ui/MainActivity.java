@@ -265,7 +265,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
             switch (status) {
                 case FAIL:
                     if (loadingDialogFragment != null) {
-                        LoadingDialog.dismissLoading(loadingDialogFragment);
+                        LoadingDialog.dismiss(loadingDialogFragment);
                         loadingDialogFragment = null;
                     }
                     break;
@@ -277,7 +277,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
                     break;
                 case SUCC:
                     if (loadingDialogFragment != null) {
-                        LoadingDialog.dismissLoading(loadingDialogFragment);
+                        LoadingDialog.dismiss(loadingDialogFragment);
                         loadingDialogFragment = null;
                     }
                     if ("MESSAGE".equals(flag)) {

@@ -101,7 +101,7 @@ public abstract class UP extends BaseRequest {
         params.putHeader("utoken", ServiceUtil.getLoginResult(context).utoken);
         params.putHeader("accesskey", AppBootstrap.getAccessKey());
         params.putHeader("app_version", AppBootstrap.getAppVersion());
-        params.putHeader("mobile_id", AppBootstrap.getMobileId());
+        params.putHeader("mobile_id", AppBootstrap.getDeviceId());
 
         return params;
     }

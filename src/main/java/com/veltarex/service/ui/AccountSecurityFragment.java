@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veltarex.analytics.AnalyticsHelper;
 import com.veltarex.hlmt.cqjd.R;
-import com.veltarex.sdl.listeners.PositiveButtonListener;
+import com.veltarex.sdl.listener.PositiveButtonListener;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.ui.views.BaseViewItemTip;
 import com.veltarex.service.util.ServiceUtil;

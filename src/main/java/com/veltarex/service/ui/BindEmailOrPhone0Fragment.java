@@ -54,13 +54,13 @@ public class BindEmailOrPhone0Fragment extends AbsBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.onPageStart(this);
+        AnalyticsHelper.startFragmentPage(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHelper.onPageEnd(this);
+        AnalyticsHelper.endFragmentPage(this);
     }
 
     @Override

@@ -24,25 +24,25 @@ public class BindPhoneAskActivity extends AbsBaseActivity implements ButtonClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Not cancelable and ignores outside taps, so the user must pick one of the two buttons.
-        this.dialog = ConfirmDialog.create(this, getSupportFragmentManager())
+        this.dialog = ConfirmDialog.createBuilder(this, getSupportFragmentManager())
                 .setMessage("需要先绑定手机，是否立即绑定？")
-                .setPositiveButton("确定")
-                .setNegativeButton("取消")
+                .setPositiveButtonText("确定")
+                .setNegativeButtonText("取消")
                 .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+                .setCancelableOnTouchOutside(false)
                 .show();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsHelper.trackActivity(this);
+        AnalyticsHelper.startActivityPage(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsHelper.trackActivity(this);
+        AnalyticsHelper.endActivityPage(this);
     }
 
     @Override

@@ -55,13 +55,13 @@ public class ChangeEmailOrPhone0Fragment extends AbsBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.onPageStart(this);
+        AnalyticsHelper.startFragmentPage(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHelper.onPageEnd(this);
+        AnalyticsHelper.endFragmentPage(this);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.veltarex.appPlatform.App;
 import com.veltarex.hlmt.cqjd.R;
 import com.veltarex.loading.LoadingDialog;
 import com.veltarex.sdl.fragment.ListDialogFragment;
-import com.veltarex.sdl.listener.ListDialogListener;
+import com.veltarex.sdl.listener.OnListItemSelectedListener;
 import com.veltarex.service.bg.schat.ChatUtils;
 import com.veltarex.service.dr._html5.BroadcastReceiverTools;
 import com.veltarex.service.dr._member.LoginResultBean;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 /**
  * function:登录
  */
-public class LoginFragment extends BackHandledFragment implements ListDialogListener,
+public class LoginFragment extends BackHandledFragment implements OnListItemSelectedListener,
         ThirdPartyLoginListener {
 
     private XEditText xet_username, xet_password;
@@ -372,7 +372,7 @@ public class LoginFragment extends BackHandledFragment implements ListDialogList
                         // QQ and Sina show a loading dialog before auth, but WeChat does not. The
                         // dialog is dismissed in either auth callback.
                         showLoading();
-                        tplHelper.loginQQ();
+                        tplHelper.loginQq();
                     }
                 });
         rootView.findViewById(R.id.ll_sina).setOnClickListener(
@@ -380,7 +380,7 @@ public class LoginFragment extends BackHandledFragment implements ListDialogList
                     @Override
                     public void onClick(View v) {
                         showLoading();
-                        tplHelper.loginSina();
+                        tplHelper.loginWeibo();
                     }
                 });
     }
@@ -615,18 +615,18 @@ public class LoginFragment extends BackHandledFragment implements ListDialogList
 
     private void showLoading() {
         loadingDialog = LoadingDialog.newInstance();
-        loadingDialog.showDialog(getFragmentManager());
+        loadingDialog.show(getFragmentManager());
     }
 
     private void dismissLoading() {
         if (loadingDialog != null) {
-            LoadingDialog.dismissDialog(loadingDialog);
+            LoadingDialog.dismiss(loadingDialog);
             loadingDialog = null;
         }
     }
 
     @Override
-    public void onThirdPartyAuthSuccess(
+    public void onLoginSuccess(
             final ThirdPartyLoginBean thirdPartyLoginBean) {
         dismissLoading();
         UPMember.getInstance().loginthird(
@@ -726,7 +726,7 @@ public class LoginFragment extends BackHandledFragment implements ListDialogList
     }
 
     @Override
-    public void onThirdPartyAuthFailed() {
+    public void onLoginFailed() {
         dismissLoading();
 
     }

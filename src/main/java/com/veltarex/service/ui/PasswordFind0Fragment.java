@@ -248,7 +248,7 @@ public class PasswordFind0Fragment extends AbsBaseFragment {
         @Override
         public void onStart() {
             super.onStart();
-            showLoading(LoadingDialog.createWithMessage("正在验证"),
+            showLoading(LoadingDialog.newInstance("正在验证"),
                     PasswordFind0Fragment.this.getFragmentManager());
         }
 
@@ -285,7 +285,7 @@ public class PasswordFind0Fragment extends AbsBaseFragment {
         @Override
         public void onStart() {
             super.onStart();
-            showLoading(LoadingDialog.create(), PasswordFind0Fragment.this.getFragmentManager());
+            showLoading(LoadingDialog.newInstance(), PasswordFind0Fragment.this.getFragmentManager());
         }
 
 

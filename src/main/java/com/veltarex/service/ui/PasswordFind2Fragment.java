@@ -210,7 +210,7 @@ public class PasswordFind2Fragment extends AbsBaseFragment {
         @Override
         public void onStart() {
             super.onStart();
-            showLoading(LoadingDialog.create(), PasswordFind2Fragment.this.getFragmentManager());
+            showLoading(LoadingDialog.newInstance(), PasswordFind2Fragment.this.getFragmentManager());
         }
 
 

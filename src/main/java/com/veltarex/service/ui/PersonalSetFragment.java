@@ -18,7 +18,7 @@ import com.veltarex.analytics.AnalyticsHelper;
 import com.veltarex.hlmt.cqjd.R;
 import com.veltarex.loading.LoadingDialog;
 import com.veltarex.photo.PhotoSelectImageView;
-import com.veltarex.sdl.listeners.OnListItemSelectedListener;
+import com.veltarex.sdl.listener.OnListItemSelectedListener;
 import com.veltarex.service.dr._member.HomeInfoBean;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.dr._member.UPMember;
@@ -98,7 +98,7 @@ public class PersonalSetFragment extends AbsBaseFragment implements OnClickListe
     @Override
     public void onListItemSelected(CharSequence value, int actionTag, int position) {
         if (photoSelectView != null) {
-            photoSelectView.selectListItem(value, actionTag, position);
+            photoSelectView.handleListItemSelected(value, actionTag, position);
         }
     }
 
@@ -295,7 +295,7 @@ public class PersonalSetFragment extends AbsBaseFragment implements OnClickListe
         public void onStart() {
             super.onStart();
             // The loading dialog stays open until onDoSuccess, and only that method dismisses it.
-            showLoading(LoadingDialog.create("正在上传头像"), PersonalSetFragment.this.getFragmentManager());
+            showLoading(LoadingDialog.newInstance("正在上传头像"), PersonalSetFragment.this.getFragmentManager());
         }
 
         @Override

@@ -155,7 +155,7 @@ public class PersonalSetNickNameFragment extends AbsBaseFragment {
         @Override
         public void onStart() {
             super.onStart();
-            showLoading(LoadingDialog.create("正在提交"), PersonalSetNickNameFragment.this.getFragmentManager());
+            showLoading(LoadingDialog.newInstance("正在提交"), PersonalSetNickNameFragment.this.getFragmentManager());
         }
 
         @Override

@@ -151,7 +151,7 @@ public class PersonalSetSexFragment extends AbsBaseFragment implements OnClickLi
         @Override
         public void onStart() {
             super.onStart();
-            showLoading(LoadingDialog.create("正在提交"), PersonalSetSexFragment.this.getFragmentManager());
+            showLoading(LoadingDialog.newInstance("正在提交"), PersonalSetSexFragment.this.getFragmentManager());
         }
 
         @Override

@@ -121,7 +121,7 @@ public class PersonalSetSignFragment extends AbsBaseFragment {
         @Override
         public void onStart() {
             super.onStart();
-            showLoading(LoadingDialog.create("正在提交"), PersonalSetSignFragment.this.getFragmentManager());
+            showLoading(LoadingDialog.newInstance("正在提交"), PersonalSetSignFragment.this.getFragmentManager());
         }
 
         @Override

@@ -194,7 +194,7 @@ public class RegisterOkFragment extends AbsBaseFragment {
 
         if (requestCode == 1121 && data != null) {
             // 接收扫描结果
-            String scannerResult = data.getStringExtra(ZxingScannerActivity.EXTRA_RESULT);
+            String scannerResult = data.getStringExtra(ZxingScannerActivity.scanResultKey);
 
             if (scannerResult != null && scannerResult.length() > 0) {
                 try {// 若为URL则处理

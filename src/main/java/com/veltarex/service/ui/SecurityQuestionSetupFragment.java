@@ -203,7 +203,7 @@ public class SecurityQuestionSetupFragment extends AbsBaseFragment
             public void onStart()
             {
               super.onStart();
-              showLoading(LoadingDialog.createMessage("正在提交"), SecurityQuestionSetupFragment.this.getFragmentManager());
+              showLoading(LoadingDialog.newInstance("正在提交"), SecurityQuestionSetupFragment.this.getFragmentManager());
             }
           });
         }

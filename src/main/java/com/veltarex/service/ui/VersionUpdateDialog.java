@@ -45,7 +45,7 @@ public class VersionUpdateDialog extends BaseSdlDialog {
             public void onStart() {
                super.onStart();
                if(isShowLoading) {
-                  this.showLoading(LoadingDialog.createMessage("正在检测新版本"), fragmentManager);
+                  this.showLoading(LoadingDialog.newInstance("正在检测新版本"), fragmentManager);
                }
 
             }
@@ -62,7 +62,7 @@ public class VersionUpdateDialog extends BaseSdlDialog {
 
             }
          };
-         UPMobile.getInstance().version_check(AppBootstrap.getVersionCheckParam(), callBack);
+         UPMobile.getInstance().version_check(AppBootstrap.getAppVersion(), callBack);
       }
    }
 

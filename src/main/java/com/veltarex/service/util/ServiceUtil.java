@@ -135,6 +135,15 @@ public class ServiceUtil {
         SharedPrefs.get(context).remove("USER_COMMON_DATA");
     }
 
+    /**
+     * The session ended on the React Native side: the local part of a logout (the login result is
+     * cleared by the caller), told to the native listeners.
+     */
+    public static void onLoginExpired(Context context) {
+        clearCommonData(context);
+        BroadcastReceiverTools.sendLogoutBroadcastReceiver(context);
+    }
+
     public static boolean ensureLoggedIn(Context context) {
         boolean isLogged = isLoggedIn(context);
         if (!isLogged) {

@@ -574,7 +574,7 @@ public class FindFragment extends AbsBaseFragment {
                 if (data == null) {
                     return;
                 }
-                String content = data.getStringExtra(ZxingScannerActivity.EXTRA_RESULT);
+                String content = data.getStringExtra(ZxingScannerActivity.scanResultKey);
                 if (!TextUtils.isEmpty(content)) {
                     URL itemScanURL = null;
                     try {

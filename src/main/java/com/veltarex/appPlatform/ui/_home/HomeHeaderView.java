@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.veltarex.ShopConst;
+import com.veltarex.AppBootstrap;
 import com.veltarex.appPlatform.R;
 import com.veltarex.appPlatform.helper.AppUiHelper;
 import com.veltarex.appPlatform.dr._home.HomeMenuListBean;
@@ -225,14 +225,14 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 // these literals exactly. Items with any other name do nothing when tapped. Only
                 // the map entry opens without a login check.
                 if ("待办事项".equals(item.name)) {
-                    if (ServiceUtil.checkLogin(view.getContext())) {
+                    if (ServiceUtil.ensureLoggedIn(view.getContext())) {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("pageName", "Task");
                         AppUiHelper.openReactPage(view.getContext(), bundle);
                     }
                 } else if ("督办事项".equals(item.name)) {
-                    if (ServiceUtil.checkLogin(view.getContext())) {
+                    if (ServiceUtil.ensureLoggedIn(view.getContext())) {
 
                         Bundle bundle = new Bundle();
                         Intent intent = FragmentShellActivity.createIntent(view.getContext(), SupervisionMattersFragment.class, bundle);
@@ -247,13 +247,13 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                     }
 
                 } else if ("日历".equals(item.name)) {
-                    if (ServiceUtil.checkLogin(view.getContext())) {
+                    if (ServiceUtil.ensureLoggedIn(view.getContext())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("pageName", "CalendarSchedule");
                         AppUiHelper.openReactPage(view.getContext(), bundle);
                     }
                 } else if ("地图".equals(item.name)) {
-                    AppUiHelper.openWebPage(view.getContext(), item.name, ShopConst.getHomepageDituUrl());
+                    AppUiHelper.openWebPage(view.getContext(), item.name, AppBootstrap.getMapUrl());
                 }
             }
         });
@@ -303,7 +303,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         mSupMattersListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (ServiceUtil.checkLogin(view.getContext())) {
+                if (ServiceUtil.ensureLoggedIn(view.getContext())) {
                     Intent intent = new Intent(view.getContext(), SupervisionMattersDetailTabActivity.class);
                     // getItem returns a plain object here and must be cast to the supervision bean
                     // to read its id.
@@ -316,7 +316,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         mWJZXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (ServiceUtil.checkLogin(view.getContext())) {
+                if (ServiceUtil.ensureLoggedIn(view.getContext())) {
                     Bundle bundle = new Bundle();
                     bundle.putString(
                             "pageName",
@@ -330,7 +330,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         mXXZXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (ServiceUtil.checkLogin(view.getContext())) {
+                if (ServiceUtil.ensureLoggedIn(view.getContext())) {
                     Bundle bundle = new Bundle();
                     bundle.putString(
                             "pageName",
@@ -344,7 +344,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         mAQWHListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (ServiceUtil.checkLogin(view.getContext())) {
+                if (ServiceUtil.ensureLoggedIn(view.getContext())) {
 
                     Bundle bundle = new Bundle();
                     bundle.putString(
@@ -396,7 +396,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 break;
             case R.id.ll_title_supervision_matters:
 
-                if (ServiceUtil.checkLogin(v.getContext())) {
+                if (ServiceUtil.ensureLoggedIn(v.getContext())) {
                     Bundle b = new Bundle();
                     Intent i = FragmentShellActivity.createIntent(v.getContext(), SupervisionMattersFragment.class, b);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -420,7 +420,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
 
             case R.id.ll_title_wjzx:
 
-                if (ServiceUtil.checkLogin(v.getContext())) {
+                if (ServiceUtil.ensureLoggedIn(v.getContext())) {
 
                     Bundle bundle_wjzx = new Bundle();
                     bundle_wjzx.putString("pageName", "ConfigureableNotice");
@@ -433,7 +433,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 }
                 break;
             case R.id.ll_title_xxzx:
-                if (ServiceUtil.checkLogin(v.getContext())) {
+                if (ServiceUtil.ensureLoggedIn(v.getContext())) {
                     Bundle bundle_xxzx = new Bundle();
                     bundle_xxzx.putString("pageName", "ConfigureableNotice");
                     bundle_xxzx.putString("formId", "store_form_notice_03");
@@ -443,7 +443,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 break;
             case R.id.ll_title_aqwh:
 
-                if (ServiceUtil.checkLogin(v.getContext())) {
+                if (ServiceUtil.ensureLoggedIn(v.getContext())) {
                     Bundle bundle_aqwh = new Bundle();
                     bundle_aqwh.putString("pageName", "ConfigureableNotice");
                     bundle_aqwh.putString("formId", "store_form_notice_04");
@@ -712,10 +712,10 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                     // Pages flagged needLogin go to login when no user is signed in. All other
                     // show types open as a shared web page tagged FROM_BANNER.
                     WebViewJSBean android = new Gson().fromJson(getItem(position).content, AndroidPageBean.class).android;
-                    if (!android.needLogin || ServiceUtil.isLogin(mActivity)) {
-                        ServiceUtil.openAndroidPage(mActivity, android);
+                    if (!android.needLogin || ServiceUtil.isLoggedIn(mActivity)) {
+                        ServiceUtil.openPage(mActivity, android);
                     } else {
-                        ServiceUtil.toLogin(mActivity);
+                        ServiceUtil.startLogin(mActivity);
                     }
                 }else {
                     AppUiHelper.openShareWebPage(context, FROM_BANNER, getItem(position), null);
@@ -727,7 +727,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
          * Passing -1 and null means no placeholder-specific options are given here. How they are
          * read is up to ServiceUtil.createImageOptions.
          */
-        private DisplayImageOptions options = ServiceUtil.createImageOptions(-1, null, false);
+        private DisplayImageOptions options = ServiceUtil.buildDisplayOptions(-1, null, false);
 
         public InsidePagerAdapter(Context c) {
             super(c);

@@ -155,16 +155,16 @@ public class SupMattersUpdateScheduleFragment extends AbsBaseFragment {
                         boolean old = gvSelectConfirmor.getGridViewAdapter().isSelected(position);
                         // Single-select mode clears every state, then toggles the clicked item.
                         // Clicking the selected item again leaves nothing selected.
-                        gvSelectConfirmor.getGridViewAdapter().getSelectedStates().clear();
+                        gvSelectConfirmor.getGridViewAdapter().getSelectedMap().clear();
                         if (!old) {
                             gvSelectConfirmor.setSelectedPos(position);
-                            gvSelectConfirmor.getGridViewAdapter().setSelected(position, true);
+                            gvSelectConfirmor.getGridViewAdapter().setSelected3(position, true);
                         } else {
-                            gvSelectConfirmor.getGridViewAdapter().setSelected(position, false);
+                            gvSelectConfirmor.getGridViewAdapter().setSelected3(position, false);
                         }
                     } else {
                         boolean old = gvSelectConfirmor.getGridViewAdapter().isSelected(position);
-                        gvSelectConfirmor.getGridViewAdapter().setSelected(position, !old);
+                        gvSelectConfirmor.getGridViewAdapter().setSelected3(position, !old);
 
                     }
                     gvSelectConfirmor.refresh();
@@ -239,7 +239,7 @@ public class SupMattersUpdateScheduleFragment extends AbsBaseFragment {
         @Override
         public void onStart() {
             super.onStart();
-            showLoading(LoadingDialog.createLoadingMessage("正在提交"), getFragmentManager());
+            showLoading(LoadingDialog.newInstance("正在提交"), getFragmentManager());
         }
 
         @Override

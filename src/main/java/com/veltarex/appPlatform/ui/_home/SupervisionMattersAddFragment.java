@@ -280,8 +280,8 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
                         tvAssisTitle.setText("协办部门");
                         // Switching tabs only relabels the existing selections. The chosen people
                         // are not cleared.
-                        tvDirector.setText(ServiceUtil.getSelectedText(mSelectedDirectorList, typecode));
-                        tvAssis.setText(ServiceUtil.getSelectedText(mSelectedAssisList, typecode));
+                        tvDirector.setText(ServiceUtil.joinOrganizationField(mSelectedDirectorList, typecode));
+                        tvAssis.setText(ServiceUtil.joinOrganizationField(mSelectedAssisList, typecode));
                         mtvDisplay.setVisibility(View.VISIBLE);
 
                         break;
@@ -289,8 +289,8 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
                         typecode = "department";
                         tvDirectorTitle.setText("负责人(必填)");
                         tvAssisTitle.setText("协办人");
-                        tvDirector.setText(ServiceUtil.getSelectedText(mSelectedDirectorList, typecode));
-                        tvAssis.setText(ServiceUtil.getSelectedText(mSelectedAssisList, typecode));
+                        tvDirector.setText(ServiceUtil.joinOrganizationField(mSelectedDirectorList, typecode));
+                        tvAssis.setText(ServiceUtil.joinOrganizationField(mSelectedAssisList, typecode));
                         mtvDisplay.setVisibility(View.GONE);
                         break;
                 }
@@ -573,7 +573,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
                     tvDirector.setText(dataBean.director.department + "(" + dataBean.director.uname + ")");
                 }
                 if (null != dataBean.assis && dataBean.assis.size() > 0) {
-                    tvAssis.setText(ServiceUtil.getDepartmentNames(dataBean.assis));
+                    tvAssis.setText(ServiceUtil.joinDepartmentAndNames(dataBean.assis));
                 }
                 break;
             case "department":
@@ -583,18 +583,18 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
                     tvDirector.setText(dataBean.director.uname);
                 }
                 if (null != dataBean.assis && dataBean.assis.size() > 0) {
-                    tvAssis.setText(ServiceUtil.getUserNames(dataBean.assis));
+                    tvAssis.setText(ServiceUtil.joinOrganizationNames(dataBean.assis));
                 }
                 mtvDisplay.setVisibility(View.GONE);
                 break;
         }
         //ll_organization
-        leaderObject = ServiceUtil.toJsonObject(dataBean.leader);
-        assisleaderArray = ServiceUtil.toJsonArray(dataBean.assisleader);
-        directorObject = ServiceUtil.toJsonObject(dataBean.director);
-        assisArray = ServiceUtil.toJsonArray(dataBean.assis);
-        ccArray = ServiceUtil.toJsonArray(dataBean.cc);
-        userArray = ServiceUtil.toJsonArray(dataBean.user);
+        leaderObject = ServiceUtil.organizationToJson(dataBean.leader);
+        assisleaderArray = ServiceUtil.organizationsToJson(dataBean.assisleader);
+        directorObject = ServiceUtil.organizationToJson(dataBean.director);
+        assisArray = ServiceUtil.organizationsToJson(dataBean.assis);
+        ccArray = ServiceUtil.organizationsToJson(dataBean.cc);
+        userArray = ServiceUtil.organizationsToJson(dataBean.user);
         List<SupervisionMattersListBean.OrganizationInfo> infoList1 = new ArrayList<>();
         List<SupervisionMattersListBean.OrganizationInfo> infoList2 = new ArrayList<>();
         infoList1.add(dataBean.leader);
@@ -603,13 +603,13 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
         // Otherwise they stay as they were set in setup, which is empty.
         if (null != organizationListBean && null != organizationListBean.result && organizationListBean.result.size() > 0) {
             List<OrganizationBean> o = organizationListBean.result;
-            mSelectedLeaderList = ServiceUtil.matchOrganizationBeans(getActivity(), infoList1, o);
-            mSelectedAssisleaderList = ServiceUtil.matchOrganizationBeans(getActivity(),
+            mSelectedLeaderList = ServiceUtil.filterOrganizations(getActivity(), infoList1, o);
+            mSelectedAssisleaderList = ServiceUtil.filterOrganizations(getActivity(),
                     dataBean.assisleader, o);
-            mSelectedDirectorList = ServiceUtil.matchOrganizationBeans(getActivity(), infoList2, o);
-            mSelectedAssisList = ServiceUtil.matchOrganizationBeans(getActivity(), dataBean.assis, o);
-            mSelectedUserList = ServiceUtil.matchOrganizationBeans(getActivity(), dataBean.user, o);
-            mSelectedCCList = ServiceUtil.matchOrganizationBeans(getActivity(), dataBean.cc, o);
+            mSelectedDirectorList = ServiceUtil.filterOrganizations(getActivity(), infoList2, o);
+            mSelectedAssisList = ServiceUtil.filterOrganizations(getActivity(), dataBean.assis, o);
+            mSelectedUserList = ServiceUtil.filterOrganizations(getActivity(), dataBean.user, o);
+            mSelectedCCList = ServiceUtil.filterOrganizations(getActivity(), dataBean.cc, o);
         }
 
         tvSupType.setText(dataBean.typename);
@@ -624,13 +624,13 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
             tvLeader.setText(dataBean.leader.uname);
         }
         if (null != dataBean.assisleader && dataBean.assisleader.size() > 0) {
-            tvAssisleader.setText(ServiceUtil.getUserNames(dataBean.assisleader));
+            tvAssisleader.setText(ServiceUtil.joinOrganizationNames(dataBean.assisleader));
         }
         if (null != dataBean.user && dataBean.user.size() > 0) {
-            tvUser.setText(ServiceUtil.getUserNames(dataBean.user));
+            tvUser.setText(ServiceUtil.joinOrganizationNames(dataBean.user));
         }
         if (null != dataBean.cc && dataBean.cc.size() > 0) {
-            tvCc.setText(ServiceUtil.getUserNames(dataBean.cc));
+            tvCc.setText(ServiceUtil.joinOrganizationNames(dataBean.cc));
         }
 
         if (dataBean.isshow) {

@@ -134,7 +134,7 @@ public class SupervisionMattersCloseFragment extends AbsBaseFragment implements 
         // Shows the starting progress as a percentage, for example 40 displays as "40%".
         tvCompleteProgress.setText(progress + "%");
 
-        LoginResultBean loginResultBean = ServiceUtil.getLoginResultBean(getActivity());
+        LoginResultBean loginResultBean = ServiceUtil.getLoginResult(getActivity());
         // When the logged-in user is the leader, the progress controls are hidden. The seek bar
         // still holds the passed progress and that value is submitted. The uid comparison assumes
         // the login result is non-null.
@@ -169,7 +169,7 @@ public class SupervisionMattersCloseFragment extends AbsBaseFragment implements 
         });
 
         // The completion date defaults to today in yyyy-MM-dd format until the picker replaces it.
-        mStrCompletetime = ServiceUtil.formatNow("yyyy-MM-dd");
+        mStrCompletetime = ServiceUtil.formatCurrentDate("yyyy-MM-dd");
 
         tvCompleteTime.setText(mStrCompletetime);
     }

@@ -305,7 +305,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
 		@Override
 		public void onStart() {
 			super.onStart();
-			showLoading(LoadingDialog.createDialog(), getFragmentManager());
+			showLoading(LoadingDialog.newInstance(), getFragmentManager());
 		}
 
 		/**

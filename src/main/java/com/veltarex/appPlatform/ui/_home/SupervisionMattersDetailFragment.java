@@ -290,14 +290,14 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
                 tvTvDetailDirectorTitle.setText("主办部门");
                 tvDetailAssisTitle.setText("协办部门");
                 if(data.director!=null){tvDetailDirector.setText(data.director.department+"("+data.director.uname+")");}
-                if(data.assis!=null&&data.assis.size()>0){tvDetailAssis.setText(ServiceUtil.getDepartmentNames(data.assis));}
+                if(data.assis!=null&&data.assis.size()>0){tvDetailAssis.setText(ServiceUtil.joinDepartmentAndNames(data.assis));}
                 break;
             case "department":
                 //部门
                 tvTvDetailDirectorTitle.setText("负责人");
                 tvDetailAssisTitle.setText("协办人");
                 if(data.director!=null){tvDetailDirector.setText(data.director.uname);}
-                if(data.assis!=null&&data.assis.size()>0){tvDetailAssis.setText(ServiceUtil.getUserNames(data.assis));}
+                if(data.assis!=null&&data.assis.size()>0){tvDetailAssis.setText(ServiceUtil.joinOrganizationNames(data.assis));}
                 break;
         }
 
@@ -306,9 +306,9 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
         tvDetailPlanCompleteTime.setText(data.completetime);
         tvDetailWarningTime.setText(data.warningtime);
         if(data.leader!=null){tvDetailLeader.setText(data.leader.uname);}
-        if(data.assisleader!=null&&data.assisleader.size()>0){tvDetailAssisleader.setText(ServiceUtil.getUserNames(data.assisleader));}
-        if(data.user!=null&&data.user.size()>0){tvDetailParticipant.setText(ServiceUtil.getUserNames(data.user));}
-        if(data.cc!=null&&data.cc.size()>0){tvDetailCc.setText(ServiceUtil.getUserNames(data.cc));}
+        if(data.assisleader!=null&&data.assisleader.size()>0){tvDetailAssisleader.setText(ServiceUtil.joinOrganizationNames(data.assisleader));}
+        if(data.user!=null&&data.user.size()>0){tvDetailParticipant.setText(ServiceUtil.joinOrganizationNames(data.user));}
+        if(data.cc!=null&&data.cc.size()>0){tvDetailCc.setText(ServiceUtil.joinOrganizationNames(data.cc));}
         tvDetailContent.setText(data.content);
         tvDetailRemark.setText(data.memo);
         tvDetailCreater.setText(data.createuser);

@@ -25,7 +25,7 @@ import com.veltarex.appPlatform.dr._home.UPSupervise;
 import com.veltarex.appPlatform.ui.views.TabButton;
 import com.veltarex.appPlatform.ui.views.TopPopMenuView;
 import com.veltarex.loading.LoadingDialog;
-import com.veltarex.sdl.listeners.PositiveButtonListener;
+import com.veltarex.sdl.listener.PositiveButtonListener;
 import com.veltarex.sdl.fragment.ConfirmDialog;
 import com.veltarex.service.ui.BindPhoneAskActivity;
 import com.veltarex.service.ui.VerifyEmailOrPhoneFragment;

@@ -147,7 +147,7 @@ public class UpdateScheuleFragment extends DialogFragment implements View.OnClic
     public void onListItemSelected(CharSequence info, int actionType, int position) {
         // Photo picker choices are routed through this fragment because it is registered as the
         // grid's holder.
-        if(gvPhotoSelect!=null)gvPhotoSelect.onListItemSelected(info, actionType, position);
+        if(gvPhotoSelect!=null)gvPhotoSelect.handleListItemSelected(info, actionType, position);
     }
 
     private class MyGsonCallBack_Add extends GsonCallBack<StringBean> {
@@ -257,7 +257,7 @@ public class UpdateScheuleFragment extends DialogFragment implements View.OnClic
         // Canceled results are dropped here and never reach the photo grid.
         if (resultCode != Activity.RESULT_OK) return;
 
-        if(gvPhotoSelect!=null)gvPhotoSelect.onActivityResult(requestCode, resultCode, data);
+        if(gvPhotoSelect!=null)gvPhotoSelect.handleActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

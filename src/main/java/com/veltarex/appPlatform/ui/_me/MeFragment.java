@@ -64,7 +64,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener 
             int index = Integer.parseInt(v.getTag().toString());
             switch (index) {
                 case 1:
-                    if (ServiceUtil.checkLogin(v.getContext())) {
+                    if (ServiceUtil.ensureLoggedIn(v.getContext())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("pageName", "JobDuty");
                         bundle.putString("taskId", "");

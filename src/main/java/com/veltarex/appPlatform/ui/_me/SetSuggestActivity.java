@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.veltarex.appPlatform.R;
 import com.veltarex.loading.LoadingDialog;
 import com.veltarex.photo.PhotoSelectGridView;
-import com.veltarex.sdl.listeners.OnListItemSelectedListener;
+import com.veltarex.sdl.listener.OnListItemSelectedListener;
 import com.veltarex.service.dr._store.UPStore;
 import com.veltarex.service.ui.views.MyDetailEditView;
 import com.veltarex.service.ui.views.XEditText;

@@ -192,9 +192,9 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
                 if ("全部标记已读".equals(data.getMenu())) {
                     updateMsgState(adapter.getDatas(), -1);
                 } else if ("删除全部已读".equals(data.getMenu())) {
-                    ConfirmDialog.newBuilder(getActivity(), getFragmentManager()).setMessage("确定删除所有已读消息吗？")
+                    ConfirmDialog.createBuilder(getActivity(), getFragmentManager()).setMessage("确定删除所有已读消息吗？")
                             .setCancelable(false).setTargetFragment(MessageCenterFragment.this, CODE_DELETE_ALL_READ)
-                            .setPositiveText("确定").setNegativeText("取消").show();
+                            .setPositiveButtonText("确定").setNegativeButtonText("取消").show();
                 }
             }
         });
@@ -245,10 +245,10 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
                     // in the app.
                     if (data != null && data.extend != null && data.extend.formtype != null
                             && listFormType.contains(data.extend.formtype)) {
-                        ConfirmDialog.newBuilder(getActivity(), getFragmentManager())
+                        ConfirmDialog.createBuilder(getActivity(), getFragmentManager())
                                 .setMessage("请到到网页端处理")
                                 .setCancelable(false)
-                                .setPositiveText("确定")
+                                .setPositiveButtonText("确定")
                                 .show();
                     } else {
                         if (data != null && data.extend != null && data.extend.func != null) {
@@ -383,12 +383,12 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
         if (item.getItemId() == 0) {
             // The list position goes along as the dialog request code. onPositiveButtonClicked
             // reads any code other than CODE_DELETE_ALL_READ back as that position.
-            ConfirmDialog.newBuilder(getActivity(), getFragmentManager())
+            ConfirmDialog.createBuilder(getActivity(), getFragmentManager())
                     .setMessage("确定删除这条消息吗？")
                     .setCancelable(false)
                     .setTargetFragment(this, info.position)
-                    .setPositiveText("确定")
-                    .setNegativeText("取消")
+                    .setPositiveButtonText("确定")
+                    .setNegativeButtonText("取消")
                     .show();
         }
 
@@ -779,7 +779,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
         @Override
         public void onStart() {
             super.onStart();
-            showLoading(LoadingDialog.createWithMessage("正在标记"), MessageCenterFragment.this.getFragmentManager());
+            showLoading(LoadingDialog.newInstance("正在标记"), MessageCenterFragment.this.getFragmentManager());
         }
 
         @Override
@@ -818,7 +818,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
         @Override
         public void onStart() {
             super.onStart();
-            showLoading(LoadingDialog.createWithMessage("正在删除"), MessageCenterFragment.this.getFragmentManager());
+            showLoading(LoadingDialog.newInstance("正在删除"), MessageCenterFragment.this.getFragmentManager());
         }
 
         @Override

@@ -20,7 +20,7 @@ import com.veltarex.appPlatform.helper.AppUiHelper;
 import com.veltarex.appPlatform.ui.views.BottomInputView;
 import com.veltarex.appPlatform.ui.views.MyPTRRefreshLayout;
 import com.veltarex.sdl.fragment.ListDialogFragment;
-import com.veltarex.sdl.iface.IListDialogListener;
+import com.veltarex.sdl.listener.OnListItemSelectedListener;
 import com.veltarex.service.bg.schat.ChatUtils;
 import com.veltarex.service.bg.schat.send.SendCallBack;
 import com.veltarex.service.bg.schat.send.SendEvent;
@@ -49,7 +49,7 @@ import java.util.List;
  * the event bus and updates rows as send results and new messages arrive.
  */
 public class MessageChatActivity extends AbsBaseActivity
-        implements AdapterView.OnItemClickListener, IListDialogListener {
+        implements AdapterView.OnItemClickListener, OnListItemSelectedListener {
 
     public static final String FROM_MEASSAGE_CHAT = "from_meassage_chat";
 

@@ -22,7 +22,7 @@ import com.veltarex.appPlatform.helper.AppUiHelper;
 import com.veltarex.appPlatform.ui.MainActivity;
 import com.veltarex.appPlatform.ui.views.MyPTRFatherSwipeListView;
 import com.veltarex.appPlatform.ui.views.MyPTRRefreshLayout;
-import com.veltarex.sdl.listeners.PositiveButtonListener;
+import com.veltarex.sdl.listener.PositiveButtonListener;
 import com.veltarex.service.bg.schat.ChatUtils;
 import com.veltarex.service.bg.schat.receive.ReceiveBean;
 import com.veltarex.service.util.ServiceUtil;

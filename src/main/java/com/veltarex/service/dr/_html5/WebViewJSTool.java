@@ -285,7 +285,7 @@ public class WebViewJSTool implements BridgeBeanImpl {
         JSONObject resultObj = new JSONObject();
 
         String bundleVersion = AppTools.getVersionName(mActivity, "1.0");
-        String servePath = AppBootstrap.getServerUrl().replace("api/", "");
+        String servePath = AppBootstrap.getServePath().replace("api/", "");
         String accessKey = AppBootstrap.getAccessKey();
         String systemVersion = AppTools.getSystemVersion();
         String deviceName = AppTools.getDeviceName();

@@ -9,6 +9,7 @@ import com.veltarex.service.dr.bean.VersionParamBean;
 import com.veltarex.service.util.GsonCallBack;
 
 import g.api.tools.ghttp.HttpParams;
+import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.ghttp.RequestParams;
 
 /**
@@ -33,6 +34,13 @@ public class UPMobile extends UP {
             }
         }
         return instance;
+    }
+
+    /**
+     * Whether a network is available.
+     */
+    public boolean getNetType() {
+        return NetworkUtils.isNetworkAvailable(App.instance);
     }
 
     /**

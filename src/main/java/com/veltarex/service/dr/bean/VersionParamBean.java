@@ -32,7 +32,7 @@ public class VersionParamBean {
      */
     public VersionParamBean(){
         data = new ArrayList<>();
-        version = AppBootstrap.getVersionName();
+        version = AppBootstrap.getAppVersion();
     }
 
     public void add(VersionTypeBean bean){

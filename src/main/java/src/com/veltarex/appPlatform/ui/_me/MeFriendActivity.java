@@ -143,9 +143,9 @@ public class MeFriendActivity extends AbsBaseActivity implements View.OnClickLis
         tvCopyLinkIcon = (SuperTextView) findViewById(R.id.tv_copy_link_icon);
         mTv_share_icon = (SuperTextView) findViewById(R.id.tv_share_icon);
 
-        ServiceUtil.applyIconFont(this, tvCopyDownloadCcon);
-        ServiceUtil.applyIconFont(this, tvCopyLinkIcon);
-        ServiceUtil.applyIconFont(this, mTv_share_icon);
+        ServiceUtil.setIconFont(this, tvCopyDownloadCcon);
+        ServiceUtil.setIconFont(this, tvCopyLinkIcon);
+        ServiceUtil.setIconFont(this, mTv_share_icon);
         checkIsLogin();
     }
 
@@ -165,7 +165,7 @@ public class MeFriendActivity extends AbsBaseActivity implements View.OnClickLis
 
             // Draws a 400x400 QR code of the app link into the cache file. The image is shown only
             // if writing succeeds; otherwise the view keeps its layout content.
-            if (QrCodeGenerator.generateQrCodeToFile(H5Path.getAppItem(context, loginResultBean.ext.mycode).url, 400, 400, null, img_2_code_path)) {
+            if (QrCodeGenerator.encodeQrImage(H5Path.getAppItem(context, loginResultBean.ext.mycode).url, 400, 400, null, img_2_code_path)) {
                 ImageLoader.getInstance().displayImage("file://" + img_2_code_path, iv_2_code);
             }
 
@@ -176,7 +176,7 @@ public class MeFriendActivity extends AbsBaseActivity implements View.OnClickLis
             datas.add(t1);
         } else {
             //no NO INVITE CODE
-            if (QrCodeGenerator.generateQrCodeToFile(H5Path.getAppItem(context, null).url, 400, 400, null, img_2_code_path)) {
+            if (QrCodeGenerator.encodeQrImage(H5Path.getAppItem(context, null).url, 400, 400, null, img_2_code_path)) {
                 ImageLoader.getInstance().displayImage("file://" + img_2_code_path, iv_2_code);
             }
             TopPopMenuView.TopMenuData t1 = new TopPopMenuView.TopMenuData(R.mipmap.share_ic_top_menu_copy_url, "复制下载链接");

@@ -140,10 +140,10 @@ public class MeHomeActivity extends AbsBaseActivity {
         uid = intent.getStringExtra("USER_ID");
         userType = intent.getIntExtra("userType", 0);
 
-        ServiceUtil.applyIconFont(this, tvCallPhoneIcon);
-        ServiceUtil.applyIconFont(this, tvSendSmsIcon);
-        ServiceUtil.applyIconFont(this, tvSendNewsIcon);
-        ServiceUtil.applyIconFont(this, tvFocusIcon);
+        ServiceUtil.setIconFont(this, tvCallPhoneIcon);
+        ServiceUtil.setIconFont(this, tvSendSmsIcon);
+        ServiceUtil.setIconFont(this, tvSendNewsIcon);
+        ServiceUtil.setIconFont(this, tvFocusIcon);
 
         boolean isNetworkAvailable = AppTools.isNetworkAvailable(this);
         if (isNetworkAvailable) {
