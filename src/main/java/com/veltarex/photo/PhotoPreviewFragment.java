@@ -21,9 +21,9 @@ import com.veltarex.hlmt.cqjd.R;
 import api.app.AbsBaseActivity;
 import api.app.AbsBaseFragment;
 import api.app.ActivityFinishListener;
-import g.api.views.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import api.views.viewpager.HackyViewPager;
-import api.views.viewpager.ViewPagerAdapter;
+import api.views.viewpager.BasePagerAdapter;
 import api.views.viewpager.ViewPagerIndicator;
 import g.api.tools.AppTools;
 
@@ -158,7 +158,7 @@ public class PhotoPreviewFragment extends AbsBaseFragment implements ViewPager.O
 
     }
 
-    private static class PhotoPagerAdapter extends ViewPagerAdapter {
+    private static class PhotoPagerAdapter extends BasePagerAdapter {
 
         private List<PhotoData> photos;// 要预览的照片
         private DisplayImageOptions displayOptions;

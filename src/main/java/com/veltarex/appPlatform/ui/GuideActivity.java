@@ -17,10 +17,10 @@ import com.veltarex.appPlatform.dr._home.HomeHeadLineListBean;
 import com.veltarex.service.util.ServiceUtil;
 
 import api.app.AbsBaseActivity;
-import api.views.viewpager.BaseViewPagerAdapter;
+import api.views.viewpager.BasePagerAdapter;
 import api.views.viewpager.ViewPagerIndicator;
 import g.api.tools.AppTools;
-import g.api.views.statusbar.SystemBarTintManager;
+import g.api.views.systembar.SystemBarTintManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -82,7 +82,7 @@ public class GuideActivity extends AbsBaseActivity implements View.OnClickListen
     /**
      * Static so the adapter holds no implicit reference to the activity beyond the passed context.
      */
-    private static class InsidePagerAdapter extends BaseViewPagerAdapter {
+    private static class InsidePagerAdapter extends BasePagerAdapter {
 
         private List<Integer> datas;
         private Context context;

@@ -28,7 +28,7 @@ import g.api.tools.AppTools;
 import g.api.tools.prefs.AppPrefs;
 import g.api.tools.prefs.SharedPrefs;
 import g.api.tools.ghttp.request.RequestParams;
-import g.api.views.statusbar.SystemBarTintManager;
+import g.api.views.systembar.SystemBarTintManager;
 
 /**
  * Launch screen: records version and first-launch state, sets default preferences, then opens the

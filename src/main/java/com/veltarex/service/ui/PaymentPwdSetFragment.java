@@ -86,15 +86,15 @@ public class PaymentPwdSetFragment extends AbsBaseFragment {
         passwordView = view.findViewById(R.id.pwd_view);
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void b(String s) {
+            public void onInputFinish(String s) {
 
             }
 
             @Override
-            public void a(String psw) {
+            public void onTextChanged(String psw) {
                 // 第一次输入
                 if (psw.length() == 6 && isFirstInput) {
-                    passwordView.a();
+                    passwordView.clearPassword();
                     isFirstInput = false;
                     firstPassword = psw;
                     inputTipView.setText(getString(R.string.set_payment_pwd_msg_again));
@@ -105,7 +105,7 @@ public class PaymentPwdSetFragment extends AbsBaseFragment {
                         UPMember.getInstance().setPaymentPwd(authSessionId, psw, new MyGsonCallBack_N(getActivity()));
                     } else {
                         AppTools.showToast(getActivity(), getString(R.string.two_input_paymentpwd_is_different));
-                        passwordView.a();
+                        passwordView.clearPassword();
                         isFirstInput = true;
                     }
                 }

@@ -85,7 +85,7 @@ public class PaymentPwdVerifyDialogFragment extends DialogFragment {
         passwordView = view.findViewById(R.id.pwd_view_verify);
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void b(String psw) {
+            public void onInputFinish(String psw) {
                 // A request is sent only once all 6 digits are in.
                 if (!TextUtils.isEmpty(psw) && psw.length() == 6) {
                     UPMember.getInstance().verifyPaymentPwd(authSessionId, psw, new MyGsonCallBack_N(getActivity(), psw));
@@ -93,7 +93,7 @@ public class PaymentPwdVerifyDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void a(String s) {
+            public void onTextChanged(String s) {
 
             }
         });
@@ -151,7 +151,7 @@ public class PaymentPwdVerifyDialogFragment extends DialogFragment {
         @Override
         public void onFailure(String msg) {
             // Clears the grid on failure so the user can type all six digits again.
-            passwordView.a();
+            passwordView.clearPassword();
             super.onFailure(msg);
         }
     }

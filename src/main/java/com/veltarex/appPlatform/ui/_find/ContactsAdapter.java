@@ -23,7 +23,7 @@ import java.util.List;
 public class ContactsAdapter<T> extends TreeListViewAdapter<T> {
 
 
-    public ContactsAdapter(ListView mTree, Context context) {
+    public ContactsAdapter(ListView mTree, Context context) throws IllegalAccessException {
         super(mTree, context);
     }
 
@@ -67,17 +67,17 @@ public class ContactsAdapter<T> extends TreeListViewAdapter<T> {
 
         private void showData(Node node, int position) {
             String nickName = "";
-            if (!TextUtils.isEmpty(node.getRemark())) {
-                nickName = node.getName() + "(" + node.getRemark() + ")";
+            if (!TextUtils.isEmpty(node.getTitle())) {
+                nickName = node.getName() + "(" + node.getTitle() + ")";
             } else {
                 nickName = node.getName();
             }
             tvItemOrganization.setText(nickName);
-            if (node.getIcon() == -1) {
+            if (node.getRightIconId() == -1) {
                 ivGo.setVisibility(View.GONE);
             } else {
                 ivGo.setVisibility(View.VISIBLE);
-                ivGo.setImageResource(node.getIcon());
+                ivGo.setImageResource(node.getRightIconId());
             }
             if (position == getNodeDatas().size() - 1) {
                 tvBottomLineShort.setVisibility(View.GONE);

@@ -30,11 +30,11 @@ import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
 import g.api.tools.cache.SharedPrefs;
 import g.api.tools.ghttp.request.RequestParams;
-import g.api.views.tree.TreeNode;
-import g.api.views.tree.TreeViewAdapter;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
-import g.api.views.pull2refreshview.PtrUtils;
+import g.api.views.tree.Node;
+import g.api.views.tree.TreeListViewAdapter;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class ContactsFragment extends AbsBaseFragment  {
 
     private String search;
     private List<ContactsBean> mContactsList;
-    private TreeViewAdapter mAdpter;
+    private TreeListViewAdapter mAdpter;
     private boolean isSingleSelect = false;
 
     @Override
@@ -84,7 +84,7 @@ public class ContactsFragment extends AbsBaseFragment  {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.checkContentCanBePulledDown(frame, lvList, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, lvList, header);
             }
         });
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -113,9 +113,9 @@ public class ContactsFragment extends AbsBaseFragment  {
             e.printStackTrace();
         }
         mAdpter.setDefaultExpandLevel(0);
-        mAdpter.setOnTreeNodeClickListener(new TreeViewAdapter.OnTreeNodeClickListener() {
+        mAdpter.setOnTreeNodeClickListener(new TreeListViewAdapter.OnTreeNodeClickListener() {
             @Override
-            public void onClick(TreeNode node, View view1, int position) {
+            public void onClick(Node node, View view1, int position) {
                 if (node.getChildren() == null || node.getChildren().size() == 0) {
                     // 除了用户，什么都不做
                     for (ContactsBean bean : (List<ContactsBean>) mAdpter.getDatas()) {
@@ -124,18 +124,18 @@ public class ContactsFragment extends AbsBaseFragment  {
                         }
                     }
 
-                    ((TreeNode) mAdpter.getItem(position)).isChecked();
+                    ((Node) mAdpter.getItem(position)).isChecked();
                     mAdpter.clearAllSelected();
                     for (int i = 0; i < mAdpter.getNodeDatas().size(); i++) {
                         if(i == position){
-                            if(((TreeNode) mAdpter.getNodeDatas().get(i)).isChecked()){
-                                ((TreeNode) mAdpter.getNodeDatas().get(i)).setChecked(false);
+                            if(((Node) mAdpter.getNodeDatas().get(i)).isChecked()){
+                                ((Node) mAdpter.getNodeDatas().get(i)).setChecked(false);
                             }else{
-                                ((TreeNode) mAdpter.getNodeDatas().get(i)).setChecked(true);
+                                ((Node) mAdpter.getNodeDatas().get(i)).setChecked(true);
                                 mAdpter.setSelected(i,true);
                             }
                         }else{
-                            ((TreeNode) mAdpter.getNodeDatas().get(i)).setChecked(false);
+                            ((Node) mAdpter.getNodeDatas().get(i)).setChecked(false);
                         }
                     }
                     mAdpter.notifyDataSetChanged();
@@ -182,10 +182,10 @@ public class ContactsFragment extends AbsBaseFragment  {
      * @param treeNodes
      * @return
      */
-    private List<ContactsBean> nodeCastBean(List<TreeNode> treeNodes) {
+    private List<ContactsBean> nodeCastBean(List<Node> treeNodes) {
         List<ContactsBean> beans = new ArrayList<ContactsBean>();
         for (ContactsBean bean : mContactsList) {
-            for (TreeNode node : treeNodes) {
+            for (Node node : treeNodes) {
                 if(bean.getId().equals(node.getId())){
                     beans.add(bean);
                 }

@@ -48,8 +48,8 @@ import g.api.tools.cache.SharedPrefs;
 import g.api.tools.ghttp.params.RequestParams;
 import g.api.tools.permission.PermissionGroups;
 import g.api.tools.permission.PermissionHelper;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.Serializable;
 import java.net.MalformedURLException;

@@ -43,9 +43,9 @@ import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.loadmoreview.LoadMoreContainer;
 import g.api.views.loadmoreview.LoadMoreHandler;
 import g.api.views.loadmoreview.LoadMoreListViewContainer;
-import g.api.views.pull2refreshview.PtrDefaultHandler;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 				// Pull-down is refused while the header reports it should move, so the header's
 				// own horizontal gestures are not taken over by the refresh.
-				return PtrDefaultHandler.canContentPullDown(frame, lv_list, header) && !headerView.isShouldMove();
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, lv_list, header) && !headerView.isShouldMove();
 			}
 		});
 

@@ -70,10 +70,10 @@ import g.api.tools.cache.SharedPrefs;
 import g.api.tools.adapter.PagerDataAdapter;
 import g.api.tools.ghttp.request.RequestParams;
 import g.api.views.gridview.AddGridView;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
-import g.api.views.pull2refreshview.PtrHelper;
-import g.api.views.scrolltextview.ScrollTextView;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import g.api.views.textview.ScrollTextView;
 import api.views.viewpager.ViewPagerIndicator;
 
 import java.util.ArrayList;
@@ -291,7 +291,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh starts only when the scroll view is at its top and neither
                 // embedded pager is claiming the horizontal gesture.
-                return PtrHelper.canPullDown(frame, scrollView, header)
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, scrollView, header)
                         && !isShouldMove();
             }
         });

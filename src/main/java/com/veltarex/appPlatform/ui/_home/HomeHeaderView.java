@@ -49,10 +49,9 @@ import com.veltarex.service.util.ServiceUtil;
 
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
-import g.api.tools.adapter.BaseViewHolder;
 import g.api.tools.adapter.PagerDataAdapter;
 import g.api.views.gridview.AddGridView;
-import g.api.views.scrolltextview.ScrollTextView;
+import g.api.views.textview.ScrollTextView;
 import api.views.viewpager.ViewPagerIndicator;
 
 import java.util.List;
@@ -749,7 +748,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
             return view;
         }
 
-        private static class ViewHolder extends BaseViewHolder {
+        private static class ViewHolder extends g.api.tools.adapter.ViewHolder {
             private ImageView iv_header;
             private TextView tv_tag;
 

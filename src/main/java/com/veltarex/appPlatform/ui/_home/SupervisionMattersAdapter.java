@@ -12,7 +12,6 @@ import com.veltarex.appPlatform.helper.AppUiHelper;
 import com.veltarex.service.util.ServiceUtil;
 
 import g.api.tools.AppTools;
-import g.api.tools.adapter.BaseViewHolder;
 import g.api.tools.adapter.DataListAdapter;
 import g.api.views.textview.BadgeView;
 
@@ -76,7 +75,7 @@ public class SupervisionMattersAdapter extends DataListAdapter<SupervisionMatter
         return convertView;
     }
 
-    private static class ViewHolder extends BaseViewHolder {
+    private static class ViewHolder extends g.api.tools.adapter.ViewHolder {
         private DisplayImageOptions options;
         private Context context;
         TextView tvSupMatterIcon;

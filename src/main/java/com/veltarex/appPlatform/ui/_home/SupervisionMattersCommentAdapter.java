@@ -16,7 +16,6 @@ import com.veltarex.appPlatform.ui.views.InnerMyPTRFatherSwipeListView;
 import com.veltarex.service.util.ServiceUtil;
 
 import g.api.tools.AppTools;
-import g.api.tools.adapter.BaseViewHolder;
 import g.api.tools.adapter.DataListAdapter;
 
 import java.util.Date;
@@ -64,7 +63,7 @@ public class SupervisionMattersCommentAdapter extends DataListAdapter<Supervisio
 	 * Holds one top-level comment row. Each holder owns its own reply adapter, and every bind
 	 * swaps that adapter's data.
 	 */
-	private class ViewHolder extends BaseViewHolder {
+	private class ViewHolder extends g.api.tools.adapter.ViewHolder {
 		ImageView ivHeader;
 		TextView tvName;
 		TextView tvTime;
@@ -181,7 +180,7 @@ public class SupervisionMattersCommentAdapter extends DataListAdapter<Supervisio
 			holder.showData(getItem(position), options, position, getCount());
 			return convertView;
 		}
-		private class ViewHolder extends BaseViewHolder {
+		private class ViewHolder extends g.api.tools.adapter.ViewHolder {
 			ImageView ivHeader;
 			TextView tvName;
 			TextView tvTime;

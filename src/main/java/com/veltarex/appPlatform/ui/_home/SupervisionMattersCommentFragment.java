@@ -24,9 +24,9 @@ import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
 import g.api.tools.cache.SharedPrefs;
 import g.api.tools.ghttp.request.RequestParams;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
-import g.api.views.pull2refreshview.PtrUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
 
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				return PtrUtils.checkContentCanBeScrolled(frame, lv_list, header);
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, lv_list, header);
 			}
 		});
 		mLLAddFeedback = (LinearLayout) rootView.findViewById(R.id.ll_add_comment);

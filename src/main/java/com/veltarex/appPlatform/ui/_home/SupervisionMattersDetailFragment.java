@@ -31,9 +31,9 @@ import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
 import g.api.tools.cache.SharedPrefs;
 import g.api.tools.ghttp.params.RequestParams;
-import g.api.views.pull2refreshview.PtrDefaultHandler;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * 督办事项 详情

@@ -26,8 +26,8 @@ import g.api.tools.AppTools;
 import g.api.tools.cache.SharedPrefs;
 import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.gridview.AddGridView;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import g.api.views.textview.ScrollTextView;
 
 import java.util.ArrayList;

@@ -32,13 +32,13 @@ import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
 import g.api.tools.cache.SharedPrefs;
 import g.api.tools.ghttp.request.RequestParams;
-import g.api.views.loadmoreview.LoadMoreContainerBase;
+import g.api.views.loadmoreview.LoadMoreContainer;
 import g.api.views.loadmoreview.LoadMoreHandler;
 import g.api.views.loadmoreview.LoadMoreListViewContainer;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
-import g.api.views.pull2refreshview.PtrHelper;
-import g.api.views.swipelistview.MenuCreator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import g.api.views.swipelistview.SwipeMenuCreator;
 import g.api.views.swipelistview.SwipeMenu;
 import g.api.views.swipelistview.SwipeMenuListView;
 
@@ -182,7 +182,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull is only allowed when the list is scrolled to its top, so dragging down
                 // while in mid-list scrolls the list instead of refreshing.
-                return PtrHelper.canPullDown(frame, lv_list, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, lv_list, header);
             }
         });
 
@@ -210,7 +210,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
 
         load_more_container.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
-            public void onLoadMore(LoadMoreContainerBase container) {
+            public void onLoadMore(LoadMoreContainer container) {
                 onRefresh(true);
             }
         });
@@ -227,7 +227,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
                 rootView.getResources().getColor(R.color.c_background),
                 (int) rootView.getResources().getDimension(R.dimen.d_modular),
                 false, false), null, false);
-        lv_list.setMenuCreator(new MenuCreator() {
+        lv_list.setMenuCreator(new SwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {

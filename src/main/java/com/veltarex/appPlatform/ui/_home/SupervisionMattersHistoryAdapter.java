@@ -10,7 +10,6 @@ import com.veltarex.appPlatform.R;
 import com.veltarex.appPlatform.dr._message.SupervisionMattersHistoryListBean;
 
 import g.api.tools.AppTools;
-import g.api.tools.adapter.BaseViewHolder;
 import g.api.tools.adapter.DataListAdapter;
 
 /**
@@ -37,7 +36,7 @@ public class SupervisionMattersHistoryAdapter extends DataListAdapter<Supervisio
         return convertView;
     }
 
-    private static class ViewHolder extends BaseViewHolder {
+    private static class ViewHolder extends g.api.tools.adapter.ViewHolder {
 
         private TextView tvHistoryContent;
         private TextView tvHistoryCreateuser;

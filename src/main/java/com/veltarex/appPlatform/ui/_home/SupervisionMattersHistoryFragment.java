@@ -24,9 +24,9 @@ import com.veltarex.service.util.GsonCallBack;
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
 import g.api.tools.ghttp.params.RequestParams;
-import g.api.views.pull2refreshview.PtrDefaultHandler;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import g.api.views.textview.ScrollTextView;
 
 /**

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SupervisionMattersOrganizationAdapter<T> extends TreeListViewAdapter<T> {
 
-    public SupervisionMattersOrganizationAdapter(ListView lv, Context context) {
+    public SupervisionMattersOrganizationAdapter(ListView lv, Context context) throws IllegalAccessException {
         super(lv, context);
     }
 

@@ -35,9 +35,9 @@ import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
 import g.api.tools.cache.SharedPrefs;
 import g.api.tools.ghttp.request.RequestParams;
-import g.api.views.pull2refreshview.PtrDefaultHandler;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import g.api.views.tree.Node;
 import g.api.views.tree.TreeListViewAdapter;
 
@@ -192,26 +192,26 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
 
                     // Read before any clearing, so single-select mode can tell whether the clicked
                     // row was already selected.
-                    boolean hasSelected = ((Node) mAdpter.getItem(position)).isSelected();
+                    boolean hasSelected = ((Node) mAdpter.getItem(position)).isChecked();
                     if (isSingleSelect) {
                         //清除所有的数据
                         mAdpter.clearAllSelected();
                         int size = mAdpter.getNodeDatas().size();
                         for (int i = 0; i < size; i++) {
                             if (i == position) {
-                                if (((Node) mAdpter.getNodeDatas().get(i)).isSelected()) {
-                                    ((Node) mAdpter.getNodeDatas().get(i)).setSelected(false);
+                                if (((Node) mAdpter.getNodeDatas().get(i)).isChecked()) {
+                                    ((Node) mAdpter.getNodeDatas().get(i)).setChecked(false);
                                     mAdpter.setSelected(i, false);
                                 } else {
-                                    ((Node) mAdpter.getNodeDatas().get(i)).setSelected(true);
+                                    ((Node) mAdpter.getNodeDatas().get(i)).setChecked(true);
                                     mAdpter.setSelected(i, true);
                                 }
                             } else {
-                                ((Node) mAdpter.getNodeDatas().get(i)).setSelected(false);
+                                ((Node) mAdpter.getNodeDatas().get(i)).setChecked(false);
                             }
                         }
                     } else {
-                        ((Node) mAdpter.getItem(position)).setSelected(!hasSelected);
+                        ((Node) mAdpter.getItem(position)).setChecked(!hasSelected);
                         mAdpter.setSelected(position, !hasSelected);
                     }
                     //更新视图
@@ -349,7 +349,7 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
             for (int j = 0; j < size; j++) {
                 Node nodeTemp = (Node) mAdpter.getNodeDatas().get(j);
                 if (administratorBean.uid.equals(nodeTemp.getId())) {
-                    nodeTemp.setSelected(true);
+                    nodeTemp.setChecked(true);
                     mAdpter.setSelected(j, true);
                 }
             }

@@ -29,9 +29,9 @@ import g.api.tools.cache.SharedPrefs;
 import g.api.tools.adapter.DataListAdapter;
 import g.api.tools.adapter.ViewHolder;
 import g.api.tools.ghttp.GHttp;
-import g.api.views.pull2refreshview.PtrDefaultHandler;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
 

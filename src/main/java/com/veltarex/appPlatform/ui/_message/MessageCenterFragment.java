@@ -44,13 +44,12 @@ import de.greenrobot.event.EventBus;
 
 import api.app.AbsBaseFragment;
 import g.api.tools.AppTools;
-import g.api.tools.adapter.BaseViewHolder;
 import g.api.tools.adapter.DataListAdapter;
 import g.api.tools.cache.SharedPrefs;
 import g.api.tools.ghttp.request.RequestParams;
-import g.api.views.pull2refreshview.PtrDefaultHandler;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrUtils;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -210,7 +209,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.checkContentCanBePulledDown(frame, lvList, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, lvList, header);
             }
         });
         // 底部分割线
@@ -584,7 +583,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
             return convertView;
         }
 
-        private static class ViewHolder extends BaseViewHolder {
+        private static class ViewHolder extends g.api.tools.adapter.ViewHolder {
             private TextView tv_name = (TextView) findViewById(R.id.tv_name);
             private TextView tv_dot = (TextView) findViewById(R.id.tv_dot);
             private TextView tv_message = (TextView) findViewById(R.id.tv_message);

@@ -37,9 +37,9 @@ import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.ghttp.NullSafeUtils;
 import g.api.tools.ghttp.params.ParamsMap;
 import g.api.tools.storage.SharedPrefs;
-import g.api.views.pull2refreshview.PtrDefaultHandler;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -24,7 +24,6 @@ import com.veltarex.service.bg.schat.receive.ReceiveBean;
 import com.veltarex.service.util.ServiceUtil;
 
 import g.api.tools.AppTools;
-import g.api.tools.adapter.BaseViewHolder;
 import g.api.tools.adapter.DataListAdapter;
 import g.api.tools.ghttp.NullSafeUtils;
 
@@ -92,7 +91,7 @@ public class MessageChatListAdapter extends DataListAdapter<MessageDataBean> {
         // A convertView only comes back for the same view type, so its tag is always the holder
         // class built in the matching branch below.
         View myView = convertView;
-        BaseViewHolder viewHolder = null;
+        g.api.tools.adapter.ViewHolder viewHolder = null;
         switch (getItemViewType(position)) {
             case ITEM_LAYOUT_YOU:
                 if (null == convertView) {
@@ -143,7 +142,7 @@ public class MessageChatListAdapter extends DataListAdapter<MessageDataBean> {
      * Holder shared by the "you" and "me" layouts. Each use supplies its layout through an
      * anonymous subclass, so both layouts must contain every id looked up here.
      */
-    private static abstract class ViewHolder extends BaseViewHolder
+    private static abstract class ViewHolder extends g.api.tools.adapter.ViewHolder
             implements View.OnClickListener, View.OnLongClickListener {
 
         private ImageView iv_header;
@@ -247,7 +246,7 @@ public class MessageChatListAdapter extends DataListAdapter<MessageDataBean> {
      * Holder for system notices. Only the funcs accepted in showData make the row tappable,
      * because the tag stays null for every other func.
      */
-    private static class ViewHolderSystem extends BaseViewHolder implements View.OnClickListener {
+    private static class ViewHolderSystem extends g.api.tools.adapter.ViewHolder implements View.OnClickListener {
 
         private TextView tv_name;
         private TextView tv_message;

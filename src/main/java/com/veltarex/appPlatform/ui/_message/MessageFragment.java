@@ -32,12 +32,11 @@ import de.greenrobot.event.EventBus;
 import api.app.AbsBaseFragment;
 import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
-import g.api.tools.adapter.BaseViewHolder;
 import g.api.tools.cache.SharedPrefs;
-import g.api.views.pull2refreshview.PtrDefaultHandler;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
-import g.api.views.swipelistview.BaseSwipeListAdapter;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import g.api.tools.adapter.DataListAdapter;
 import g.api.views.swipelistview.SwipeMenu;
 import g.api.views.swipelistview.SwipeMenuCreator;
 import g.api.views.swipelistview.SwipeMenuListView;
@@ -307,7 +306,7 @@ public class MessageFragment extends AbsBaseFragment implements AdapterView.OnIt
      * Adapter for the conversation rows. Each row shows the peer of its last message, which is the
      * recipient when this user sent it.
      */
-    private static class InsideListAdapter extends BaseSwipeListAdapter<MessageUserBean> {
+    private static class InsideListAdapter extends DataListAdapter<MessageUserBean> {
 
         private DisplayImageOptions options;
 
@@ -340,7 +339,7 @@ public class MessageFragment extends AbsBaseFragment implements AdapterView.OnIt
             return myView;
         }
 
-        private static class ViewHolder extends BaseViewHolder {
+        private static class ViewHolder extends g.api.tools.adapter.ViewHolder {
 
             private ImageView iv_header;
             private TextView tv_name;

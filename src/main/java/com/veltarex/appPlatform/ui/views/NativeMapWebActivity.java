@@ -42,8 +42,8 @@ import g.api.tools.AppTools;
 import g.api.tools.FileUtils;
 import g.api.tools.gevent.GEvent;
 import g.api.tools.gevent.GSubUIscriber;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.File;
 

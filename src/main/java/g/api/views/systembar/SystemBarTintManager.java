@@ -1,0 +1,81 @@
+package g.api.views.systembar;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+/**
+ * Tints the status bar: a view of the status bar's height laid over the top of the window's
+ * decor view, whose colour and alpha the screens set. The navigation bar takes the window's
+ * navigation bar colour.
+ */
+public class SystemBarTintManager {
+
+    private final Activity activity;
+    private View statusBarTintView;
+
+    public SystemBarTintManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setStatusBarTintEnabled(boolean enabled) {
+        if (enabled && statusBarTintView == null) {
+            ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+            statusBarTintView = new View(activity);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity.getResources()));
+            params.gravity = Gravity.TOP;
+            decor.addView(statusBarTintView, params);
+        }
+        if (statusBarTintView != null) {
+            statusBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private static int getStatusBarHeight(Resources res) {
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    public void setStatusBarTintColor(int color) {
+        if (statusBarTintView != null) {
+            statusBarTintView.setBackgroundColor(color);
+        }
+    }
+
+    public void setNavigationBarTintColor(int color) {
+        activity.getWindow().setNavigationBarColor(color);
+    }
+
+    /**
+     * The tint view's colour: the status bar's (the navigation bar has no tint view).
+     */
+    public void setTintColor(int color) {
+        setStatusBarTintColor(color);
+    }
+
+    public void setTintAlpha(float alpha) {
+        if (statusBarTintView != null) {
+            statusBarTintView.setAlpha(alpha);
+        }
+    }
+
+    /**
+     * Fades the status bar tint from one alpha to another over durationMillis.
+     */
+    public void animateTintAlpha(float from, float to, long durationMillis, Animation.AnimationListener listener) {
+        if (statusBarTintView == null) {
+            return;
+        }
+        AlphaAnimation animation = new AlphaAnimation(from, to);
+        animation.setDuration(durationMillis);
+        animation.setFillAfter(true);
+        animation.setAnimationListener(listener);
+        statusBarTintView.startAnimation(animation);
+    }
+}
