@@ -11,10 +11,12 @@ import android.widget.FrameLayout;
 
 /**
  * Tints the status bar: a view of the status bar's height laid over the top of the window's
- * decor view, whose colour and alpha the screens set. The navigation bar takes the window's
- * navigation bar colour.
+ * decor view, whose colour and alpha the screens set; every manager of one window works on the
+ * same view. The navigation bar takes the window's navigation bar colour.
  */
 public class SystemBarTintManager {
+
+    private static final String TINT_VIEW_TAG = "g.api.views.systembar.StatusBarTint";
 
     private final Activity activity;
     private View statusBarTintView;
@@ -24,9 +26,11 @@ public class SystemBarTintManager {
     }
 
     public void setStatusBarTintEnabled(boolean enabled) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        statusBarTintView = decor.findViewWithTag(TINT_VIEW_TAG);
         if (enabled && statusBarTintView == null) {
-            ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
             statusBarTintView = new View(activity);
+            statusBarTintView.setTag(TINT_VIEW_TAG);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity.getResources()));
             params.gravity = Gravity.TOP;
