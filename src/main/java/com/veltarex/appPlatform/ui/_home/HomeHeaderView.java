@@ -52,7 +52,7 @@ import g.api.tools.AppTools;
 import g.api.tools.adapter.ViewHolder;
 import g.api.tools.adapter.PagerDataAdapter;
 import g.api.views.gridview.AddGridView;
-import g.api.views.scrolltextview.ScrollTextView;
+import g.api.views.textview.ScrollTextView;
 import api.views.viewpager.ViewPagerIndicator;
 
 import java.util.List;

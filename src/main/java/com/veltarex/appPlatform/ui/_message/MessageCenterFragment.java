@@ -49,9 +49,8 @@ import g.api.tools.adapter.ViewHolder;
 import g.api.tools.adapter.DataListAdapter;
 import g.api.tools.cache.SharedPrefs;
 import g.api.tools.ghttp.RequestParams;
-import g.api.views.pull2refreshview.PtrDefaultHandler;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrUtils;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -211,7 +210,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.checkContentCanBePulledDown(frame, lvList, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, lvList, header);
             }
         });
         // 底部分割线

@@ -34,10 +34,10 @@ import api.app.FragmentShellActivity;
 import g.api.tools.AppTools;
 import g.api.tools.adapter.ViewHolder;
 import g.api.tools.cache.SharedPrefs;
-import g.api.views.pull2refreshview.PtrDefaultHandler;
-import g.api.views.pull2refreshview.PtrFrameLayout;
-import g.api.views.pull2refreshview.PtrHandler;
-import g.api.views.swipelistview.BaseSwipeListAdapter;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import g.api.tools.adapter.DataListAdapter;
 import g.api.views.swipelistview.SwipeMenu;
 import g.api.views.swipelistview.SwipeMenuCreator;
 import g.api.views.swipelistview.SwipeMenuListView;
@@ -307,7 +307,7 @@ public class MessageFragment extends AbsBaseFragment implements AdapterView.OnIt
      * Adapter for the conversation rows. Each row shows the peer of its last message, which is the
      * recipient when this user sent it.
      */
-    private static class InsideListAdapter extends BaseSwipeListAdapter<MessageUserBean> {
+    private static class InsideListAdapter extends DataListAdapter<MessageUserBean> {
 
         private DisplayImageOptions options;
 
