@@ -691,18 +691,18 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
 
     @ReactMethod
     public void toChatPage(String chatToUserId, String chatToUserName) {
-        AppUiHelper.toChatPage(getCurrentActivity(), chatToUserId, chatToUserName, "", null, null, null, null, null);
+        AppUiHelper.sendMessageEvent(getCurrentActivity(), chatToUserId, chatToUserName, "", null, null, null, null, null);
     }
 
     @ReactMethod
     public void toSupervisionMattersDetail(String matterId) {
-        AppUiHelper.toSupervisionMattersDetail(getCurrentActivity(), matterId);
+        AppUiHelper.openMatterDetail(getCurrentActivity(), matterId);
     }
 
     @ReactMethod
     public void toUserMainPage(final String userId, final int needCallBack) {
 
-        AppUiHelper.toUserMainPage(getCurrentActivity(), needCallBack, userId);
+        AppUiHelper.openUserHome(getCurrentActivity(), needCallBack, userId);
     }
 
     @ReactMethod
@@ -1133,7 +1133,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
                 PhotoData photoData = photoAlbumData.datas.get(i);
                 if (photoData != null) {
                     // 获取图片类型的数据
-                    String path = AppUiHelper.getImagePath(activity, photoData.photoFilePath);
+                    String path = AppUiHelper.compressImageToFile(activity, photoData.photoFilePath);
                     String data = AppTools.getFileData(path);
                     int width = ImageUriHelper.getImageWidth(path);
                     int height = ImageUriHelper.getImageHeight(path);

@@ -200,10 +200,9 @@ public class LogoActivity extends AbsBaseActivity {
     }
 
     private void checkDownInstall(AppPrefs appPrefs_tempData) {
-        // The file name is appended without a path separator, for example "/system" becomes
-        // "/systemsystem_app_first_lunach.xml".
-        String path = Environment.getRootDirectory().getPath()
-                + "system_app_first_lunach.xml";
+        // The same file AppUiHelper.saveFirstLaunchFlag writes.
+        String path = new java.io.File(Environment.getRootDirectory().getPath(),
+                "system_app_first_lunach.xml").getPath();
         boolean isFirstDownInstall = !AppUiHelper.fileExists(path);
         if (isFirstDownInstall) {
             AnalyticsHelper.reportEvent(this, "first_download_android_app");

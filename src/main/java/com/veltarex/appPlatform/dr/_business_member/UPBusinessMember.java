@@ -25,7 +25,7 @@ public class UPBusinessMember extends UP {
 
     /**
      * Double-checked lazy init. Only the first call sets the host key to "business", and it needs
-     * App.application to be set already.
+     * App.instance to be set already.
      */
     public static UPBusinessMember getInstance() {
         if (instance == null) {
@@ -33,7 +33,7 @@ public class UPBusinessMember extends UP {
                 if (instance == null) {
                     // Runs before the instance is published, so no request can go out under the
                     // previous host key.
-                    App.setHostKey(App.application.getApplicationContext(), "business");
+                    App.setHostKey(App.instance.getApplicationContext(), "business");
                     instance = new UPBusinessMember();
                 }
             }

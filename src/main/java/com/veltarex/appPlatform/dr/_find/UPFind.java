@@ -25,14 +25,14 @@ public class UPFind extends UP {
     }
 
     /**
-     * Double-checked lazy init. The host key is set once, on first use, and needs App.application
+     * Double-checked lazy init. The host key is set once, on first use, and needs App.instance
      * to be ready.
      */
     public static UPFind getInstance() {
         if (instance == null) {
             synchronized (UPFind.class) {
                 if (instance == null) {
-                    App.setHostKey(App.application.getApplicationContext(), "basicPlatform");
+                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPFind();
                 }
             }

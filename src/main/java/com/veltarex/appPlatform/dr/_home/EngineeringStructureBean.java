@@ -237,8 +237,7 @@ public class EngineeringStructureBean implements JsonTreeNode, Serializable {
         object.put("amount", getAmount());
         object.put("beginpileno", getBeginpileno());
         object.put("changeamount", getChangeamount());
-        // Takes its value from getFullname, so the code field never reaches this object.
-        object.put("code", getFullname());
+        object.put("code", getCode());
         object.put("endpileno", getEndpileno());
         object.put("fullname", getFullname());
         object.put("name", getName());

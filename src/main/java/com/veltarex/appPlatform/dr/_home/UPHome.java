@@ -30,7 +30,7 @@ public class UPHome extends UP {
                     // The host key is set only when the first instance is built; later calls reuse
                     // the instance without resetting it, so another client that changes the key
                     // afterwards is not undone here.
-                    App.setHostKey(App.application.getApplicationContext(), "basicPlatform");
+                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPHome();
                 }
             }

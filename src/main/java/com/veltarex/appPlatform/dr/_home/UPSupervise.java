@@ -27,7 +27,7 @@ public class UPSupervise extends UP {
                 if (instance == null) {
                     // The host key is set only while the single instance is first built, inside
                     // the lock, so it happens once per process.
-                    App.setHostKey(App.application.getApplicationContext(), "CommonFunction");
+                    App.setHostKey(App.instance.getApplicationContext(), "CommonFunction");
                     instance = new UPSupervise();
                 }
             }

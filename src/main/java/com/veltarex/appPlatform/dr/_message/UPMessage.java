@@ -24,7 +24,7 @@ public class UPMessage extends UP {
                 if (instance == null) {
                     // The host key is set only on first creation; this client shares its host key
                     // with UPHome.
-                    App.setHostKey(App.application.getApplicationContext(), "basicPlatform");
+                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPMessage();
                 }
             }

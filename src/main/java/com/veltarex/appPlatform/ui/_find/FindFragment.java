@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.veltarex.appPlatform.MainTabs;
 import com.veltarex.appPlatform.R;
-import com.veltarex.appPlatform.dr._find.ContactsListBean;
+import com.veltarex.appPlatform.dr._find.ContactsBean;
 import com.veltarex.appPlatform.dr._find.UPFind;
 import com.veltarex.appPlatform.dr._find.WorkAllConfigsBean;
 import com.veltarex.appPlatform.dr._find.WorkConfigsBean;
@@ -544,13 +544,13 @@ public class FindFragment extends AbsBaseFragment {
 
         switch (requestCode) {
             case 1147:
-                ContactsListBean.DataBean obj = null;
+                ContactsBean obj = null;
 
                 //选择结果
                 if (data != null && data.getExtras() != null
                         && data.getExtras().containsKey("contacts")) {
-                    List<ContactsListBean.DataBean> contacts =
-                            (List<ContactsListBean.DataBean>) data.getExtras().getSerializable("contacts");
+                    List<ContactsBean> contacts =
+                            (List<ContactsBean>) data.getExtras().getSerializable("contacts");
                     if (contacts != null && contacts.size() > 0) {
                         int count = contacts.size();
                         // Only the last selected contact is kept, even when several are returned.

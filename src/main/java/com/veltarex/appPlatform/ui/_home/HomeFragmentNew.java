@@ -649,9 +649,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             ap.put("pageindex", mListPageIndex + "");
             ap.put("pagesize", "5");
             ap.put("sortorder", "desc");
-            // The key carries a leading space, so the server receives " sortfield" rather than
-            // "sortfield".
-            ap.put(" sortfield", "sort");
+            ap.put("sortfield", "sort");
             UPHome.getInstance().getTaskTodo(getActivity(), ap,
                     new MyGsonCallBack_Todo(getActivity()));
         } else {
@@ -875,7 +873,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
         ap.put("pageindex", mListPageIndex + "");
         ap.put("pagesize", "5");
         ap.put("sortorder", "desc");
-        ap.put(" sortfield", "sort");
+        ap.put("sortfield", "sort");
         UPBusinessMember.getInstance().getFormInstance(getActivity(), ap,
                 new HomeFragmentNew.MyGsonCallBack_FormInstance(
                         getActivity(), configId));

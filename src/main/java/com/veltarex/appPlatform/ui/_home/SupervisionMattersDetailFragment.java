@@ -161,7 +161,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
      */
     private void setup(View contentView) {
         mCache = SharedPrefs.get(getActivity());
-        AppUiHelper.initRefreshLayout(refreshLayout, this);
+        AppUiHelper.setupRefreshLayout(refreshLayout, this);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -272,7 +272,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
         @Override
         public void onFailure(String msg) {
             super.onFailure(msg);
-            AppUiHelper.showRefreshFailure(refreshLayout, msg, null);
+            AppUiHelper.showRefreshResult(refreshLayout, msg, null);
         }
     }
 

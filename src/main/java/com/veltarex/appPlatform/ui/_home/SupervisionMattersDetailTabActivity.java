@@ -356,6 +356,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                     // The one exception is the offline cache path, which fills in the menu without
                     // setting it.
                     bundle.putSerializable("leader_info", mDetailBean.result.leader);
+                    bundle.putInt("progress", mDetailBean.result.progress);
                     Intent intent = FragmentShellActivity.createIntent(view.getContext(), SupervisionMattersCloseFragment.class, bundle);
                     if (intent != null) {
                         startActivityForResult(intent, 1148);

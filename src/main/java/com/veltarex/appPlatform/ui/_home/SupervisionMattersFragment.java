@@ -434,7 +434,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
 
     /**
      * This uses the position from the swipe menu without subtracting the header count. Row clicks
-     * and deletes do subtract it.
+     * do subtract it.
      */
     private void doEdit(int position) {
         Bundle mBundle = new Bundle();
@@ -451,10 +451,12 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
         Bundle mBundle = new Bundle();
         mBundle.putInt("tab_position", tab_position);
         mBundle.putString("id", adapter.getItem(position).id);
+        mBundle.putInt("progress", adapter.getItem(position).progress);
+        mBundle.putSerializable("leader_info", adapter.getItem(position).leader);
         Intent mIntent = FragmentShellActivity.b(getActivity(),
-                SupervisionMattersAddFragment.class, mBundle);
+                SupervisionMattersCloseFragment.class, mBundle);
         if (mIntent != null) {
-            startActivityForResult(mIntent, 1146);
+            startActivityForResult(mIntent, 1148);
         }
     }
 
@@ -574,9 +576,8 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
     @Override
     public void onPositiveButtonClicked(int i) {
         RequestParams mParams = new RequestParams();
-        // The dialog request code carries the raw list position, so the header count is subtracted
-        // here to get the adapter index.
-        mParams.put("id", adapter.getItem(i - lv_list.getHeaderViewsCount()).id);
+        // The dialog request code carries the swipe menu's position, already an adapter index.
+        mParams.put("id", adapter.getItem(i).id);
         UPSupervise.getInstance().delSupervise(getActivity(), mParams, new MyGsonCallBack_DS(getActivity()));
     }
 

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.veltarex.appPlatform.R;
 import com.veltarex.appPlatform.dr._find.UPFind;
 import com.veltarex.appPlatform.dr._home.PermissionListBean;
+import com.veltarex.appPlatform.dr._home.PermitBean;
 import com.veltarex.appPlatform.ui.views.TopPopMenuView;
 import com.veltarex.service.util.GsonCallBack;
 
@@ -224,8 +225,18 @@ public class SupervisionMattersTabActivity extends AbsTabStateActivity implement
 			// Empty permission lists are neither cached nor applied, so the more button keeps its
 			// layout default.
 			if (bean.result != null && bean.result.size() != 0) {
+				// Cached as the List<PermitBean> every reader of this key expects.
+				List<PermitBean> permits = new ArrayList<PermitBean>();
+				for (PermissionListBean.DataBean t : bean.result) {
+					PermitBean mm = new PermitBean();
+					mm.setResid(t.resid);
+					mm.setResname(t.resname);
+					mm.setRestype(t.restype);
+					mm.setOperids(t.operids != null && t.operids.size() > 0 ? t.operids.toString() : "");
+					permits.add(mm);
+				}
 				SharedPrefs.get(SupervisionMattersTabActivity.this)
-						.put("cache_key_hlmc_permit", bean);
+						.put("cache_key_hlmc_permit", (java.io.Serializable) permits);
 				showMorePop(bean);
 			}
 			dismissLoading();

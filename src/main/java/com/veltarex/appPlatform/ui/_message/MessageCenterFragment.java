@@ -428,11 +428,15 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
                 }
 
             } else {
-                // The offline list comes only from the cache written by MyGsonCallBack. Only tab 0
-                // maps to its cache key here.
+                // The offline list comes only from the cache written by MyGsonCallBack, under the
+                // key of the selected tab.
                 String cache_key = "";
                 if (tab_position == 0) {
                     cache_key = "cache_key_msg_center";
+                } else if (tab_position == 1) {
+                    cache_key = "cache_key_msg_center_unread";
+                } else if (tab_position == 2) {
+                    cache_key = "cache_key_msg_center_read";
                 }
 
                 // The cast is unchecked. It holds because the value under this key is only ever
@@ -670,8 +674,8 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
                     adapter.setDatas(currentDatas);
 
                     // The cache key follows the selected tab: "cache_key_msg_center" for all,
-                    // "_unread" for unread, "_read" for read. The offline path in onRefresh only
-                    // ever reads the key for tab 0.
+                    // "_unread" for unread, "_read" for read, the keys the offline path in onRefresh
+                    // reads.
                     String cache_key = "";
                     switch (tab_position) {
                         case 0: {

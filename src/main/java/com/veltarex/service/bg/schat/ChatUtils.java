@@ -202,9 +202,9 @@ public class ChatUtils {
                                 MessageDataBean bean, MessageDataBeanDao dao) {
         if (bean != null) {
             if (user_bean == null) {
-                // The conversation is looked up using the message's own uids when none is passed
-                // in.
-                user_bean = ChatUtils.getMessageUserBeanFromDB(user_dao, ChatUtils.getAllUid(bean.getFrom_uid(), bean.getWith_uid()));
+                // The conversation is looked up under the key Receiver stores it with (my_uid,
+                // with_uid) when none is passed in.
+                user_bean = ChatUtils.getMessageUserBeanFromDB(user_dao, ChatUtils.getAllUid(bean.getMy_uid(), bean.getWith_uid()));
             }
             if (user_bean != null) {
                 // The whole conversation's unread count is reset, not just lowered by one.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.dr._news.NewsBeanList;
-import com.veltarex.appPlatform.dr._news.NewsDetailBean;
+import com.veltarex.appPlatform.dr._home.HomeHeadNewsDetailBean;
 import com.veltarex.service.dr.UP;
 import com.veltarex.service.util.GsonCallBack;
 
@@ -51,7 +51,7 @@ public class UPCommonFunction extends UP {
     /**
      * 获取新闻详情
      */
-    public void getStoreNewsDetail(Context context, String newsid, GsonCallBack<NewsDetailBean> callBack) {
+    public void getStoreNewsDetail(Context context, String newsid, GsonCallBack<HomeHeadNewsDetailBean> callBack) {
         JsonParams.Builder jsonParams = new JsonParams.Builder();
         jsonParams.put("newsid", newsid);
 

@@ -135,7 +135,7 @@ public class UPMember extends UP {
                 if (instance == null) {
                     // Sets the host key before the first instance exists, so only the first call
                     // to getInstance sets it.
-                    App.setHostKey(App.application.getApplicationContext(), "basicPlatform");
+                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPMember();
                 }
             }

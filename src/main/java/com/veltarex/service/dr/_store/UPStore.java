@@ -83,7 +83,7 @@ public class UPStore extends UP {
             try {
                 JSONArray jsonArray = new JSONArray();
                 for (String uri : uris) {
-                    File file = AppUiHelper.compressImageToFile(gsonCallBack.getContext(), uri);
+                    File file = new File(AppUiHelper.compressImageToFile(gsonCallBack.getContext(), uri));
                     // Each image is compressed first, then embedded inline as base64 text.
                     jsonArray.put(AppTools.toBase64(file));
                 }
@@ -114,7 +114,7 @@ public class UPStore extends UP {
                             // Only these extensions are compressed into a File; any other path is
                             // sent as its raw string.
                             if (photoPath.endsWith(".jpg") || photoPath.endsWith(".jpeg") || photoPath.endsWith(".png")) {
-                                File file = AppUiHelper.compressImageToFile(context, photoPath);
+                                File file = new File(AppUiHelper.compressImageToFile(context, photoPath));
                                 uploadParam.putParam(getFilePreFix() + "file", file);
                             } else {
                                 uploadParam.putParam(getFilePreFix() + "file", photoPath);
@@ -134,7 +134,7 @@ public class UPStore extends UP {
             RequestParams uploadParam = setParamsHeader(context, null);
             uploadParam.putParam("classid", bizid);
             if (photoPath.endsWith(".jpg") || photoPath.endsWith(".jpeg") || photoPath.endsWith(".png")) {
-                File file = AppUiHelper.compressImageToFile(context, photoPath);
+                File file = new File(AppUiHelper.compressImageToFile(context, photoPath));
                 uploadParam.putParam(getFilePreFix() + "file", file);
             } else {
                 uploadParam.putParam(getFilePreFix() + "file", photoPath);
