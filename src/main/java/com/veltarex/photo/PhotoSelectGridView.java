@@ -69,7 +69,7 @@ public class PhotoSelectGridView extends DynamicAddGridView {
             adapter.removeItem(adapter.getItem(0));
         }
         for (String path : paths) {
-            adapter.addItem(new PhotoData(path, 0, 0, true));
+            adapter.add(new PhotoData(path, 0, 0, true));
         }
     }
 
@@ -88,7 +88,7 @@ public class PhotoSelectGridView extends DynamicAddGridView {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         for (PhotoData photo : picker.onResult(requestCode, resultCode, data)) {
             if (adapter.getDataCount() < totalNum) {
-                adapter.addItem(photo);
+                adapter.add(photo);
             }
         }
     }

@@ -47,7 +47,7 @@ public class MessageHeaderView extends LinearLayout {
     /** Shows the newest cached command message. */
     public void loadHeaderData() {
         LinkedList<ReceiveBean.CMDMsgBean> list =
-                (LinkedList<ReceiveBean.CMDMsgBean>) SharedPrefs.get(getContext()).getObject("cache_key_cmd_msg");
+                (LinkedList<ReceiveBean.CMDMsgBean>) SharedPrefs.get(getContext()).getAsObject("cache_key_cmd_msg");
         ReceiveBean.CMDMsgBean latest = list == null || list.isEmpty() ? null : list.getLast();
         if (latest == null) {
             tvMessage.setText("暂无消息");
@@ -60,7 +60,7 @@ public class MessageHeaderView extends LinearLayout {
     public void setHeaderDatas(ReceiveBean.CMDMsgBean latest, int unReadCount) {
         if (latest != null) {
             tvMessage.setText(latest.content != null ? latest.content.title : "");
-            tvTime.setText(AppTools.formatTime(latest.sendtime, "HH:mm", "yyyy-MM-dd HH:mm"));
+            tvTime.setText(AppTools.formatDate(latest.sendtime * 1000L, "HH:mm", "yyyy-MM-dd HH:mm"));
         }
         if (unReadCount > 0) {
             tvUnReadCount.setText(String.valueOf(unReadCount));
