@@ -19,13 +19,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The invite page's QR code (J49): the file written holds a code that reads back as the link. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = android.app.Application.class) // until App compiles (README, left-out files)
 public class QrCodeGeneratorTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -7,13 +7,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.LinkedList;
 
 /** The object cache: values come back as stored until their lifetime ends (the chat push cache lives 60 s). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until App compiles (README, left-out files)
 public class SharedPrefsTest {
 
     @Test

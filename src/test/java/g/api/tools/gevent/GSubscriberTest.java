@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +14,6 @@ import java.util.List;
  * listening after the first final status.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until App compiles (README, left-out files)
 public class GSubscriberTest {
 
     @Test

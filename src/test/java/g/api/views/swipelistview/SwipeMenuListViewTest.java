@@ -19,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The message and matters lists: a menu button reports the row's adapter position and view type. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until App compiles (README, left-out files)
 public class SwipeMenuListViewTest {
 
     @Test

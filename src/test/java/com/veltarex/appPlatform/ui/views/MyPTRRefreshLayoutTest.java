@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Every list screen loads through its refresh frame: doRefreshFirst starts the load once shown,
  * and the header reports the outcome the screen set (error text, empty list).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until App compiles (README, left-out files)
 public class MyPTRRefreshLayoutTest {
     /** As inflated from a layout: the frame with its one content child. */
     static class Inflated extends MyPTRRefreshLayout {

@@ -1,0 +1,81 @@
+package com.veltarex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.veltarex.service.dr._member.LoginResultBean;
+import com.veltarex.service.dr._member.UPMember;
+import com.veltarex.service.util.GsonCallBack;
+import com.veltarex.service.util.JsonElementBean;
+import com.veltarex.service.util.ServiceUtil;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The few helpers the app's tests share: waiting for the server, logging in, screenshots. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Idles the main looper (where Volley delivers answers) until the condition holds, for 15 s at most. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in through the app's own request and stores the result as the login screen does. */
+    public static LoginResultBean login(String id, String password) {
+        AtomicReference<LoginResultBean> result = new AtomicReference<>();
+        UPMember.getInstance().login(id, password, "", null, null, "",
+                new GsonCallBack<JsonElementBean>(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    protected void onDoSuccess(JsonElementBean bean) {
+                        result.set(new Gson().fromJson(bean.result, LoginResultBean.class));
+                    }
+                });
+        idleUntil(() -> result.get() != null);
+        ServiceUtil.saveLoginResult(RuntimeEnvironment.getApplication(), result.get());
+        return result.get();
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png (real pixels under GraphicsMode NATIVE). */
+    public static File screenshot(Activity activity, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+}
