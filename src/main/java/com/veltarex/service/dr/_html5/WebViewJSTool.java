@@ -256,7 +256,9 @@ public class WebViewJSTool implements BridgeBeanImpl {
         android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
-        cookieManager.setCookie(domain, cookie);
+        if (cookie != null) {
+            cookieManager.setCookie(domain, cookie);
+        }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             android.webkit.CookieSyncManager.getInstance().sync();
         } else {

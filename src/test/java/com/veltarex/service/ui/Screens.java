@@ -1,0 +1,55 @@
+package com.veltarex.service.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.veltarex.appPlatform.App;
+import com.veltarex.service.ui.views.XEditText;
+
+import api.app.FragmentShellActivity;
+import backend.LocalBackend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the account tests share: opening a screen in the fragment shell, following to the next one, typing. */
+final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * Starts the backend stand-in. The UP singletons write their host key only when first built,
+     * which was in an earlier test whose preferences are gone; the key is written again here.
+     */
+    static LocalBackend startServer() throws java.io.IOException {
+        App.setHostKey(RuntimeEnvironment.getApplication(), "basicPlatform");
+        return LocalBackend.start();
+    }
+
+    /** A fragment in the shell, as the app's createIntent calls open it. */
+    static FragmentShellActivity shell(Class<?> fragment, Bundle args) {
+        return Robolectric.buildActivity(FragmentShellActivity.class,
+                FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), fragment, args)).setup().get();
+    }
+
+    /** The activity that one started (for result or not), created as the system would. */
+    static Activity next(Activity from) {
+        Class<? extends Activity> type;
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types into a plain EditText or the edit text of an XEditText. */
+    static void type(Activity a, int id, String text) {
+        Object v = a.findViewById(id);
+        (v instanceof XEditText ? ((XEditText) v).getEditText() : (EditText) v).setText(text);
+    }
+}
