@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J21: a lost session (-1 re-logs in silently, -2 asks to log in again); -4 asks to bind a phone (J15). */
 @RunWith(RobolectricTestRunner.class)
