@@ -64,8 +64,12 @@ public final class TestSupport {
 
     /** Draws the activity's window into target/screens/NAME.png (real pixels under GraphicsMode NATIVE). */
     public static File screenshot(Activity activity, String name) {
+        return screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws one window's root view (e.g. a dialog's decor view) into target/screens/NAME.png. */
+    public static File screenshot(View root, String name) {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
