@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import api.app.FragmentShellActivity;
@@ -154,7 +155,9 @@ public class SupervisionMattersDetailTest {
         assertEquals("com.veltarex.photo.PhotoAlbumActivity", album.getStringExtra("fragname"));
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xff27ae60);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -192,6 +195,32 @@ public class SupervisionMattersDetailTest {
         screenshot(detail, "j32-detail");
     }
 
+    /** The labels of the top menu, shown only when there is one. */
+    private static List<String> menuLabels(Activity activity) {
+        List<String> labels = new ArrayList<>();
+        if (activity.findViewById(R.id.iv_top_more).getVisibility() != View.VISIBLE) return labels;
+        click(activity.findViewById(R.id.iv_top_more));
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lV_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            labels.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_menu)).getText().toString());
+        return labels;
+    }
+
+    @Test
+    public void theMenuFollowsTheViewersPartAndAMissingMatterIsReported() {
+        login("lisi", "123456"); // a participant of M1, creator of M2
+        assertEquals(Arrays.asList("更新进度", "申请关闭"), menuLabels(open(M1)));
+        assertEquals(Arrays.asList("编辑", "删除"), menuLabels(open(M2)));
+        login("zhangsan", "123456"); // the administrator, creator and leader of M1
+        assertEquals(Arrays.asList("管理员编辑", "管理员关闭", "编辑", "关闭", "删除"), menuLabels(open(M1)));
+
+        Robolectric.buildActivity(SupervisionMattersDetailTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SupervisionMattersDetailTabActivity.class).putExtra("id", "m0"))
+                .setup();
+        idleUntil(() -> "督办事项不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void addsAProgressReportWithAPhoto() {
         login("lisi", "123456");
@@ -206,6 +235,7 @@ public class SupervisionMattersDetailTest {
         ((EditText) sheet.findViewById(R.id.et_schedule_title)).setText("安装二号楼防护");
         ((MyDetailEditView) sheet.findViewById(R.id.et_schedule_description)).getEditText().setText("材料已到，开始安装。");
         pickPhoto(detail, sheet.findViewById(R.id.gv_photo_select), "report.png");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screenshot(sheet.getWindow().getDecorView(), "j33-add-report");
         click(sheet.findViewById(R.id.tv_schedule_submit));
         idleUntil(() -> matter(M1).getAsJsonArray("allfiles").size() == 1);
