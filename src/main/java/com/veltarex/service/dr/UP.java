@@ -29,8 +29,8 @@ public abstract class UP extends BaseRequest {
     @Override
     protected final String onSetOutSideHttpUrl() {
 
-        // The switch on a null key would throw a NullPointerException.
-        String hostkey = App.initDebugFlag(App.instance.getApplicationContext());
+        // A key lost with the cache directory (the singletons set it only once) reads as "null".
+        String hostkey = String.valueOf(App.initDebugFlag(App.instance.getApplicationContext()));
 
         String url = null;
         // Unknown keys fall back to the business URL.
@@ -62,7 +62,7 @@ public abstract class UP extends BaseRequest {
     @Override
     protected final String onSetInSideHttpUrl() {
 
-        String hostkey = App.initDebugFlag(App.instance.getApplicationContext());
+        String hostkey = String.valueOf(App.initDebugFlag(App.instance.getApplicationContext()));
 
         String url = null;
         // Unlike the outside URL, "CommonFunction" is not mapped here and resolves to the business

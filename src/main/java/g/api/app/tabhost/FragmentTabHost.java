@@ -3,7 +3,6 @@ package g.api.app.tabhost;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
  * detaches the old tab's fragment and adds (first time) or attaches the new one, tagged with the
  * tab's tag.
  */
-public class FragmentTabHost extends TabHost implements android.widget.TabHost.OnTabChangeListener {
+public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
 
     private static final class TabInfo {
         final String tag;
@@ -55,15 +54,6 @@ public class FragmentTabHost extends TabHost implements android.widget.TabHost.O
     }
 
     public void addTab(TabSpec tabSpec, Class<?> clss, Bundle args) {
-        tabSpec.setContent(new TabContentFactory() {
-            @Override
-            public View createTabContent(String tag) {
-                View v = new View(context);
-                v.setMinimumWidth(0);
-                v.setMinimumHeight(0);
-                return v;
-            }
-        });
         TabInfo info = new TabInfo(tabSpec.getTag(), clss, args);
         if (attached) {
             // a fragment left from a saved state must not show before its tab does

@@ -36,8 +36,8 @@ public class TabWidget extends android.widget.TabWidget {
                     return;
                 }
                 for (ViewParent p = getParent(); p != null; p = p.getParent()) {
-                    if (p instanceof android.widget.TabHost) {
-                        ((android.widget.TabHost) p).setCurrentTab(index);
+                    if (p instanceof TabHost) {
+                        ((TabHost) p).setCurrentTab(index);
                         break;
                     }
                 }

@@ -60,9 +60,7 @@ public class FragmentTabHostTest {
             }
         });
         for (int i = 0; i < 2; i++) {
-            host.addTab(host.newTabSpec(i + "").setIndicator("tab " + i), Fragment.class, null);
-            // Robolectric's TabHost shadow adds no indicator to the widget, as the real addTab does
-            tabs.addView(new TextView(activity));
+            host.addTab(host.newTabSpec(i + "").setIndicator(new TextView(activity)), Fragment.class, null);
         }
         controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();

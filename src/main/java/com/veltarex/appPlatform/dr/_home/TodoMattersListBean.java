@@ -39,10 +39,9 @@ public class TodoMattersListBean extends BaseBean {
         public String biz_resid;//业务资源id
 
         /**
-         * The current workflow node. It is not Serializable, so passing a DataBean that has a node
-         * through Java serialization fails.
+         * The current workflow node.
          */
-        public static class NodeBean {
+        public static class NodeBean implements Serializable {
             /**
              * type : 2
              * name : 总包部经办会签

@@ -1,0 +1,283 @@
+package com.veltarex.appPlatform.ui._home;
+
+import static com.veltarex.TestSupport.idleUntil;
+import static com.veltarex.TestSupport.login;
+import static com.veltarex.TestSupport.screenshot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.veltarex.AppBootstrap;
+import com.veltarex.appPlatform.dr._home.TodoMattersListBean;
+import com.veltarex.appPlatform.dr.bean.WebBean;
+import com.veltarex.appPlatform.R;
+import com.veltarex.appPlatform.ui.MainActivity;
+import com.veltarex.appPlatform.ui.news.NewsDetailFragment;
+import com.veltarex.appPlatform.ui.news.NewsFragment;
+import com.veltarex.service.ui.LoginActivity;
+import com.veltarex.service.ui.WebActivity;
+import com.veltarex.service.util.ServiceUtil;
+
+import java.time.Duration;
+
+import api.app.FragmentShellActivity;
+import backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The home dashboard (J22) and what it opens: statistics cards (J23), to-dos (J24), news (J25),
+ * notice centres (J26), the map (J27) and a banner (J28). The home is the main screen's first tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeJobsTest {
+    private LocalBackend server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalBackend.start();
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null) {
+            controller.pause().stop().destroy(); // ends the headline thread
+        }
+        server.stop();
+    }
+
+    /** Opens the main screen on its home tab and waits until the dashboard's lists came. */
+    private void openHome() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        idleUntil(() -> count(R.id.lv_news_list) > 0 && count(R.id.lv_wjzx) > 0 && count(R.id.lv_xxzx) > 0
+                && count(R.id.lv_aqwh) > 0 && count(R.id.lv_flfg) > 0
+                && (!ServiceUtil.isLoggedIn(main) || count(R.id.lv_todo_matters) > 0 && count(R.id.lv_sup_matters) > 0));
+    }
+
+    private int count(int listId) {
+        ListView list = main.findViewById(listId);
+        return list.getAdapter().getCount();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private void clickRow(int listId, int position) {
+        ListView list = main.findViewById(listId);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertReactPage(String pageName, String key, String value) {
+        Intent i = next();
+        assertEquals(NativeToReactActivity.class.getName(), i.getComponent().getClassName());
+        Bundle params = i.getBundleExtra("params");
+        assertEquals(pageName, params.getString("pageName"));
+        if (key != null) {
+            assertEquals(value, params.getString(key));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2300dp")
+    public void dashboardShowsEverySection() {
+        login("zhangsan", "123456");
+        openHome();
+        idleUntil(() -> text(main.findViewById(R.id.tv_scroll)).length() > 0); // the headline turns after 5 s
+        screenshot(main, "home-dashboard");
+
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.vp_header)).getAdapter().getCount()); // 2 banners, looped
+        assertEquals("集团召开安全生产工作会议", text(main.findViewById(R.id.tv_scroll)));
+        assertEquals(3, count(R.id.lv_todo_matters));
+        assertEquals("联络", text(((ListView) main.findViewById(R.id.lv_todo_matters)).getChildAt(2)
+                .findViewById(R.id.tv_todo_matter_icon))); // a form's to-do is labelled by its function
+        assertEquals(3, count(R.id.lv_news_list));
+        assertEquals("文件1", text(((ListView) main.findViewById(R.id.lv_wjzx)).getChildAt(0).findViewById(R.id.tv_file_title)));
+        main.findViewById(R.id.tv_scroll).performClick(); // the headline on screen opens its article
+        Intent article = next();
+        assertEquals(NewsDetailFragment.class.getName(), article.getStringExtra("fragname"));
+        assertEquals("3", article.getBundleExtra("fragargs").getString("newsid"));
+        GridView grid = main.findViewById(R.id.gv_business_menu);
+        String[] shortcuts = {"Task", "SafeInspection", "CalendarSchedule"};
+        for (int i = 0; i < 3; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            assertReactPage(shortcuts[i], null, null);
+        }
+        clickRow(R.id.lv_sup_matters, 0);
+        assertEquals(SupervisionMattersDetailTabActivity.class.getName(), next().getComponent().getClassName());
+        for (int id : new int[]{R.id.ll_title_todo_matters, R.id.ll_title_supervision_matters, R.id.ll_title_news,
+                R.id.ll_title_wjzx, R.id.ll_title_xxzx, R.id.ll_title_aqwh, R.id.ll_title_flfg}) {
+            assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
+        }
+    }
+
+    /** Drags the refresh frame down and lets go, as a finger pulls the page. */
+    private static void pull(View frame) {
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y <= 700; y += 10) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+    }
+
+    @Test
+    public void loggedOutHomeShowsTheNoticesAndAPullAfterLoginAddsTheToDos() {
+        openHome();
+        assertEquals("你还没有登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_title_todo_matters).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_title_supervision_matters).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_title_wjzx).getVisibility());
+        ViewPager stats = main.findViewById(R.id.vp_statistics);
+        View card = ((FragmentStatePagerAdapter) stats.getAdapter()).getItem(0).getView();
+        assertEquals("0", text(card.findViewById(R.id.tv_total)));
+        card.findViewById(R.id.rl_all_fragment).performClick(); // a statistics list needs a login
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+
+        login("zhangsan", "123456");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first refresh's header went back
+        pull(main.findViewById(R.id.ptr_refresh));
+        idleUntil(() -> count(R.id.lv_todo_matters) == 3 && count(R.id.lv_sup_matters) == 2);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_title_todo_matters).getVisibility());
+    }
+
+    @Test
+    public void statisticsCardsShowTheCountsAndOpenTheirLists() {
+        login("zhangsan", "123456");
+        openHome();
+        ViewPager stats = main.findViewById(R.id.vp_statistics);
+        String[] totals = {"15", "12", "20", "8"}; // rectify records, inspections, risk sources, teams
+        String[] pages = {"RunningSafeRectifyReportList", "SafeInspectionOfThisMonth", "SafeRiskSource", "TeamAdminList"};
+        for (int i = 0; i < 4; i++) {
+            stats.setCurrentItem(i, false);
+            View card = ((FragmentStatePagerAdapter) stats.getAdapter()).getItem(i).getView();
+            String total = totals[i];
+            idleUntil(() -> total.equals(text(card.findViewById(R.id.tv_total))));
+            if (i == 2) {
+                main.findViewById(R.id.scrollView).scrollTo(0, 100000);
+                screenshot(main, "home-statistics-risk");
+            }
+            card.findViewById(R.id.rl_all_fragment).performClick();
+            assertReactPage(pages[i], i == 2 ? "formId" : null, "hlmc_form_risk");
+        }
+    }
+
+    @Test
+    public void toDosOpenByTheirForm() {
+        login("zhangsan", "123456");
+        openHome();
+        ListView todos = main.findViewById(R.id.lv_todo_matters);
+        clickRow(R.id.lv_todo_matters, 0); // a supervision confirmation opens the matter
+        Intent matter = next();
+        assertEquals(SupervisionMattersDetailTabActivity.class.getName(), matter.getComponent().getClassName());
+        assertEquals(((TodoMattersListBean.DataBean) todos.getAdapter().getItem(0)).biz_varvalue,
+                matter.getStringExtra("id"));
+        clickRow(R.id.lv_todo_matters, 1); // another form's task
+        assertReactPage("TaskDetail", "taskId", "inspect1");
+        clickRow(R.id.lv_todo_matters, 2); // a contact sheet waiting to be signed for
+        assertReactPage("InformationReceiveDetails", "contactid", "contact1");
+    }
+
+    @Test
+    public void newsListOpensAnArticle() {
+        openHome();
+        main.findViewById(R.id.ll_title_news).performClick();
+        Intent list = next();
+        assertEquals(NewsFragment.class.getName(), list.getStringExtra("fragname"));
+        FragmentShellActivity shell = Robolectric.buildActivity(FragmentShellActivity.class, list).setup().get();
+        ListView rows = shell.findViewById(R.id.lv_list);
+        idleUntil(() -> rows.getAdapter().getCount() == 3);
+        screenshot(shell, "news-list");
+
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        FragmentShellActivity page = Robolectric.buildActivity(FragmentShellActivity.class, next()).setup().get();
+        idleUntil(() -> "新版安全操作规程发布".equals(text(page.findViewById(R.id.tv_top_title))));
+        String html = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<p>新版安全操作规程发布。</p>") && html.contains("阅读 51"));
+        screenshot(page, "news-article");
+    }
+
+    @Test
+    public void noticeCentresOpenTheirPages() {
+        openHome();
+        int[] titles = {R.id.ll_title_wjzx, R.id.ll_title_xxzx, R.id.ll_title_aqwh, R.id.ll_title_flfg};
+        String[] pages = {"ConfigureableNotice", "StudyCenterForShow", "SafeCultureForShow", "LawsAndRegulationsForShow"};
+        for (int i = 0; i < 4; i++) {
+            main.findViewById(titles[i]).performClick();
+            assertReactPage(pages[i], "formId", "store_form_notice_0" + (i + 2));
+        }
+        clickRow(R.id.lv_flfg, 1);
+        assertReactPage("ConfigureableNoticeDetailForShow", "noticeId", "FLFG-2");
+    }
+
+    @Test
+    public void mapOpensTheServersMapPage() {
+        login("zhangsan", "123456");
+        openHome();
+        GridView grid = main.findViewById(R.id.gv_business_menu);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        Intent map = next();
+        assertEquals(WebActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(AppBootstrap.getMapUrl(), map.getStringExtra("url"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, map).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(AppBootstrap.getMapUrl(), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        screenshot(page, "map");
+        assertFalse(ServiceUtil.isTrustedUrl("http://elsewhere.test/h5/map.html")); // other hosts stay untrusted
+    }
+
+    @Test
+    public void bannerOpensItsPage() {
+        login("zhangsan", "123456");
+        openHome();
+        ViewPager banner = main.findViewById(R.id.vp_header);
+        View image = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View v = banner.getChildAt(i).findViewById(R.id.iv_header);
+            if (Integer.valueOf(banner.getCurrentItem()).equals(v.getTag())) {
+                image = v;
+            }
+        }
+        image.performClick();
+        Intent web = next();
+        assertEquals(HomeADWebActivity.class.getName(), web.getComponent().getClassName());
+        WebBean bean = (WebBean) web.getSerializableExtra("to_towebview_object");
+        assertEquals(server.url() + "img/banner1.png", bean.url);
+        HomeADWebActivity page = Robolectric.buildActivity(HomeADWebActivity.class, web).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(bean.url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
