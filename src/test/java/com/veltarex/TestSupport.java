@@ -8,8 +8,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.veltarex.appPlatform.App;
+import com.veltarex.appPlatform.dr.greendao.DaoSession;
+import com.veltarex.service.bg.schat.ChatConstant;
+import com.veltarex.service.bg.schat.receive.ReceiveBean;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.dr._member.UPMember;
+import com.veltarex.service.util.DaoManager;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.JsonElementBean;
 import com.veltarex.service.util.ServiceUtil;
@@ -18,8 +23,12 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import com.github.signalr4j.client.hubs.HubConnection;
+import com.github.signalr4j.client.hubs.HubProxy;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +59,8 @@ public final class TestSupport {
     /** Logs in through the app's own request and stores the result as the login screen does. */
     public static LoginResultBean login(String id, String password) {
         AtomicReference<LoginResultBean> result = new AtomicReference<>();
+        // the request singletons store their host key only when first built, in an earlier test
+        App.setHostKey(RuntimeEnvironment.getApplication(), "basicPlatform");
         UPMember.getInstance().login(id, password, "", null, null, "",
                 new GsonCallBack<JsonElementBean>(RuntimeEnvironment.getApplication()) {
                     @Override
@@ -77,5 +88,25 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    /**
+     * Plays another user of the chat: logs in as id (log the app's own user in after this) and
+     * connects to the chat hub with signalr4j as the app does; chat messages to id go to inbox.
+     */
+    public static HubProxy chatAs(String id, List<ReceiveBean.ImMsgBean> inbox) throws Exception {
+        HubConnection connection = new HubConnection(AppBootstrap.getChatHost(), "utoken=" + login(id, "123456").utoken,
+                true, (message, level) -> { });
+        HubProxy hub = connection.createHubProxy(ChatConstant.getSchatHubName());
+        hub.on("onReciveChatMessage", inbox::add, ReceiveBean.ImMsgBean.class);
+        connection.start().get();
+        return hub;
+    }
+
+    /** Empties the chat tables: DaoManager keeps its database open from one test to the next. */
+    public static void clearChatTables() {
+        DaoSession session = DaoManager.getInstance(RuntimeEnvironment.getApplication()).getSession();
+        session.getMessageUserBeanDao().deleteAll();
+        session.getMessageDataBeanDao().deleteAll();
     }
 }

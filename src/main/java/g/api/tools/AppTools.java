@@ -217,8 +217,9 @@ public final class AppTools {
         return new SimpleDateFormat(today && todayPattern != null ? todayPattern : pattern, Locale.getDefault()).format(date);
     }
 
-    public static String formatDate(long timeMillis, String todayPattern, String pattern) {
-        return formatDate(new Date(timeMillis), todayPattern, pattern);
+    /** The chat's times (send and read times) are in seconds. */
+    public static String formatDate(long timeSeconds, String todayPattern, String pattern) {
+        return formatDate(new Date(timeSeconds * 1000L), todayPattern, pattern);
     }
 
     public static String formatDate(Calendar calendar, String pattern) {

@@ -18,6 +18,8 @@ import com.veltarex.appPlatform.R;
 import com.veltarex.appPlatform.dr._home.HomeHeadLineListBean;
 import com.veltarex.appPlatform.helper.AppUiHelper;
 import com.veltarex.appPlatform.ui._home.MyReactActivity;
+import com.veltarex.service.bg.MobileDataService;
+import com.veltarex.service.dr._mobile.DataType;
 import com.veltarex.service.dr._mobile.UPMobile;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.ServiceUtil;
@@ -85,11 +87,13 @@ public class LogoActivity extends AbsBaseActivity {
             mACache.put("is_show_left_slide_arrow", "true");
         }
         if (ServiceUtil.isLoggedIn(this)) {
-            // Scheduled only when logged in; the body only fetches the application context.
+            // Scheduled only when logged in: the local data tables are checked (from the bundled
+            // version list after a new install or update).
             handler.postDelayed(new MyRunnable(isNewVersion) {
                 @Override
                 public void run() {
                     Context context = LogoActivity.this.getApplicationContext();
+                    MobileDataService.check(context, isNewVersion, DataType.values());
                 }
             }, 100);
         }

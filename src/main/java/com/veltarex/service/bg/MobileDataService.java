@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.veltarex.AppBootstrap;
 import com.veltarex.appPlatform.dr._find.ContactsListBean;
 import com.veltarex.appPlatform.dr._home.EngineeringStructureListBean;
 import com.veltarex.appPlatform.dr._home.OrganizationListBean;
@@ -159,6 +160,8 @@ public class MobileDataService extends IntentService {
      * listed here are ignored.
      */
     protected static void getData(Context context, boolean isNewVersion, DataType type, String url) {
+        // the bundled version list names its data urls relative to the server
+        if (url != null && !url.contains("://")) url = AppBootstrap.getBasicPlatformUrl() + url;
         switch (type) {
             case ORGANIZE:
                 OrganizationListBean organizations = UPData.getInstance().organization_list_sync(context, url);

@@ -653,10 +653,14 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
 
         @Override
         protected void onDoSuccess(MessageCenterListBean t) {
-            // An empty or missing page only shows a toast and sets a result state. The list
-            // already shown is kept as it is.
+            // An empty or missing page shows a toast and sets a result state; an empty first page
+            // also empties the list, which the tab's messages no longer fill.
             if (t.result.data == null || t.result.data.size() == 0) {
                 AppTools.showToast(MessageCenterFragment.this.getActivity(), "已经没有更多的消息记录");
+                if (mListPageIndex == 1) {
+                    adapter.setDatas(new ArrayList<MessageCenterListBean.Data>());
+                    adapter.notifyDataSetChanged();
+                }
                 // Without more data, this state is not set again, so the existing state stays as
                 // it is.
                 if (isHasMoreData) {

@@ -350,7 +350,7 @@ public class MessageChatActivity extends AbsBaseActivity
             if (mub.getWith_uid().equals(with_uid)) {
                 MessageDataBean mdb = mub.getMsg();
                 if (mdb != null) {
-                    mdb.setIs_read(true);
+                    ChatUtils.signRead(mub, daoUser, mdb, daoMsg);
 
                     LinkedList<MessageDataBean> datas = adapter.getDatas();
 

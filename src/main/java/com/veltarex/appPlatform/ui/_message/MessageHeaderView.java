@@ -60,7 +60,7 @@ public class MessageHeaderView extends LinearLayout {
     public void setHeaderDatas(ReceiveBean.CMDMsgBean latest, int unReadCount) {
         if (latest != null) {
             tvMessage.setText(latest.content != null ? latest.content.title : "");
-            tvTime.setText(AppTools.formatDate(latest.sendtime * 1000L, "HH:mm", "yyyy-MM-dd HH:mm"));
+            tvTime.setText(AppTools.formatDate(latest.sendtime, "HH:mm", "yyyy-MM-dd HH:mm"));
         }
         if (unReadCount > 0) {
             tvUnReadCount.setText(String.valueOf(unReadCount));

@@ -2,9 +2,12 @@ package com.veltarex.service.bg.schat;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.IBinder;
 
 import com.veltarex.service.bg.schat.conn.ConnEvent;
+import com.veltarex.service.bg.schat.conn.ConnReceiver;
 import com.veltarex.service.bg.schat.conn.ConnTask;
 import com.veltarex.service.bg.schat.conn.Connector;
 import com.veltarex.service.util.ServiceUtil;
@@ -22,12 +25,15 @@ public class ChatService extends Service {
      * Non-null while a connection is held; kept at most once through the null check in startChat.
      */
     private Connector connector;
+    /** Network changes reach no manifest receiver since API 24, so it is registered here. */
+    private final ConnReceiver connReceiver = new ConnReceiver();
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Registration lets ConnEvent posts reach onEvent, which starts or stops the chat.
         EventBus.getDefault().register(this);//注册连接事件
+        registerReceiver(connReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -35,6 +41,7 @@ public class ChatService extends Service {
         // The connection is stopped before unregistering, so no event can restart it partway
         // through.
         stopChat();
+        unregisterReceiver(connReceiver);
         EventBus.getDefault().unregister(this);//移除连接事件
         super.onDestroy();
     }
