@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -69,8 +70,9 @@ public class MessageListTest {
         assertFalse(main.onTabClick(1));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         controller.start().resume().visible();
-        ServiceController<ChatService> chat = Robolectric.buildService(ChatService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent started = shadowOf(app).getNextStartedService(); // by the main screen
+        assertEquals(ChatService.class.getName(), started.getComponent().getClassName());
+        ServiceController<ChatService> chat = Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
         ListView list = main.findViewById(R.id.lv_list);
         idleUntil(() -> list.getAdapter().getCount() == 3); // the message centre, lisi, the footer
         View row = list.getChildAt(1);
@@ -78,6 +80,17 @@ public class MessageListTest {
         assertEquals("有事找你", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_un_read_count)).getText().toString());
         screenshot(main, "j40-message-list");
+
+        // the header opens the message centre; the row opens the chat and reads it
+        shadowOf(main).getNextStartedActivity(); // the permission request of the main screen
+        list.getChildAt(0).performClick();
+        assertEquals(MessageCenterFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("fragname"));
+        list.performItemClick(row, 1, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("u2", opened.getStringExtra("USER_ID"));
+        assertEquals(0, DaoManager.getInstance(app).getSession().getMessageUserBeanDao().load("u1#u2").getUnread_count());
+
         ArrayList<View> delete = new ArrayList<>();
         row.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
         delete.get(0).performClick();
