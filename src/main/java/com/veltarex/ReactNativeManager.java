@@ -507,9 +507,6 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
                 @Override
                 protected void onDoSuccess(PermissionListBean data) {
                     JSONArray array = new JSONArray();
-                    // The reply and the caching happen only while organizeTree is null. Once the
-                    // organization tree exists, a successful fetch invokes no callback.
-                    if (organizeTree == null) {
 
                         if (data != null && data.result != null && data.result.size() > 0) {
                             List<PermitBean> permitBeanList = new ArrayList<>();
@@ -545,7 +542,6 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
                             mCache.put("cache_key_hlmc_permit", (Serializable) permitBeanList);
                         }
                         callBackPermit(array, callback);
-                    }
                 }
 
                 @Override

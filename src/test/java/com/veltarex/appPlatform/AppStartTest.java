@@ -23,6 +23,7 @@ import com.veltarex.appPlatform.ui._home.MyReactActivity;
 import java.time.Duration;
 
 import backend.LocalBackend;
+import g.api.tools.cache.SharedPrefs;
 import g.api.tools.prefs.AppPrefs;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -56,7 +58,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void startsFromTheLauncher() {
+    public void startsFromTheLauncher() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, launch).setup().get();
@@ -89,9 +91,17 @@ public class AppStartTest {
         assertTrue(answer[0].contains("\"status\":1"));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        Activity home = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        ActivityController<MainActivity> homeController = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        Activity home = homeController.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull(home.findViewById(android.R.id.tabhost));
         screenshot(home, "03-main-home");
+        // The home page reads its menu configuration on a thread of its own: that is let finish
+        // and the page closed, so that nothing of it runs on into later tests.
+        for (int i = 0; i < 300 && SharedPrefs.get(app).getAsObject("ConfigsInfoList") == null; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
+        homeController.pause().stop().destroy();
     }
 }

@@ -292,6 +292,11 @@ public class AppUiHelper {
         // Blocks chatting with oneself; the event is posted only when the recipient uid differs
         // from the logged-in uid.
         if (!ServiceUtil.getLoginResult(context).uid.equals(event.to_uid)) {
+            // The message module lives on the native main screen; without it the chat opens here.
+            if (!EventBus.getDefault().hasSubscriberForEvent(MessageModular.ToMsgEvent.class)) {
+                MessageModular.openChat(context, event);
+                return;
+            }
             EventBus.getDefault().post(event);
         } else {
             AppTools.showToast(context, "您不能跟自己进行聊天");

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.veltarex.AppBootstrap;
 import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.dr._home.OrganizationBean;
 import com.veltarex.appPlatform.dr._home.OrganizationListBean;
@@ -520,7 +521,8 @@ public class ServiceUtil {
         if (!TextUtils.isEmpty(host)) {
             return hostStartsLabel(host, "amazon") || isHostOrSubdomain(host, "filehub.example")
                     || isHostOrSubdomain(host, "backend.example") || isHostOrSubdomain(host, "company.example")
-                    || isHostOrSubdomain(host, "company-cn.example") || isHostOrSubdomain(host, "company-com.example");
+                    || isHostOrSubdomain(host, "company-cn.example") || isHostOrSubdomain(host, "company-com.example")
+                    || host.equals(Uri.parse(AppBootstrap.getServePath()).getHost());
         }
         return false;
     }

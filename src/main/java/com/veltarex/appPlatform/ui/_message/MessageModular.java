@@ -92,14 +92,15 @@ public class MessageModular {
         showMessageUnReadCount(unReadBadge);
         String name = msg == null ? null : msg.getFromme() ? msg.getTo_uname() : msg.getFrom_uname();
         String header = msg == null ? null : msg.getFromme() ? msg.getTo_uheader() : msg.getFrom_uheader();
-        openChat(new ToMsgEvent(user.getWith_uid(), name, header, null, null, null, null, null));
+        openChat(context, new ToMsgEvent(user.getWith_uid(), name, header, null, null, null, null, null));
     }
 
     public void onEventMainThread(ToMsgEvent event) {
-        openChat(event);
+        openChat(context, event);
     }
 
-    private void openChat(ToMsgEvent event) {
+    /** Opens the chat the event names; AppUiHelper does so itself when no module is there. */
+    public static void openChat(Context context, ToMsgEvent event) {
         if (context == null) return;
         Intent intent = new Intent(context, MessageChatActivity.class);
         intent.putExtra("USER_ID", event.to_uid);

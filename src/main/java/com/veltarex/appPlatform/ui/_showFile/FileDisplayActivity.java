@@ -50,19 +50,32 @@ public class FileDisplayActivity extends AbsBaseActivity {
             return;
         }
         mTipView.setText("正在加载...");
+        // Retrofit answers on the main thread only where it finds Android's; the views are
+        // touched on the UI thread either way.
         LoadFileModel.loadPdfFile(url, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.isSuccessful() && response.body() != null && saveFile(response.body(), file)) {
-                    displayFile(file);
-                } else {
-                    mTipView.setText("文件加载失败");
-                }
+                final boolean saved = response.isSuccessful() && response.body() != null && saveFile(response.body(), file);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (saved) {
+                            displayFile(file);
+                        } else {
+                            mTipView.setText("文件加载失败");
+                        }
+                    }
+                });
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                mTipView.setText("文件加载失败");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTipView.setText("文件加载失败");
+                    }
+                });
             }
         });
     }
