@@ -522,8 +522,7 @@ public class ServiceUtil {
             return host.equals(Uri.parse(AppBootstrap.getServePath()).getHost())
                     || hostStartsLabel(host, "amazon") || isHostOrSubdomain(host, "filehub.example")
                     || isHostOrSubdomain(host, "backend.example") || isHostOrSubdomain(host, "company.example")
-                    || isHostOrSubdomain(host, "company-cn.example") || isHostOrSubdomain(host, "company-com.example")
-                    || host.equals(Uri.parse(AppBootstrap.getServePath()).getHost());
+                    || isHostOrSubdomain(host, "company-cn.example") || isHostOrSubdomain(host, "company-com.example");
         }
         return false;
     }
