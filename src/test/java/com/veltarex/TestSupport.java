@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.veltarex.appPlatform.App;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.dr._member.UPMember;
 import com.veltarex.service.util.GsonCallBack;
@@ -21,11 +22,22 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import backend.LocalBackend;
+
 import org.robolectric.RuntimeEnvironment;
 
 /** The few helpers the app's tests share: waiting for the server, logging in, screenshots. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /**
+     * Starts the backend stand-in. The app's request singletons outlive a test's app data, where
+     * they keep the host key that they set when they were made, so the key is set again.
+     */
+    public static LocalBackend startServer() throws IOException {
+        App.setHostKey(RuntimeEnvironment.getApplication(), "basicPlatform");
+        return LocalBackend.start();
     }
 
     /** Idles the main looper (where Volley delivers answers) until the condition holds, for 15 s at most. */

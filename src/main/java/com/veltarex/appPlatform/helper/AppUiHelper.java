@@ -314,7 +314,7 @@ public class AppUiHelper {
      * with name "b" gives "2". Name is inserted into the regex as-is.
      */
     public static String extractQueryParam(String input, String name) {
-        String regex = "(?<=[&?]" + name + "=)" + ".+(?=&)|(?<=[&?]" + name + "=)" + ".+(?=$)";
+        String regex = "(?<=[&?]" + name + "=)" + ".+?(?=&)|(?<=[&?]" + name + "=)" + ".+(?=$)";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(input);
         // Returns on the first match, so the loop never runs more than once.

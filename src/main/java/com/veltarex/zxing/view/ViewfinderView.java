@@ -6,9 +6,11 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.veltarex.hlmt.cqjd.R;
+
 /**
- * Scanner overlay: darkens everything outside the centred square scan frame (two thirds of the
- * width, as the activity sizes its frame).
+ * Scanner overlay: darkens everything outside the square scan frame (rl_scanner_frame, two thirds
+ * of the width, as the activity sizes it).
  */
 public final class ViewfinderView extends View {
     private final Paint maskPaint = new Paint();
@@ -22,9 +24,10 @@ public final class ViewfinderView extends View {
     public void onDraw(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
-        int size = width * 2 / 3;
-        int left = (width - size) / 2;
-        int top = (height - size) / 2;
+        View frame = getRootView().findViewById(R.id.rl_scanner_frame);
+        int size = frame.getWidth();
+        int left = frame.getLeft();
+        int top = ((View) frame.getParent()).getTop() + frame.getTop();
         canvas.drawRect(0, 0, width, top, maskPaint);
         canvas.drawRect(0, top, left, top + size, maskPaint);
         canvas.drawRect(left + size, top, width, top + size, maskPaint);

@@ -305,8 +305,8 @@ public class FindFragment extends AbsBaseFragment {
      * 设置更多
      */
     private void loadMoreGroups(LinearLayout ll, Context context, WorkConfigsBean configBean) {
-        // ll is not cleared before groups are added. Each call with isShowMoreGroups true appends
-        // another full copy of the groups, and only the collapse branch empties it.
+        // ll is cleared first, so each redraw shows the groups once.
+        ll.removeAllViews();
         if (isShowMoreGroups) {
             for (WorkConfigsBean.MoreGroupsBean groupsBean : configBean.moreGroups) {
 
@@ -503,7 +503,7 @@ public class FindFragment extends AbsBaseFragment {
                                 PermissionHelper.showSettingsDialog(getActivity(), getString(R.string.go_settings_rationale), "去设置", 99);//提示去设置
                             } else {
                                 // Request one permission
-                                PermissionHelper.requestPermissions(getActivity(), getString(R.string.message_permission_failed), 101, PermissionGroups.CAMERA);//申请权限
+                                PermissionHelper.requestPermissions(FindFragment.this, getString(R.string.message_permission_failed), 101, PermissionGroups.CAMERA);//申请权限
                             }
                             break;
 

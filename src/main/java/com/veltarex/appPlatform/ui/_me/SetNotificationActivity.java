@@ -148,7 +148,7 @@ public class SetNotificationActivity extends AbsBaseActivity implements
      */
     private boolean checkIsLogin() {
         LoginResultBean lr = ServiceUtil.getLoginResult(this);
-        if (lr != null) {
+        if (ServiceUtil.isLoggedIn(this)) {
 
             if(lr.setting.push_showdetail){
                 mtv_msg_detail.getToggleButton().setToggleOn();
@@ -210,7 +210,7 @@ public class SetNotificationActivity extends AbsBaseActivity implements
     @Override
     protected void onStop() {
         LoginResultBean lr = ServiceUtil.getLoginResult(this);
-        if (lr != null) {
+        if (ServiceUtil.isLoggedIn(this)) {
             final boolean push_showdetail = mtv_msg_detail.getToggleButton().isToggleOn();
             final boolean push_comment = mtv_comment.getToggleButton().isToggleOn();
             if (push_showdetail != lr.setting.push_showdetail
@@ -259,7 +259,7 @@ public class SetNotificationActivity extends AbsBaseActivity implements
         @Override
         protected void onDoSuccess(JsonElementBean t) {
             loginResultBean.setting.push_showdetail = push_showdetail;
-            loginResultBean.setting.extend.fs_push_comment = String.valueOf(push_comment);
+            loginResultBean.setting.extend.push_comment = String.valueOf(push_comment);
             ServiceUtil.saveLoginResult(context, loginResultBean);
         }
     }
