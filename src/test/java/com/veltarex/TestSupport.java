@@ -29,12 +29,22 @@ import java.util.function.BooleanSupplier;
 
 import com.github.signalr4j.client.hubs.HubConnection;
 import com.github.signalr4j.client.hubs.HubProxy;
+import backend.LocalBackend;
 
 import org.robolectric.RuntimeEnvironment;
 
 /** The few helpers the app's tests share: waiting for the server, logging in, screenshots. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /**
+     * Starts the backend stand-in. The app's request singletons outlive a test's app data, where
+     * they keep the host key that they set when they were made, so the key is set again.
+     */
+    public static LocalBackend startServer() throws IOException {
+        App.setHostKey(RuntimeEnvironment.getApplication(), "basicPlatform");
+        return LocalBackend.start();
     }
 
     /** Idles the main looper (where Volley delivers answers) until the condition holds, for 15 s at most. */
