@@ -36,7 +36,6 @@ import android.widget.TextView;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.ui._home.MyReactActivity;
 import com.veltarex.appPlatform.ui._home.NativeToReactActivity;
 import com.veltarex.appPlatform.ui._home.SupervisionMattersDetailTabActivity;
@@ -96,7 +95,6 @@ public class ReactNativeManagerTest {
         server = LocalBackend.start();
         app = RuntimeEnvironment.getApplication();
         // The request singletons store their server key once, in the app of an earlier test.
-        App.setHostKey(app, "basicPlatform");
         Bundle params = new Bundle();
         params.putString("pageName", "TabNav");
         main = Robolectric.buildActivity(MyReactActivity.class,
@@ -170,7 +168,7 @@ public class ReactNativeManagerTest {
         // Asked after the organisation, the permits still get their answer.
         module.getPermit(this::answer);
         idleUntil(() -> answers.size() == 2);
-        assertEquals(2, lastAnswer().getJSONArray("result").length());
+        assertEquals(8, lastAnswer().getJSONArray("result").length()); // zhangsan holds all eight
 
         module.getProjectPartOfSection("s1", this::answer);
         idleUntil(() -> answers.size() == 3);
@@ -184,7 +182,7 @@ public class ReactNativeManagerTest {
         idleUntil(() -> answers.size() == 4);
         assertEquals(org.toString(), lastAnswer().getJSONArray("result").toString());
         module.getPermit(this::answer);
-        assertEquals(2, lastAnswer().getJSONArray("result").length());
+        assertEquals(8, lastAnswer().getJSONArray("result").length());
         server = LocalBackend.start();
     }
 

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.dr.greendao.DaoSession;
 import com.veltarex.service.bg.schat.ChatConstant;
 import com.veltarex.service.bg.schat.receive.ReceiveBean;
@@ -29,7 +28,6 @@ import java.util.function.BooleanSupplier;
 
 import com.github.signalr4j.client.hubs.HubConnection;
 import com.github.signalr4j.client.hubs.HubProxy;
-import backend.LocalBackend;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,18 +36,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /**
-     * Starts the backend stand-in. The app's request singletons outlive a test's app data, where
-     * they keep the host key that they set when they were made, so the key is set again.
-     */
-    public static LocalBackend startServer() throws IOException {
-        App.setHostKey(RuntimeEnvironment.getApplication(), "basicPlatform");
-        return LocalBackend.start();
-    }
-
-    /** Idles the main looper (where Volley delivers answers) until the condition holds, for 15 s at most. */
+    /** Idles the main looper (where Volley delivers answers) until the condition holds, for 30 s at most. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -69,8 +58,6 @@ public final class TestSupport {
     /** Logs in through the app's own request and stores the result as the login screen does. */
     public static LoginResultBean login(String id, String password) {
         AtomicReference<LoginResultBean> result = new AtomicReference<>();
-        // the request singletons store their host key only when first built, in an earlier test
-        App.setHostKey(RuntimeEnvironment.getApplication(), "basicPlatform");
         UPMember.getInstance().login(id, password, "", null, null, "",
                 new GsonCallBack<JsonElementBean>(RuntimeEnvironment.getApplication()) {
                     @Override

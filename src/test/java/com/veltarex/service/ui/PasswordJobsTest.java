@@ -39,7 +39,7 @@ public class PasswordJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = Screens.startServer();
+        server = LocalBackend.start();
         app = RuntimeEnvironment.getApplication();
     }
 

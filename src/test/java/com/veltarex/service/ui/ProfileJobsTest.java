@@ -55,7 +55,7 @@ public class ProfileJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = Screens.startServer();
+        server = LocalBackend.start();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.veltarex.appPlatform.App;
 import com.veltarex.service.ui.views.XEditText;
 
 import api.app.FragmentShellActivity;
-import backend.LocalBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,15 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 /** What the account tests share: opening a screen in the fragment shell, following to the next one, typing. */
 final class Screens {
     private Screens() {
-    }
-
-    /**
-     * Starts the backend stand-in. The UP singletons write their host key only when first built,
-     * which was in an earlier test whose preferences are gone; the key is written again here.
-     */
-    static LocalBackend startServer() throws java.io.IOException {
-        App.setHostKey(RuntimeEnvironment.getApplication(), "basicPlatform");
-        return LocalBackend.start();
     }
 
     /** A fragment in the shell, as the app's createIntent calls open it. */

@@ -47,7 +47,7 @@ public class SecurityJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = Screens.startServer();
+        server = LocalBackend.start();
         app = RuntimeEnvironment.getApplication();
     }
 

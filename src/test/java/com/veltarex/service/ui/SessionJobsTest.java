@@ -42,7 +42,7 @@ public class SessionJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = Screens.startServer();
+        server = LocalBackend.start();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -39,7 +39,7 @@ public class ContactsFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = TestSupport.startServer();
+        server = LocalBackend.start();
     }
 
     @After

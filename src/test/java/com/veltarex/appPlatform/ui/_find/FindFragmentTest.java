@@ -45,7 +45,7 @@ public class FindFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = TestSupport.startServer();
+        server = LocalBackend.start();
     }
 
     @After

@@ -38,7 +38,7 @@ public class JumpQRCodeFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = TestSupport.startServer();
+        server = LocalBackend.start();
     }
 
     @After

@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.react.ReactApplication;
 import com.google.gson.JsonObject;
 import com.veltarex.ReactNativeManager;
-import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.R;
 import com.veltarex.photo.PhotoAlbumData;
 import com.veltarex.photo.PhotoData;
@@ -39,7 +38,6 @@ import com.veltarex.service.ui.views.MyDetailEditView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,13 +67,6 @@ public class SupervisionMattersDetailTest {
     @Before
     public void startServer() throws Exception {
         server = LocalBackend.start();
-        // the request singletons outlive a test's app and store their host key only when built
-        App.setHostKey(RuntimeEnvironment.getApplication(), "CommonFunction");
-        // ButterKnife takes no click until the looper ran its re-enable post; one test that ended
-        // before that would leave every later test's clicks ignored
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Taps a view and runs what the tap posted (ButterKnife takes the next tap only after that). */

@@ -51,7 +51,6 @@ public class SupervisionMattersEditTest {
     @Before
     public void startServer() throws Exception {
         server = LocalBackend.start();
-        new SupervisionMattersDetailTest().startServer(); // same server; resets the host key and clicks
     }
 
     @After

@@ -59,7 +59,6 @@ public class SupervisionMattersListTest {
     @Before
     public void startServer() throws Exception {
         server = LocalBackend.start();
-        new SupervisionMattersDetailTest().startServer(); // same server; resets the host key and clicks
     }
 
     @After

@@ -41,7 +41,7 @@ public class MeFriendActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = TestSupport.startServer();
+        server = LocalBackend.start();
     }
 
     @After

@@ -43,7 +43,7 @@ public class SetNotificationActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = TestSupport.startServer();
+        server = LocalBackend.start();
     }
 
     @After

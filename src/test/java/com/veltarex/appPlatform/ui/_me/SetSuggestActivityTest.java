@@ -49,7 +49,7 @@ public class SetSuggestActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = TestSupport.startServer();
+        server = LocalBackend.start();
     }
 
     @After

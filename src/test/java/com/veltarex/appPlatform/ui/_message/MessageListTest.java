@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.veltarex.TestSupport;
@@ -24,6 +23,7 @@ import com.veltarex.service.util.DaoManager;
 import java.util.ArrayList;
 
 import backend.LocalBackend;
+import g.api.app.tabhost.TabHost;
 
 import com.github.signalr4j.client.hubs.HubProxy;
 
@@ -66,7 +66,7 @@ public class MessageListTest {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         MainActivity main = controller.get();
-        // the Messages tab, as its tab view's click does (Robolectric's TabHost shows no tab views)
+        // the Messages tab, as its tab view's click does
         assertFalse(main.onTabClick(1));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         controller.start().resume().visible();

@@ -17,7 +17,6 @@ import com.facebook.react.ReactApplication;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.veltarex.ReactNativeManager;
 import com.veltarex.TestSupport;
-import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.ui._home.MyReactActivity;
 import com.veltarex.service.dr._store.UPStore;
 import com.veltarex.service.util.GsonCallBack;
@@ -56,7 +55,6 @@ public class AttachmentTest {
         server = LocalBackend.start();
         app = RuntimeEnvironment.getApplication();
         // The request singletons store their server key once, in the app of an earlier test.
-        App.setHostKey(app, "basicPlatform");
         Bundle params = new Bundle();
         params.putString("pageName", "TabNav");
         Robolectric.buildActivity(MyReactActivity.class, new Intent(app, MyReactActivity.class).putExtra("params", params))

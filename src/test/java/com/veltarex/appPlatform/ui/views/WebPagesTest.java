@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.veltarex.AppBootstrap;
 import com.veltarex.ReactNativeManager;
 import com.veltarex.TestSupport;
-import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.R;
 import com.veltarex.appPlatform.dr.bean.WebBean;
 import com.veltarex.appPlatform.dr.bean.WebShareBean;
@@ -68,7 +67,6 @@ public class WebPagesTest {
         server = LocalBackend.start();
         app = RuntimeEnvironment.getApplication();
         // The request singletons store their server key once, in the app of an earlier test.
-        App.setHostKey(app, "basicPlatform");
     }
 
     @After
