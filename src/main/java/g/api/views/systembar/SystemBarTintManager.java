@@ -1,10 +1,10 @@
 package g.api.views.systembar;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -29,21 +29,26 @@ public class SystemBarTintManager {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         statusBarTintView = decor.findViewWithTag(TINT_VIEW_TAG);
         if (enabled && statusBarTintView == null) {
-            statusBarTintView = new View(activity);
-            statusBarTintView.setTag(TINT_VIEW_TAG);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity.getResources()));
+            final View tint = new View(activity);
+            tint.setTag(TINT_VIEW_TAG);
+            final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, 0);
             params.gravity = Gravity.TOP;
-            decor.addView(statusBarTintView, params);
+            decor.addView(tint, params);
+            // as tall as the status bar the window really has (none in a full-screen window)
+            decor.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                    params.height = insets.getSystemWindowInsetTop();
+                    tint.setLayoutParams(params);
+                    return v.onApplyWindowInsets(insets);
+                }
+            });
+            statusBarTintView = tint;
         }
         if (statusBarTintView != null) {
             statusBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
-    }
-
-    private static int getStatusBarHeight(Resources res) {
-        int id = res.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
     public void setStatusBarTintColor(int color) {
