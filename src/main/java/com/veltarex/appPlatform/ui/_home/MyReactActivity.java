@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.veltarex.ReactNativeManager;
+import com.veltarex.service.bg.schat.push.PushDealService;
 import com.veltarex.service.dr._html5.BroadcastReceiverTools;
 
 /**
@@ -82,10 +83,11 @@ public class MyReactActivity extends BaseReactActivity {
         }
     }
 
-    /** A push notification was tapped; same event PushDealService sends. */
-    public static class NoticeRNPushMessageBroadcast extends ToJSBroadcast {
-        public NoticeRNPushMessageBroadcast() {
-            super(ReactNativeManager.EVENT_NAME);
+    /** A push notification was tapped: PushDealService hands it on to JS. */
+    public static class NoticeRNPushMessageBroadcast extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PushDealService.toPushDealService(context, intent.getStringExtra(BroadcastReceiverTools.DATA));
         }
     }
 }

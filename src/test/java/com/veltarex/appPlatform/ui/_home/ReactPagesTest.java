@@ -16,7 +16,6 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.veltarex.ReactNativeManager;
 import com.veltarex.appPlatform.helper.AppUiHelper;
-import com.veltarex.service.bg.schat.push.PushReceiver;
 import com.veltarex.service.dr._html5.BroadcastReceiverTools;
 
 import java.util.ArrayList;
@@ -65,18 +64,15 @@ public class ReactPagesTest {
         BroadcastReceiverTools.sendNoticeRNLogOutBroadcastReceiver(app);
         BroadcastReceiverTools.sendNoticeRNIMMessageBroadcastReceiver(app, "im");
         BroadcastReceiverTools.sendNoticeRNCMDMessageBroadcastReceiver(app, "cmd");
-        new PushReceiver().onReceive(app, new Intent().putExtra("event", "notification_clicked")
-                .putExtra("title", "T").putExtra("description", "D").putExtra("custom", "{\"func\":\"notice\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("NoticeRNLogin:{\"status\":1}", "NoticeRNLogOut:rndoLogout", "NoticeRNIMMessage:im",
-                "NoticeRNCMDMessage:cmd", "ReceivePushNotification:{\"func\":\"notice\",\"launchFromNotification\":true,"
-                        + "\"title\":\"T\",\"content\":\"D\"}"), events);
+                "NoticeRNCMDMessage:cmd"), events);
 
         // Once the page is gone, nothing more reaches JS through it.
         controller.pause().stop().destroy();
         BroadcastReceiverTools.sendNoticeRNIMMessageBroadcastReceiver(app, "late");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, events.size());
+        assertEquals(4, events.size());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.facebook.react.ReactApplication;
@@ -22,6 +23,7 @@ import com.veltarex.appPlatform.dr._home.UPSupervise;
 import com.veltarex.appPlatform.dr.greendao.MessageDataBeanDao;
 import com.veltarex.appPlatform.dr.greendao.MessageUserBeanDao;
 import com.veltarex.appPlatform.ui.LogoActivity;
+import com.veltarex.appPlatform.ui._home.MyReactActivity;
 import com.veltarex.appPlatform.ui._message.MessageEvent;
 import com.veltarex.service.bg.MobileDataService;
 import com.veltarex.service.bg.schat.push.PushDealService;
@@ -167,7 +169,9 @@ public class BackgroundMessagesTest {
     /** A push: its channel id is kept; a tapped notice is cached, broadcast and handed to React Native. */
     @Test
     public void handsOnPushes() {
-        ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().createReactContextInBackground();
+        Bundle params = new Bundle();
+        params.putString("pageName", "TabNav");
+        Robolectric.buildActivity(MyReactActivity.class, new Intent(app, MyReactActivity.class).putExtra("params", params)).setup();
         List<String> js = new CopyOnWriteArrayList<>();
         DeviceEventManagerModule.EventListener listener = (name, data) -> js.add(name + " " + data);
         DeviceEventManagerModule.addEventListener(listener);

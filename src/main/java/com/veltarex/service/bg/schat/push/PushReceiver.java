@@ -56,7 +56,6 @@ public class PushReceiver extends BDPushReceiver {
             ReceiveBean.MsgItemExt msgItemExt = new Gson().fromJson(customJson, ReceiveBean.MsgItemExt.class);
             ChatUtils.savePushData(context, msgItemExt);
             BroadcastReceiverTools.sendNoticeRNPushMessageBroadcastReceiver(context, customObj.toString());
-            PushDealService.toPushDealService(context, customObj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
