@@ -2,10 +2,8 @@ package com.veltarex.files;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.veltarex.appPlatform.helper.AppUiHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,24 +31,6 @@ public class FileChooserFragment extends AbsBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        LinearLayout bar = new LinearLayout(getActivity());
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        bar.setPadding(padding, padding, padding, padding);
-        TextView back = new TextView(getActivity());
-        back.setText("返回");
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().finish();
-            }
-        });
-        TextView title = new TextView(getActivity());
-        title.setText("选择文件");
-        title.setGravity(Gravity.CENTER);
         TextView done = new TextView(getActivity());
         done.setText("完成");
         done.setOnClickListener(new View.OnClickListener() {
@@ -57,10 +39,7 @@ public class FileChooserFragment extends AbsBaseFragment {
                 finishWithSelection();
             }
         });
-        bar.addView(back);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(done);
-        root.addView(bar);
+        LinearLayout root = AppUiHelper.createPageWithTopBar(getActivity(), "选择文件", done);
 
         listView = new ListView(getActivity());
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

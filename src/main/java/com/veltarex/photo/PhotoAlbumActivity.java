@@ -3,10 +3,8 @@ package com.veltarex.photo;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +15,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.veltarex.appPlatform.helper.AppUiHelper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -66,25 +66,6 @@ public class PhotoAlbumActivity extends AbsBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        LinearLayout bar = new LinearLayout(getActivity());
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        bar.setPadding(padding, padding, padding, padding);
-        TextView back = new TextView(getActivity());
-        back.setText("返回");
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().finish();
-            }
-        });
-        TextView title = new TextView(getActivity());
-        title.setText("相册");
-        title.setGravity(Gravity.CENTER);
         doneText = new TextView(getActivity());
         doneText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,10 +73,7 @@ public class PhotoAlbumActivity extends AbsBaseFragment {
                 finishWithSelection();
             }
         });
-        bar.addView(back);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(doneText);
-        root.addView(bar);
+        LinearLayout root = AppUiHelper.createPageWithTopBar(getActivity(), "相册", doneText);
 
         GridView grid = new GridView(getActivity());
         grid.setNumColumns(4);
