@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -36,11 +37,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Idles the main looper (where Volley delivers answers) until the condition holds, for 30 s at most. */
+    /**
+     * Runs the main looper (where Volley delivers answers) until the condition holds, for 30 s at
+     * most; its clock moves on with the time waited, so posted delays run as on a device.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

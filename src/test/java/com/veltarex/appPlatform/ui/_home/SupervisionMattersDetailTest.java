@@ -92,6 +92,9 @@ public class SupervisionMattersDetailTest {
                 .setup().get();
         TextView name = detail.findViewById(R.id.tv_supervision_title);
         idleUntil(() -> title.equals(name.getText().toString()));
+        // the detail tab's first refresh keeps a 500 ms minimum; a refresh asked for before it ends
+        // is dropped, so this waits as a user's pause would
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return detail;
     }
 

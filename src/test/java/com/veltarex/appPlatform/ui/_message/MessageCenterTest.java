@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.veltarex.appPlatform.dr._message.MessageCenterListBean;
 import com.veltarex.appPlatform.ui._home.SupervisionMattersDetailTabActivity;
 
 import api.app.FragmentShellActivity;
+import java.time.Duration;
+
 import backend.LocalBackend;
 
 import org.junit.After;
@@ -55,7 +58,7 @@ public class MessageCenterTest {
         FragmentShellActivity shell = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
         ListView list = shell.findViewById(R.id.lv_list);
         TabLayout tabs = shell.findViewById(R.id.tb_layout);
-        idleUntil(() -> rows(list) == 4);
+        rows(list, 4);
         screenshot(shell, "j42-message-centre");
 
         // a confirmation to-do: marked read, its matter looked up and opened
@@ -66,23 +69,33 @@ public class MessageCenterTest {
         idleUntil(() -> (opened[0] = shadowOf(shell).getNextStartedActivity()) != null);
         assertEquals(SupervisionMattersDetailTabActivity.class.getName(), opened[0].getComponent().getClassName());
         assertTrue(opened[0].getStringExtra("id").startsWith("m"));
+        rows(list, 4); // the list reloaded after the mark
         tabs.getTabAt(1).select();
-        idleUntil(() -> rows(list) == 3);
+        rows(list, 3);
 
         menu(shell, 0); // mark all read
-        idleUntil(() -> rows(list) == 0);
+        rows(list, 0);
         tabs.getTabAt(2).select();
-        idleUntil(() -> rows(list) == 4);
+        rows(list, 4);
         menu(shell, 1); // delete all read
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> rows(list) == 0);
+        rows(list, 0);
         tabs.getTabAt(0).select();
-        idleUntil(() -> rows(list) == 0);
+        rows(list, 0);
     }
 
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /**
+     * Waits for the list to hold n rows, then lets its refresh finish (it keeps a 500 ms minimum),
+     * as a user's pause would: a refresh asked for while one is still running is dropped.
+     */
+    private static void rows(ListView list, int n) {
+        idleUntil(() -> rows(list) == n);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static MessageCenterListBean.Data row(ListView list, int i) {
