@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -29,7 +30,9 @@ import java.util.function.BooleanSupplier;
 
 import com.github.signalr4j.client.hubs.HubConnection;
 import com.github.signalr4j.client.hubs.HubProxy;
+import api.app.FragmentShellActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The few helpers the app's tests share: waiting for the server, logging in, screenshots. */
@@ -57,6 +60,12 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A fragment in the fragment shell, as the app's createIntent calls open it. */
+    public static FragmentShellActivity shell(Class<?> fragment, Bundle args) {
+        return Robolectric.buildActivity(FragmentShellActivity.class,
+                FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), fragment, args)).setup().get();
     }
 
     /** Logs in through the app's own request and stores the result as the login screen does. */

@@ -147,7 +147,7 @@ public class PasswordJobsTest {
     @Test
     public void changesThePassword() {
         TestSupport.login("lisi", "123456");
-        Activity security = Screens.shell(AccountSecurityFragment.class, null);
+        Activity security = TestSupport.shell(AccountSecurityFragment.class, null);
         ((ViewGroup) security.findViewById(R.id.ll_set)).getChildAt(0).findViewById(R.id.ll_menu_list).performClick();
         Activity update = next(security);
         screenshot(update, "j13-password-update");

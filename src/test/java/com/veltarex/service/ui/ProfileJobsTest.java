@@ -82,7 +82,7 @@ public class ProfileJobsTest {
     @Test
     public void editsTheProfile() {
         TestSupport.login("lisi", "123456");
-        Activity personal = Screens.shell(PersonalSetFragment.class, null);
+        Activity personal = TestSupport.shell(PersonalSetFragment.class, null);
         idleUntil(() -> text(personal, R.id.tv_company).length() > 0);
         assertEquals("安全部", text(personal, R.id.tv_department));
         assertEquals("未设置", text(personal, R.id.tv_ucode));
@@ -104,11 +104,11 @@ public class ProfileJobsTest {
     @Test
     public void profileInputChecks() {
         TestSupport.login("lisi", "123456");
-        Activity ucode = Screens.shell(PersonalSetUcodeFragment.class, null);
+        Activity ucode = TestSupport.shell(PersonalSetUcodeFragment.class, null);
         type(ucode, R.id.xet_update, "ab");
         ucode.findViewById(R.id.tv_top_next).performClick();
         assertEquals("必须是5~20字符", ShadowToast.getTextOfLatestToast());
-        Activity nickname = Screens.shell(PersonalSetNickNameFragment.class, null);
+        Activity nickname = TestSupport.shell(PersonalSetNickNameFragment.class, null);
         type(nickname, R.id.xet_update, "李");
         nickname.findViewById(R.id.tv_top_next).performClick();
         assertEquals("必须是2~10字符", ShadowToast.getTextOfLatestToast());
@@ -130,7 +130,7 @@ public class ProfileJobsTest {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Activity personal = Screens.shell(PersonalSetFragment.class, null);
+        Activity personal = TestSupport.shell(PersonalSetFragment.class, null);
         personal.findViewById(R.id.rl_header).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();

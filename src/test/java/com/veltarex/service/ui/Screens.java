@@ -3,25 +3,15 @@ package com.veltarex.service.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.veltarex.service.ui.views.XEditText;
 
-import api.app.FragmentShellActivity;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** What the account tests share: opening a screen in the fragment shell, following to the next one, typing. */
+/** What the account tests share: following to the next screen, typing. */
 final class Screens {
     private Screens() {
-    }
-
-    /** A fragment in the shell, as the app's createIntent calls open it. */
-    static FragmentShellActivity shell(Class<?> fragment, Bundle args) {
-        return Robolectric.buildActivity(FragmentShellActivity.class,
-                FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), fragment, args)).setup().get();
     }
 
     /** The activity that one started (for result or not), created as the system would. */

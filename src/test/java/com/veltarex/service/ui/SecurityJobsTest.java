@@ -99,7 +99,7 @@ public class SecurityJobsTest {
     @Test
     public void seesTheAccountSecurityState() {
         TestSupport.login("lisi", "123456");
-        Activity personal = Screens.shell(PersonalSetFragment.class, null);
+        Activity personal = TestSupport.shell(PersonalSetFragment.class, null);
         personal.findViewById(R.id.rl_safe).performClick();
         Activity security = next(personal);
         screenshot(security, "j20-account-security");
@@ -112,7 +112,7 @@ public class SecurityJobsTest {
     @Test
     public void verifiesIdentityByPhoneCode() {
         TestSupport.login("lisi", "123456");
-        Activity security = Screens.shell(AccountSecurityFragment.class, null);
+        Activity security = TestSupport.shell(AccountSecurityFragment.class, null);
         Activity verify = verifyFrom(security, 2);
         screenshot(verify, "j14-verify-identity");
         assertEquals(1, ((ViewGroup) verify.findViewById(R.id.ll_set)).getChildCount());
@@ -130,7 +130,7 @@ public class SecurityJobsTest {
     @Test
     public void bindsAnEmail() {
         TestSupport.login("lisi", "123456");
-        Activity security = Screens.shell(AccountSecurityFragment.class, null);
+        Activity security = TestSupport.shell(AccountSecurityFragment.class, null);
         clickRow(security, 1);
         Activity bind = next(security);
         type(bind, R.id.et_username, "lisi-at-example");
@@ -150,7 +150,7 @@ public class SecurityJobsTest {
     @Test
     public void changesTheEmailAfterAnsweringAQuestion() {
         TestSupport.login("zhangsan", "123456");
-        Activity security = Screens.shell(AccountSecurityFragment.class, null);
+        Activity security = TestSupport.shell(AccountSecurityFragment.class, null);
         Activity verify = verifyFrom(security, 1);
         clickOption(verify, 2);
         idleUntil(() -> verify.findViewById(R.id.ll_content) != null
@@ -171,7 +171,7 @@ public class SecurityJobsTest {
     @Test
     public void setsSecurityQuestions() {
         TestSupport.login("zhangsan", "123456");
-        Activity security = Screens.shell(AccountSecurityFragment.class, null);
+        Activity security = TestSupport.shell(AccountSecurityFragment.class, null);
         Activity verify = verifyFrom(security, 3);
         clickOption(verify, 1);
         enterCode(verify, "1234");
@@ -189,7 +189,7 @@ public class SecurityJobsTest {
         idleUntil(setup::isFinishing);
 
         // the new first question is the one asked now
-        Activity again = Screens.shell(VerifyIdentityFragment.class, null);
+        Activity again = TestSupport.shell(VerifyIdentityFragment.class, null);
         clickOption(again, 2);
         TextView title = ((ViewGroup) again.findViewById(R.id.ll_list)).getChildAt(0).findViewById(R.id.tv_title);
         MultiInputView firstX = setup.findViewById(idOf("miv_x_0")), firstY = setup.findViewById(idOf("miv_y_0"));
@@ -201,7 +201,7 @@ public class SecurityJobsTest {
         TestSupport.login("zhangsan", "123456");
         Bundle args = new Bundle();
         args.putBoolean("is_set_verify_pay_password", true);
-        Activity verify = Screens.shell(VerifyIdentityFragment.class, args);
+        Activity verify = TestSupport.shell(VerifyIdentityFragment.class, args);
         clickOption(verify, 0);
         enterCode(verify, "1234");
         verify.findViewById(R.id.bt_next).performClick();
@@ -219,7 +219,7 @@ public class SecurityJobsTest {
     @Test
     public void verifiesIdentityByPaymentPassword() {
         setsThePaymentPassword();
-        FragmentActivity verify = (FragmentActivity) Screens.shell(VerifyIdentityFragment.class, null);
+        FragmentActivity verify = (FragmentActivity) TestSupport.shell(VerifyIdentityFragment.class, null);
         clickOption(verify, 3);
         DialogFragment dialog = (DialogFragment) verify.getSupportFragmentManager().findFragmentByTag("dialog");
         View grid = dialog.getView().findViewById(R.id.pwd_view_verify);

@@ -53,7 +53,7 @@ public class SessionJobsTest {
 
     /** The nickname screen sends its change; returns the screen. */
     private static Activity sendNickname(String nickname) {
-        Activity screen = Screens.shell(PersonalSetNickNameFragment.class, null);
+        Activity screen = TestSupport.shell(PersonalSetNickNameFragment.class, null);
         type(screen, R.id.xet_update, nickname);
         screen.findViewById(R.id.tv_top_next).performClick();
         return screen;
@@ -104,7 +104,7 @@ public class SessionJobsTest {
     @Test
     public void statusMinus4AsksToBindAPhone() {
         TestSupport.login("lisi", "123456");
-        Activity screen = Screens.shell(AccountSecurityFragment.class, null);
+        Activity screen = TestSupport.shell(AccountSecurityFragment.class, null);
         JsonElementBean answer = new JsonElementBean();
         answer.status = "-4";
         assertFalse(answer.handleSelf(screen));

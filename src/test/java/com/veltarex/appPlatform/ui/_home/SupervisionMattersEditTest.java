@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.veltarex.TestSupport;
 import com.veltarex.appPlatform.R;
 import com.veltarex.appPlatform.dr._home.OrganizationBean;
 
@@ -58,11 +59,6 @@ public class SupervisionMattersEditTest {
         server.stop();
     }
 
-    private static FragmentShellActivity shell(Class<?> fragment, Bundle args) {
-        return Robolectric.buildActivity(FragmentShellActivity.class,
-                FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), fragment, args)).setup().get();
-    }
-
     /** The position of the shown tree row of that name, or -1. */
     private static int row(ListView list, String name) {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -94,7 +90,7 @@ public class SupervisionMattersEditTest {
         login("zhangsan", "123456");
         Bundle args = new Bundle();
         args.putBoolean("isSingleSelect", false);
-        FragmentShellActivity chooser = shell(SupervisionMattersOrganizationFragment.class, args);
+        FragmentShellActivity chooser = TestSupport.shell(SupervisionMattersOrganizationFragment.class, args);
         ListView list = chooser.findViewById(R.id.lv_list);
         tapRow(list, "安全部");
         tapRow(list, "安全部"); // a department is not chosen, only opened or closed
@@ -115,7 +111,7 @@ public class SupervisionMattersEditTest {
         login("zhangsan", "123456");
         Bundle args = new Bundle();
         args.putInt("tab_position", 0);
-        FragmentShellActivity add = shell(SupervisionMattersAddFragment.class, args);
+        FragmentShellActivity add = TestSupport.shell(SupervisionMattersAddFragment.class, args);
         ((EditText) add.findViewById(R.id.et_title)).setText("消防通道清理");
         click(add.findViewById(R.id.ll_plan_complete_time));
         LocalDate due = LocalDate.now().plusDays(20);
@@ -146,7 +142,7 @@ public class SupervisionMattersEditTest {
     @Test
     public void refusesAMatterWithoutItsRequiredFields() {
         login("zhangsan", "123456");
-        FragmentShellActivity add = shell(SupervisionMattersAddFragment.class, new Bundle());
+        FragmentShellActivity add = TestSupport.shell(SupervisionMattersAddFragment.class, new Bundle());
         click(add.findViewById(R.id.tv_submit));
         assertEquals("请填写标题。", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_title)).setText("消防通道清理");
@@ -168,7 +164,7 @@ public class SupervisionMattersEditTest {
         Bundle args = new Bundle();
         args.putString("id", server.matterNamed(M1).get("id").getAsString());
         args.putInt("tab_position", 0);
-        FragmentShellActivity edit = shell(SupervisionMattersAddFragment.class, args);
+        FragmentShellActivity edit = TestSupport.shell(SupervisionMattersAddFragment.class, args);
         EditText title = edit.findViewById(R.id.et_title);
         idleUntil(() -> M1.equals(title.getText().toString()));
         assertEquals("张三", ((TextView) edit.findViewById(R.id.tv_leader)).getText().toString());
