@@ -654,8 +654,8 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             UPHome.getInstance().getTaskTodo(getActivity(), ap,
                     new MyGsonCallBack_Todo(getActivity()));
         } else {
-            // Offline, the last successful non-empty response cached by MyGsonCallBack_Todo is
-            // shown; otherwise the section is hidden.
+            // Offline, the last response cached by MyGsonCallBack_Todo is shown when it holds
+            // to-dos; otherwise the section is hidden.
             TodoMattersListBean cache_todo_list =
                     (TodoMattersListBean) mACache.getAsObject("cache_key_todo_list_home");
             if (null != cache_todo_list && null != cache_todo_list.result && null != cache_todo_list.result.data
@@ -674,9 +674,8 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
 
         @Override
         protected void onDoSuccess(TodoMattersListBean t) {
-            // Only non-empty results are cached and shown. An empty online result leaves the
-            // previous list and cache untouched, so the section does not hide.
-            if (null != t.result && null != t.result.data && t.result.data.size() != 0) {
+            // The answer is cached and shown; an empty one empties and hides the section.
+            if (null != t.result) {
                 mACache.put("cache_key_todo_list_home", t);
                 setTodoMattersDatas(t.result.data);
             }
@@ -765,7 +764,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
 
         @Override
         protected void onDoSuccess(SupervisionMattersListBean t) {
-            if (null != t.result && null != t.result.data && t.result.data.size() != 0) {
+            if (null != t.result) {
                 mACache.put("cache_key_sup_list_home", t);
                 setSupMattersDatas(t.result.data);
             }
@@ -1059,14 +1058,17 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
     }
 
     /**
-     * Shows the headline strip and starts a background thread that posts message 2 every sleepTime
-     * ms until isContinue is cleared in onDestroy. Each call creates a new thread, so earlier
-     * threads keep running alongside it for as long as isContinue stays true.
+     * Shows the headline strip with the first headline and starts a background thread that posts
+     * message 2 every sleepTime ms until isContinue is cleared in onDestroy. Each call creates a
+     * new thread, so earlier threads keep running alongside it for as long as isContinue stays
+     * true.
      */
     public void setHomeHeadlineDatas(NewsBeanList bean) {
         if (bean.result.data.size() != 0) {
             mRlHomeHeadline.setVisibility(View.VISIBLE);
             mHomeNewsBeanList = bean;
+            count = 0;
+            mTvScroll.setText(bean.result.data.get(count++).title);
             isContinue = true;
             myThread = new Thread() {
                 public void run() {
@@ -1096,11 +1098,13 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
     }
 
     /**
-     * Creates a fresh set of four statistics fragments and a new adapter on every call. The order
-     * here (hidden, inspect, risk, worker) is the page order, and message 4 assumes exactly four
-     * pages.
+     * Creates a fresh set of four statistics fragments and a new adapter on every call while the
+     * home view is there; a view made again takes the pager's fragments back from the child
+     * fragment manager. The order here (hidden, inspect, risk, worker) is the page order, and
+     * message 4 assumes exactly four pages.
      */
     public void setFuncMenuDatas() {
+        if (getView() == null) return;
         mMyFragments = new ArrayList<>();
         mHiddenFragment = new SafeHiddenFragment();
         mInspectFragment = new SafeInspectFragment();
@@ -1111,7 +1115,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
         mMyFragments.add(mRiskFragment);
         mMyFragments.add(mWorkerFragment);
         StatisticsAdapter statisticsAdapter =
-                new StatisticsAdapter(getFragmentManager(), mMyFragments);
+                new StatisticsAdapter(getChildFragmentManager(), mMyFragments);
         mVpstatistics.setAdapter(statisticsAdapter);
 
         mVpIndicatorStatistics.setItemsCount(mMyFragments.size());
@@ -1120,20 +1124,20 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
     }
 
     public void setTodoMattersDatas(List<TodoMattersListBean.DataBean> list) {
+        mTodoMattersAdapter.setDatas(list);
+        mTodoMattersAdapter.notifyDataSetChanged();
         if (null != list && list.size() > 0) {
             mLlTitleTodoMatters.setVisibility(View.VISIBLE);
-            mTodoMattersAdapter.setDatas(list);
-            mTodoMattersAdapter.notifyDataSetChanged();
         } else {
             mLlTitleTodoMatters.setVisibility(View.GONE);
         }
     }
 
     public void setSupMattersDatas(List<SupervisionMattersListBean.DataBean> list) {
+        mSupMattersAdapter.setDatas(list);
+        mSupMattersAdapter.notifyDataSetChanged();
         if (null != list && list.size() > 0) {
             mLlTitleSupervisionMatters.setVisibility(View.VISIBLE);
-            mSupMattersAdapter.setDatas(list);
-            mSupMattersAdapter.notifyDataSetChanged();
         } else {
             mLlTitleSupervisionMatters.setVisibility(View.GONE);
         }
@@ -1320,8 +1324,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                 break;
             case R.id.tv_scroll:
                 // count was incremented after the current title was set, so count - 1 is the index
-                // of the headline on screen. This relies on at least one rotation tick having run,
-                // because count starts at 0.
+                // of the headline on screen.
                 NewsBeanList.Data item = mHomeNewsBeanList.result.data.get(count - 1);
 
                 Bundle bundle = new Bundle();

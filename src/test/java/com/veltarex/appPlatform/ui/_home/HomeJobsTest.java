@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.veltarex.AppBootstrap;
 import com.veltarex.appPlatform.dr._home.TodoMattersListBean;
+import com.veltarex.appPlatform.dr._home.UPSupervise;
 import com.veltarex.appPlatform.dr.bean.WebBean;
 import com.veltarex.appPlatform.R;
 import com.veltarex.appPlatform.ui.MainActivity;
@@ -31,12 +33,18 @@ import com.veltarex.appPlatform.ui.news.NewsDetailFragment;
 import com.veltarex.appPlatform.ui.news.NewsFragment;
 import com.veltarex.service.ui.LoginActivity;
 import com.veltarex.service.ui.WebActivity;
+import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.ServiceUtil;
+import com.veltarex.service.util.StringBean;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import api.app.FragmentShellActivity;
 import backend.LocalBackend;
+import g.api.app.tabhost.FragmentTabHost;
+import g.api.app.tabhost.TabWidget;
+import g.api.tools.ghttp.RequestParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,7 +124,7 @@ public class HomeJobsTest {
     public void dashboardShowsEverySection() {
         login("zhangsan", "123456");
         openHome();
-        idleUntil(() -> text(main.findViewById(R.id.tv_scroll)).length() > 0); // the headline turns after 5 s
+        idleUntil(() -> text(main.findViewById(R.id.tv_scroll)).length() > 0); // the headlines came
         screenshot(main, "home-dashboard");
 
         assertEquals(4, ((ViewPager) main.findViewById(R.id.vp_header)).getAdapter().getCount()); // 2 banners, looped
@@ -142,6 +150,63 @@ public class HomeJobsTest {
                 R.id.ll_title_wjzx, R.id.ll_title_xxzx, R.id.ll_title_aqwh, R.id.ll_title_flfg}) {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
         }
+    }
+
+    @Test
+    public void homeShowsAgainAfterItsAnswersCameWhileAnotherTabShowed() {
+        login("zhangsan", "123456");
+        ViewPager stats, banner;
+        TabWidget tabs;
+        synchronized (server) { // the server answers once the home is away
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            main = controller.get();
+            stats = main.findViewById(R.id.vp_statistics);
+            banner = main.findViewById(R.id.vp_header);
+            idleUntil(() -> stats.getAdapter() != null); // the menu configuration was read
+            tabs = ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+            tabs.getChildTabViewAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idleUntil(() -> banner.getAdapter() != null);
+        tabs.getChildTabViewAt(0).performClick();
+        idleUntil(() -> count(R.id.lv_news_list) > 0 && count(R.id.lv_todo_matters) > 0);
+    }
+
+    @Test
+    public void headlineTappedBeforeItTurnsOpensItsArticle() {
+        openHome();
+        idleUntil(() -> main.findViewById(R.id.rl_home_headline).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_scroll).performClick();
+        assertEquals("3", next().getBundleExtra("fragargs").getString("newsid")); // 集团召开安全生产工作会议
+    }
+
+    @Test
+    public void toDosAndMattersEmptyWhenNoneAreLeft() {
+        login("lisi", "123456");
+        int[] answers = {0};
+        GsonCallBack<StringBean> answered = new GsonCallBack<StringBean>(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected void onDoSuccess(StringBean bean) {
+                answers[0]++;
+            }
+        };
+        RequestParams apply = new RequestParams(); // a to-do for lisi
+        apply.put("superviseid", server.matterNamed("脚手架专项检查").get("id").getAsString());
+        apply.put("submituser", "lisi");
+        UPSupervise.getInstance().applySupervise(RuntimeEnvironment.getApplication(), apply, answered);
+        idleUntil(() -> answers[0] == 1);
+        openHome();
+        for (String title : new String[]{"施工现场安全隐患整改", "脚手架专项检查"}) { // the to-do goes with its matter
+            RequestParams del = new RequestParams();
+            del.put("id", server.matterNamed(title).get("id").getAsString());
+            UPSupervise.getInstance().delSupervise(RuntimeEnvironment.getApplication(), del, answered);
+        }
+        idleUntil(() -> answers[0] == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first refresh's header went back
+        pull(main.findViewById(R.id.ptr_refresh));
+        idleUntil(() -> count(R.id.lv_todo_matters) == 0 && count(R.id.lv_sup_matters) == 0);
+        assertEquals(View.GONE, main.findViewById(R.id.ll_title_todo_matters).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_title_supervision_matters).getVisibility());
     }
 
     /** Drags the refresh frame down and lets go, as a finger pulls the page. */
@@ -174,18 +239,36 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_title_todo_matters).getVisibility());
     }
 
+    /** The numbers a view shows, in their order. */
+    private static String numbers(View view) {
+        String s = view instanceof TextView && text(view).matches("\\d+") ? text(view) + " " : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            s += numbers(((ViewGroup) view).getChildAt(i));
+        }
+        return s;
+    }
+
     @Test
     public void statisticsCardsShowTheCountsAndOpenTheirLists() {
+        String today = LocalDate.now().toString();
+        server.addRecord("inspect_record", today, "complete", null);
+        server.addRecord("inspect", today, "complete", null);
+        server.addRecord("risk", today, "active", "level4");
+        server.addRecord("classgroup", today, "active", null);
         login("zhangsan", "123456");
         openHome();
         ViewPager stats = main.findViewById(R.id.vp_statistics);
-        String[] totals = {"15", "12", "20", "8"}; // rectify records, inspections, risk sources, teams
+        String[] counts = { // the stand-in's records (a few of each kind, today or over a year ago) and those above
+                "3 3 4 1 2 3 ", // inspection records: this month, this year, in all; running, complete this year, complete
+                "2 2 3 1 1 2 ", // safety checks, the same
+                "3 1 4 ",       // risks: active, cancelled, in all
+                "2 2 3 "};      // class groups: in this month, this year, in all
         String[] pages = {"RunningSafeRectifyReportList", "SafeInspectionOfThisMonth", "SafeRiskSource", "TeamAdminList"};
         for (int i = 0; i < 4; i++) {
             stats.setCurrentItem(i, false);
             View card = ((FragmentStatePagerAdapter) stats.getAdapter()).getItem(i).getView();
-            String total = totals[i];
-            idleUntil(() -> total.equals(text(card.findViewById(R.id.tv_total))));
+            String expected = counts[i];
+            idleUntil(() -> expected.equals(numbers(card)));
             if (i == 2) {
                 main.findViewById(R.id.scrollView).scrollTo(0, 100000);
                 screenshot(main, "home-statistics-risk");
