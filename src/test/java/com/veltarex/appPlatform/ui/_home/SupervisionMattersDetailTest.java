@@ -45,6 +45,7 @@ import java.util.List;
 
 import api.app.FragmentShellActivity;
 import backend.LocalBackend;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,11 +91,11 @@ public class SupervisionMattersDetailTest {
                 .putExtra("id", matter(title).get("id").getAsString());
         SupervisionMattersDetailTabActivity detail = Robolectric.buildActivity(SupervisionMattersDetailTabActivity.class, intent)
                 .setup().get();
-        TextView name = detail.findViewById(R.id.tv_supervision_title);
-        idleUntil(() -> title.equals(name.getText().toString()));
-        // the detail tab's first refresh keeps a 500 ms minimum; a refresh asked for before it ends
-        // is dropped, so this waits as a user's pause would
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView name = detail.findViewById(R.id.tv_supervision_title), status = detail.findViewById(R.id.tv_detail_status);
+        PtrFrameLayout refresh = detail.findViewById(R.id.ptr_refresh);
+        // the detail tab's own first refresh must have shown its answer and ended (its header back):
+        // a refresh asked for while one runs is dropped
+        idleUntil(() -> title.equals(name.getText().toString()) && status.length() > 0 && !refresh.isAutoRefresh());
         return detail;
     }
 
