@@ -29,7 +29,7 @@ public class SupervisionMattersAdapter extends DataListAdapter<SupervisionMatter
     public static final int VIEW_TYPE_D = 6;// del
     public static final int VIEW_TYPE_C = 7;// close
     /**
-     * The view type used when the item allows neither delete nor edit.
+     * The view type used when the item allows none of delete, edit and close.
      */
     public static final int VIEW_TYPE_ = 8;
     private DisplayImageOptions options;
@@ -40,9 +40,7 @@ public class SupervisionMattersAdapter extends DataListAdapter<SupervisionMatter
     }
 
     /**
-     * The close flag is checked only when both del and edit are true. Because of this,
-     * VIEW_TYPE_D_C, VIEW_TYPE_E_C and VIEW_TYPE_C are never returned. A row with only close
-     * allowed falls to VIEW_TYPE_.
+     * The row's del, edit and close flags pick the type, and so the buttons of its swipe menu.
      */
     @Override
     public int getItemViewType(int position) {
@@ -54,10 +52,19 @@ public class SupervisionMattersAdapter extends DataListAdapter<SupervisionMatter
                 }
                 return VIEW_TYPE_D_E;
             }
+            if (dataBean.opers.close) {
+                return VIEW_TYPE_D_C;
+            }
             return VIEW_TYPE_D;
         }
         if (dataBean.opers.edit) {
+            if (dataBean.opers.close) {
+                return VIEW_TYPE_E_C;
+            }
             return VIEW_TYPE_E;
+        }
+        if (dataBean.opers.close) {
+            return VIEW_TYPE_C;
         }
         return VIEW_TYPE_;
     }

@@ -268,7 +268,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
         mdeRemarks.getEditText().setHint("备注");
         tbSupType.setDatas(tab_menu_arr);
         // Tab 0 is the default, so typecode starts as "company" until the user picks the other
-        // tab.
+        // tab, or an edited matter's detail sets its own.
         tbSupType.setSelection(0);
         typecode = "company";
         tbSupType.setTabClickListener(new TabButton.TabClickListener() {
@@ -563,6 +563,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
                 isOnlySelectInUserDepartment = false;
             }
         }
+        typecode = dataBean.typecode;
         // A typecode other than "company" or "department" leaves the titles and director text as
         // they were.
         switch (dataBean.typecode) {

@@ -82,8 +82,8 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
     private String[] tabTitle = new String[]{"进行中", "全部"};
 
     /**
-     * This only acts on RESULT_OK for request codes 1146 and 1148. The extra is read, but the
-     * value is never stored and no reload is started here.
+     * This only acts on RESULT_OK for request codes 1146 (add, edit) and 1148 (close): the tab the
+     * screen sends back is reloaded from page 1.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -93,13 +93,10 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
         }
         switch (requestCode) {
             case 1146:
-                if (data != null && data.getExtras() != null && data.getExtras().containsKey("tab_position")) {
-                    data.getIntExtra("tab_position", 0);
-                }
-                break;
             case 1148:
                 if (data != null && data.getExtras() != null && data.getExtras().containsKey("tab_position")) {
-                    data.getIntExtra("tab_position", 0);
+                    tab_position = data.getIntExtra("tab_position", 0);
+                    refreshLayout.doRefreshFirst();
                 }
                 break;
         }
@@ -677,9 +674,9 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
         @Override
         protected void onDoSuccess(StringBean t) {
             AppTools.showToast(context, t.reason);
-            // Status "1" closes the hosting activity rather than refreshing the list.
+            // Status "1" reloads the list from page 1, without the deleted row.
             if (t.status.equals("1")) {
-                SupervisionMattersFragment.this.getActivity().finish();
+                refreshLayout.doRefreshFirst();
             }
 
             dismissLoading();

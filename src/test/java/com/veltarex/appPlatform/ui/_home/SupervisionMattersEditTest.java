@@ -3,7 +3,7 @@ package com.veltarex.appPlatform.ui._home;
 import static com.veltarex.TestSupport.idleUntil;
 import static com.veltarex.TestSupport.login;
 import static com.veltarex.TestSupport.screenshot;
-import static com.veltarex.appPlatform.ui._home.SupervisionMattersDetailTest.M1;
+import static com.veltarex.appPlatform.ui._home.SupervisionMattersDetailTest.M2;
 import static com.veltarex.appPlatform.ui._home.SupervisionMattersDetailTest.child;
 import static com.veltarex.appPlatform.ui._home.SupervisionMattersDetailTest.click;
 import static com.veltarex.appPlatform.ui._home.SupervisionMattersDetailTest.confirm;
@@ -160,20 +160,21 @@ public class SupervisionMattersEditTest {
 
     @Test
     public void editsAMatter() {
-        login("zhangsan", "123456");
+        login("lisi", "123456"); // the creator of M2, a 部门督办
         Bundle args = new Bundle();
-        args.putString("id", server.matterNamed(M1).get("id").getAsString());
+        args.putString("id", server.matterNamed(M2).get("id").getAsString());
         args.putInt("tab_position", 0);
         FragmentShellActivity edit = TestSupport.shell(SupervisionMattersAddFragment.class, args);
         EditText title = edit.findViewById(R.id.et_title);
-        idleUntil(() -> M1.equals(title.getText().toString()));
+        idleUntil(() -> M2.equals(title.getText().toString()));
         assertEquals("张三", ((TextView) edit.findViewById(R.id.tv_leader)).getText().toString());
         screenshot(edit, "j30-edit");
-        title.setText("施工现场安全隐患整改（二期）");
+        title.setText("脚手架专项检查（二期）");
         click(edit.findViewById(R.id.tv_submit));
         idleUntil(edit::isFinishing);
-        JsonObject changed = server.matterNamed("施工现场安全隐患整改（二期）");
+        JsonObject changed = server.matterNamed("脚手架专项检查（二期）");
         assertEquals("u1", changed.getAsJsonObject("leader").get("uid").getAsString());
-        assertEquals(2, changed.get("updatecount").getAsInt());
+        assertEquals("department", changed.get("typecode").getAsString());
+        assertEquals(1, changed.get("updatecount").getAsInt());
     }
 }

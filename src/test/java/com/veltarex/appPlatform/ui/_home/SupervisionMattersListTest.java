@@ -11,6 +11,7 @@ import static com.veltarex.appPlatform.ui._home.SupervisionMattersDetailTest.con
 import static com.veltarex.appPlatform.ui._home.SupervisionMattersDetailTest.menu;
 import static com.veltarex.appPlatform.ui._home.SupervisionMattersDetailTest.returnResult;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,11 +94,13 @@ public class SupervisionMattersListTest {
     }
 
     @Test
-    public void listsClosesByPullingRefreshesAndSwitchesTabs() {
+    public void listsClosesRefreshesAndSwitchesTabs() {
         login("zhangsan", "123456");
         FragmentShellActivity shell = list();
         ListView list = shell.findViewById(R.id.lv_list);
-        idleUntil(() -> rows(list) == 2);
+        PtrFrameLayout refresh = shell.findViewById(R.id.ptr_refresh);
+        // a refresh asked for while one runs is dropped: each step waits for the last to end
+        idleUntil(() -> rows(list) == 2 && !refresh.isAutoRefresh());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screenshot(shell, "j29-list");
 
@@ -111,13 +114,11 @@ public class SupervisionMattersListTest {
         click(close.findViewById(R.id.tv_sure));
         idleUntil(close::isFinishing);
         returnResult(shell, close);
-        ((PtrFrameLayout) shell.findViewById(R.id.ptr_refresh)).autoRefresh(); // pull down
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        idleUntil(() -> rows(list) == 1);
+        idleUntil(() -> rows(list) == 1 && !refresh.isAutoRefresh()); // reloaded, M1 closed
 
         TabLayout tabs = shell.findViewById(R.id.tb_layout);
         tabs.getTabAt(1).select(); // 全部
-        idleUntil(() -> rows(list) == 2);
+        idleUntil(() -> rows(list) == 2 && !refresh.isAutoRefresh());
 
         menu(shell, "添加");
         Intent add = shadowOf(shell).getNextStartedActivityForResult().intent;
@@ -127,10 +128,14 @@ public class SupervisionMattersListTest {
         assertEquals(SupervisionMattersDetailTabActivity.class.getName(),
                 shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
 
+        swipe(list, M2, "关闭"); // zhangsan may delete and close M2, not edit it
+        assertEquals(server.matterNamed(M2).get("id").getAsString(),
+                shadowOf(shell).getNextStartedActivityForResult().intent.getBundleExtra("fragargs").getString("id"));
         swipe(list, M2, "删除");
         confirm();
-        idleUntil(shell::isFinishing);
+        idleUntil(() -> rows(list) == 1);
         assertNull(server.matterNamed(M2));
+        assertFalse(shell.isFinishing());
     }
 
     @Test
