@@ -189,6 +189,8 @@ public class ChatUtils {
         builder.where(MessageDataBeanDao.Properties.My_uid.eq(from_uid), new WhereCondition[]{});
         builder.where(MessageDataBeanDao.Properties.With_uid.eq(with_uid), new WhereCondition[]{});
         builder.orderDesc(new Property[]{MessageDataBeanDao.Properties.Sendtime});
+        // Within one second the later stored row comes first, as the list is shown reversed.
+        builder.orderRaw("rowid DESC");
         // page_index starts at 1; for example page 2 with a count of 20 skips 20 rows.
         builder.offset((page_index - 1) * count_index);
         builder.limit(count_index);

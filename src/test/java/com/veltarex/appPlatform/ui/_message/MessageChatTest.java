@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.veltarex.TestSupport;
 import com.veltarex.appPlatform.R;
 import com.veltarex.appPlatform.dr._message.MessageDataBean;
+import com.veltarex.appPlatform.dr.greendao.MessageDataBeanDao;
 import com.veltarex.appPlatform.dr.greendao.MessageUserBeanDao;
 import com.veltarex.service.bg.schat.ChatService;
 import com.veltarex.service.bg.schat.receive.ReceiveBean;
@@ -21,6 +22,7 @@ import com.veltarex.service.bg.schat.receive.Receiver;
 import com.veltarex.service.bg.schat.send.SendBean;
 import com.veltarex.service.util.DaoManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -94,6 +96,43 @@ public class MessageChatTest {
         assertEquals(3, ((ListView) controller.get().findViewById(R.id.lv_list)).getAdapter().getCount());
         controller.pause().stop().destroy();
         service.destroy();
+    }
+
+    /** Two messages that arrive together show in their own rows, not as the newer one twice. */
+    @Test
+    public void showsMessagesArrivingTogether() throws Exception {
+        HubProxy zhangsan = TestSupport.chatAs("zhangsan", new ArrayList<>());
+        TestSupport.login("lisi", "123456");
+        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageChatActivity.class).putExtra("USER_ID", "u1");
+        ActivityController<MessageChatActivity> controller = Robolectric.buildActivity(MessageChatActivity.class, intent).setup();
+        ListView list = controller.get().findViewById(R.id.lv_list);
+        zhangsan.invoke(SendBean.class, "Send", "u2", "text", "收到，辛苦了", "{}").get();
+        zhangsan.invoke(SendBean.class, "Send", "u2", "text", "明天把整改照片也发我", "{}").get();
+        // both are stored before the main looper hands the first to the chat
+        MessageDataBeanDao messages = DaoManager.getInstance(controller.get()).getSession().getMessageDataBeanDao();
+        for (int i = 0; i < 3000 && messages.count() < 2; i++) Thread.sleep(10);
+        idleUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals("收到，辛苦了", ((MessageDataBean) list.getAdapter().getItem(0)).getMsg());
+        assertEquals("明天把整改照片也发我", ((MessageDataBean) list.getAdapter().getItem(1)).getMsg());
+        controller.pause().stop().destroy();
+        service.destroy();
+    }
+
+    /** Messages sent within one second show in the order they came when the chat opens. */
+    @Test
+    public void ordersMessagesOfOneSecond() {
+        TestSupport.login("zhangsan", "123456");
+        Receiver receiver = new Receiver(RuntimeEnvironment.getApplication(), "u1");
+        for (int i = 1; i <= 3; i++) {
+            receiver.receive(new Gson().fromJson("{\"id\":\"m" + i + "\",\"msg\":\"第" + i + "条\",\"sendtime\":1700000000,"
+                    + "\"from\":{\"uid\":\"u2\"},\"to\":{\"uid\":\"u1\"}}", ReceiveBean.ImMsgBean.class), false, false);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageChatActivity.class).putExtra("USER_ID", "u2");
+        ActivityController<MessageChatActivity> controller = Robolectric.buildActivity(MessageChatActivity.class, intent).setup();
+        ListView list = controller.get().findViewById(R.id.lv_list);
+        for (int i = 0; i < 3; i++) assertEquals("第" + (i + 1) + "条", ((MessageDataBean) list.getAdapter().getItem(i)).getMsg());
+        controller.pause().stop().destroy();
     }
 
     /** The history shows 20 messages and pages back 20 more on each pull, then says there are no more. */

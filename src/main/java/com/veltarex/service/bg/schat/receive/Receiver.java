@@ -180,7 +180,9 @@ public class Receiver {
             DaoManager.updateRow(daoUser, user);
 
 
-        // Listeners receive the updated conversation entry after both rows are written.
+        // Listeners receive the updated conversation entry after both rows are written. It leaves
+        // the session's cache, so the next message loads an entry of its own, not this one.
+        daoUser.detach(user);
         EventBus.getDefault().post(user);
     }
 
