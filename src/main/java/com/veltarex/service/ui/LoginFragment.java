@@ -537,6 +537,7 @@ public class LoginFragment extends BackHandledFragment implements OnListItemSele
         // Order matters: the login is saved before the broadcasts, because both broadcasts read it
         // back through ServiceUtil.getLoginJson.
         App.setFlag(true);
+        ServiceUtil.clearContactCaches(context);
         ServiceUtil.saveLoginResult(context, loginInfo);
         BroadcastReceiverTools.sendLoginBroadcastReceiver(
                 getActivity(),

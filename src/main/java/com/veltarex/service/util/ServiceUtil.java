@@ -89,6 +89,7 @@ public class ServiceUtil {
             return;
         }
         SharedPrefs.get(context).remove("USER_LOGIN_DATA");
+        clearContactCaches(context);
     }
 
     public static LoginResultBean getLoginResult(Context context) {

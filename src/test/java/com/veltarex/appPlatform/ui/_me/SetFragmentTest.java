@@ -83,4 +83,13 @@ public class SetFragmentTest {
         meController.pause().resume();
         assertTrue(me.findViewById(R.id.ll_not_login).isShown());
     }
+
+    @Test
+    public void theNextUserGetsTheirOwnWorkMenu() {
+        TestSupport.login("zhangsan", "123456");
+        assertTrue(FindFragmentTest.texts(FindFragmentTest.openWorkPage().findViewById(R.id.ll_more_work)).contains("班组管理"));
+        click(openSettings(MeFragmentTest.openMePage()), 3);
+        TestSupport.login("lisi", "123456");
+        assertFalse(FindFragmentTest.texts(FindFragmentTest.openWorkPage().findViewById(R.id.ll_more_work)).contains("班组管理"));
+    }
 }
