@@ -50,11 +50,8 @@ public class MsgNotDisturbFragment extends AbsBaseFragment implements
      */
     private String[] options = null;
     private LoginResultBean loginResult;
-    /**
-     * Value sent as push_nowarn on save. It starts as "onnight" rather than the stored setting, so
-     * pressing the confirm button without picking a row compares "onnight" with the saved value.
-     */
-    private String pushNoWarn = "onnight";
+    /** Value sent as push_nowarn on save; it starts as the stored setting. */
+    private String pushNoWarn;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -109,6 +106,7 @@ public class MsgNotDisturbFragment extends AbsBaseFragment implements
         options = getResources().getStringArray(R.array.array_msg_not_disturb);
 
         loginResult = ServiceUtil.getLoginResult(getActivity());
+        pushNoWarn = loginResult.setting.push_nowarn;
 
         // Must run after options, adapter and loginResult are set above, since onRefresh reads all
         // three.

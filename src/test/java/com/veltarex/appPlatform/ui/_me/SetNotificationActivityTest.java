@@ -115,4 +115,13 @@ public class SetNotificationActivityTest {
         assertEquals("on", ServiceUtil.getLoginResult(notDisturb).setting.push_nowarn);
         assertEquals("on", TestSupport.login("lisi", "123456").setting.push_nowarn);
     }
+
+    @Test
+    public void confirmingWithoutAChoiceKeepsDoNotDisturb() {
+        TestSupport.login("lisi", "123456");
+        FragmentShellActivity notDisturb = TestSupport.shell(MsgNotDisturbFragment.class, null);
+        notDisturb.findViewById(R.id.tv_top_next).performClick();
+        idleUntil(notDisturb::isFinishing);
+        assertEquals("off", TestSupport.login("lisi", "123456").setting.push_nowarn);
+    }
 }
