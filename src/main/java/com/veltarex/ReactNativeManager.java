@@ -111,19 +111,19 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
 
 
     /**
-     * Every construction overwrites the static mContext and registers this instance for activity
-     * results on that context.
+     * Every construction overwrites the static mContext, registers this instance for activity
+     * results on that context and makes it the instance getInstance returns.
      */
     public ReactNativeManager(ReactApplicationContext reactContext) {
         super(reactContext);
         mContext = reactContext;
+        sInstance = this;
         mContext.addActivityEventListener(this);
         mCache = SharedPrefs.get(mContext);
     }
 
     /**
-     * This only works once a constructor has already run, because it builds the instance from the
-     * static mContext that the constructor set.
+     * The module that RheaReactPackage handed to React Native (its constructor sets sInstance).
      */
     public static ReactNativeManager getInstance() {
         if (sInstance == null) {

@@ -3,6 +3,9 @@ package com.veltarex;
 import static com.veltarex.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +253,23 @@ public class ReactNativeManagerTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://www.example.com/page", web.getDataString());
+    }
+
+    @Test
+    public void handlesEachResultOnce() {
+        // The pick dialog reaches the module through ReactNativeManager.getInstance().
+        module.pickImages(3, true, this::answer);
+        choose("从相册选择");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        module.openZXQRCode();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(ZxingScannerActivity.scanResultKey, server.url() + "d/app.html?id=9"));
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertSame(module, ReactNativeManager.getInstance());
     }
 
     /** Receives the EventBus events refreshEntrancePage posts. */

@@ -356,7 +356,6 @@ public class WebViewJSTool implements BridgeBeanImpl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        tv_top_title.setText(data);
     }
 
     public void closePage() {

@@ -136,6 +136,10 @@ public class WebPagesTest {
                 + "\"properties\":{\"title\":\"邀请\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MeFriendActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // A page hiding its navigation bar keeps its title.
+        call(web, "setNavigationBarHidden", "{\"hidden\":true}");
+        assertEquals(View.GONE, page.findViewById(R.id.web_layout_title).getVisibility());
+        assertEquals("施工地图", ((TextView) page.findViewById(R.id.tv_top_title)).getText().toString());
         call(web, "closePage", null);
         assertTrue(page.isFinishing());
     }
