@@ -4,8 +4,6 @@ package com.umeng.analytics;
 
 import android.content.Context;
 
-import java.util.Map;
-
 import com.umeng.analytics.social.UMPlatformData;
 
 public class MobclickAgent {
@@ -28,11 +26,5 @@ public class MobclickAgent {
     }
 
     public static void onSocialEvent(Context context, UMPlatformData data) {
-    }
-
-    public static void onEvent(Context context, String eventId) {
-    }
-
-    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
     }
 }

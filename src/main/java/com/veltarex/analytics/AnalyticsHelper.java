@@ -5,8 +5,6 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.Map;
-
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -96,17 +94,6 @@ public class AnalyticsHelper extends g.api.app.analytics.BaseAnalytics {
         if (customName != null) {
             MobclickAgent.onPageEnd(customName);
         }
-    }
-
-    /**
-     * Reports a custom event under the given id.
-     */
-    public static void onEvent(Context context, String eventId) {
-        MobclickAgent.onEvent(context, eventId);
-    }
-
-    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
-        MobclickAgent.onEvent(context, eventId, attributes);
     }
 
     /**
