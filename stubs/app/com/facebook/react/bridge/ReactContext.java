@@ -51,10 +51,6 @@ public class ReactContext extends ContextWrapper {
         mActivityEventListeners.add(listener);
     }
 
-    public void removeActivityEventListener(ActivityEventListener listener) {
-        mActivityEventListeners.remove(listener);
-    }
-
     public Activity getCurrentActivity() {
         return mCurrentActivity == null ? null : mCurrentActivity.get();
     }

@@ -26,10 +26,6 @@ public class GEvent implements Serializable {
         return status;
     }
 
-    public Object getObj() {
-        return obj;
-    }
-
     public void setObj(Object obj) {
         this.obj = obj;
     }

@@ -45,13 +45,6 @@ public abstract class BaseDynamicGridAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * The items in their shown order (a copy).
-     */
-    public List<T> getItems() {
-        return new ArrayList<T>(items);
-    }
-
     public int getDataCount() {
         return items.size();
     }
