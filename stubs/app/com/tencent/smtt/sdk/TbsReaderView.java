@@ -1,3 +1,6 @@
+// Stand-in for Tencent X5's TbsReaderView (the X5 engine's in-app document reader, not on the JVM):
+// preOpen accepts the common office/pdf/text types, openFile shows the opened file's name and size
+// in place of its rendered pages, onStop clears the view.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -8,11 +11,6 @@ import android.widget.TextView;
 
 import java.io.File;
 
-/**
- * Stand-in for Tencent X5's TbsReaderView (the X5 engine's in-app document reader, not on the JVM):
- * preOpen accepts the common office/pdf/text types, openFile shows the opened file's name and size
- * in place of its rendered pages, onStop clears the view.
- */
 public class TbsReaderView extends FrameLayout {
     private static final String TYPES = "|doc|docx|xls|xlsx|ppt|pptx|pdf|txt|epub|";
 

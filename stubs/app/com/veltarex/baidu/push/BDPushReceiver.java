@@ -1,15 +1,13 @@
+// Stand-in for the wrapper around the Baidu push SDK's message receiver (the push service is not
+// available here). A push arrives as a broadcast to the subclass whose extra "event" names the
+// callback: "bind" (extras type, code, content = channel id), "message" (message, custom),
+// "notification_clicked" / "notification_arrived" (title, description, custom).
 package com.veltarex.baidu.push;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for the wrapper around the Baidu push SDK's message receiver (the push service is not
- * available here). A push arrives as a broadcast to the subclass whose extra "event" names the
- * callback: "bind" (extras type, code, content = channel id), "message" (message, custom),
- * "notification_clicked" / "notification_arrived" (title, description, custom).
- */
 public abstract class BDPushReceiver extends BroadcastReceiver {
 
     @Override

@@ -1,3 +1,6 @@
+// Stand-in for the share SDK's one-key-share helper (relocated into this package): collects the
+// share content and shares it directly on the chosen platform of the cn.sharesdk stand-in, which
+// reports the outcome to the callback.
 package com.veltarex.ssdk.share;
 
 import android.content.Context;
@@ -6,11 +9,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-/**
- * Stand-in for the share SDK's one-key-share helper (relocated into this package): collects the
- * share content and shares it directly on the chosen platform of the cn.sharesdk stand-in, which
- * reports the outcome to the callback.
- */
 public class ShareHelper {
     private ShareContentCustomizeCallback customizeCallback;
     private PlatformActionListener callback;
