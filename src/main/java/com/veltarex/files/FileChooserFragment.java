@@ -8,11 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.veltarex.appPlatform.helper.AppUiHelper;
+import com.veltarex.hlmt.cqjd.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,19 +29,20 @@ public class FileChooserFragment extends AbsBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView done = new TextView(getActivity());
-        done.setText("完成");
-        done.setOnClickListener(new View.OnClickListener() {
+        View root = inflater.inflate(R.layout.file_fragment_file_chooser, container, false);
+        root.findViewById(R.id.iv_top_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        root.findViewById(R.id.tv_top_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithSelection();
             }
         });
-        LinearLayout root = AppUiHelper.createPageWithTopBar(getActivity(), "选择文件", done);
-
-        listView = new ListView(getActivity());
-        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        listView = (ListView) root.findViewById(R.id.lv_file);
 
         final String[] suffixes = getArguments() != null ? getArguments().getStringArray(FileSelectKeys.SUFFIXES) : null;
         new Thread() {

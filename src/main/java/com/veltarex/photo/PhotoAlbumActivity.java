@@ -13,10 +13,9 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veltarex.appPlatform.helper.AppUiHelper;
+import com.veltarex.hlmt.cqjd.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -66,17 +65,21 @@ public class PhotoAlbumActivity extends AbsBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        doneText = new TextView(getActivity());
+        View root = inflater.inflate(R.layout.photo_fragment_photo_album, container, false);
+        root.findViewById(R.id.iv_top_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        doneText = (TextView) root.findViewById(R.id.tv_top_next);
         doneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithSelection();
             }
         });
-        LinearLayout root = AppUiHelper.createPageWithTopBar(getActivity(), "相册", doneText);
-
-        GridView grid = new GridView(getActivity());
-        grid.setNumColumns(4);
+        GridView grid = (GridView) root.findViewById(R.id.gv_photo);
         final int itemSize = getResources().getDisplayMetrics().widthPixels / 4;
         grid.setAdapter(new BaseAdapter() {
             @Override
@@ -125,7 +128,6 @@ public class PhotoAlbumActivity extends AbsBaseFragment {
                 showCount();
             }
         });
-        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         showCount();
         return root;
     }

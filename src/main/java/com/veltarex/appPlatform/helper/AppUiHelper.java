@@ -1,6 +1,5 @@
 package com.veltarex.appPlatform.helper;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,11 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Xml;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -354,35 +350,5 @@ public class AppUiHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * A white page built in code, with a top bar: 返回 (finishes the activity), the title, and the
-     * given action on the right. The page's content goes below it.
-     */
-    public static LinearLayout createPageWithTopBar(final Activity activity, String title, TextView action) {
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        LinearLayout bar = new LinearLayout(activity);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) (12 * activity.getResources().getDisplayMetrics().density);
-        bar.setPadding(padding, padding, padding, padding);
-        TextView back = new TextView(activity);
-        back.setText("返回");
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                activity.finish();
-            }
-        });
-        TextView titleView = new TextView(activity);
-        titleView.setText(title);
-        titleView.setGravity(Gravity.CENTER);
-        bar.addView(back);
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(action);
-        root.addView(bar);
-        return root;
     }
 }
