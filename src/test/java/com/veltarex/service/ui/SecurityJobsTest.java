@@ -196,8 +196,8 @@ public class SecurityJobsTest {
         idleUntil(() -> title.getText().toString().equals("您" + firstX.getData() + "的" + firstY.getData() + "是？"));
     }
 
-    @Test
-    public void setsThePaymentPassword() {
+    /** zhangsan sets a payment password: verified by phone code, the screen to type it in is returned. */
+    private static Activity paymentPasswordSetting() {
         TestSupport.login("zhangsan", "123456");
         Bundle args = new Bundle();
         args.putBoolean("is_set_verify_pay_password", true);
@@ -206,6 +206,12 @@ public class SecurityJobsTest {
         enterCode(verify, "1234");
         verify.findViewById(R.id.bt_next).performClick();
         idleUntil(() -> verify.findViewById(R.id.pwd_view) != null);
+        return verify;
+    }
+
+    @Test
+    public void setsThePaymentPassword() {
+        Activity verify = paymentPasswordSetting();
         typeDigits(verify.findViewById(R.id.pwd_view), "135790");
         assertEquals(verify.getString(R.string.set_payment_pwd_msg_again),
                 ((TextView) verify.findViewById(R.id.tv_input_pwd_tip)).getText().toString());
@@ -218,7 +224,10 @@ public class SecurityJobsTest {
     /** Verifying identity with the payment password: a wrong one is refused, the right one leads to setting a new one. */
     @Test
     public void verifiesIdentityByPaymentPassword() {
-        setsThePaymentPassword();
+        Activity setting = paymentPasswordSetting();
+        typeDigits(setting.findViewById(R.id.pwd_view), "135790");
+        typeDigits(setting.findViewById(R.id.pwd_view), "135790");
+        idleUntil(setting::isFinishing);
         FragmentActivity verify = (FragmentActivity) TestSupport.shell(VerifyIdentityFragment.class, null);
         clickOption(verify, 3);
         DialogFragment dialog = (DialogFragment) verify.getSupportFragmentManager().findFragmentByTag("dialog");
