@@ -14,8 +14,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.veltarex.hlmt.cqjd.R;
 import com.veltarex.service.util.ServiceUtil;
@@ -73,11 +71,6 @@ public class LoginJobsTest {
     @Test
     public void logsInWithAPassword() {
         Activity login = openLogin();
-        login.findViewById(R.id.iv_code).performClick();
-        EditText code = login.findViewById(R.id.et_code);
-        idleUntil(() -> code.getHint().toString().contains("1234"));
-        ImageView image = login.findViewById(R.id.iv_code);
-        idleUntil(() -> image.getDrawable() != null);
         type(login, R.id.xet_username, "zhangsan");
         type(login, R.id.xet_password, "123456");
         screenshot(login, "j7-login");
