@@ -1059,9 +1059,8 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
 
     /**
      * Shows the headline strip with the first headline and starts a background thread that posts
-     * message 2 every sleepTime ms until isContinue is cleared in onDestroy. Each call creates a
-     * new thread, so earlier threads keep running alongside it for as long as isContinue stays
-     * true.
+     * message 2 every sleepTime ms until isContinue is cleared in onDestroy. A new thread starts
+     * only when none runs.
      */
     public void setHomeHeadlineDatas(NewsBeanList bean) {
         if (bean.result.data.size() != 0) {
@@ -1070,20 +1069,16 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             count = 0;
             mTvScroll.setText(bean.result.data.get(count++).title);
             isContinue = true;
-            myThread = new Thread() {
-                public void run() {
-                    while (isContinue) {
-                        SystemClock.sleep(sleepTime);
-                        mHandler.sendEmptyMessage(0x0000002);
+            if (myThread == null || !myThread.isAlive()) {
+                myThread = new Thread() {
+                    public void run() {
+                        while (isContinue) {
+                            SystemClock.sleep(sleepTime);
+                            mHandler.sendEmptyMessage(0x0000002);
+                        }
                     }
-                }
-            };
-            // myThread was just created and never started, so isAlive is always false here and the
-            // thread is always started.
-            if (!myThread.isAlive()) {
+                };
                 myThread.start();
-            } else {
-                myThread.interrupt();
             }
         } else {
             if (null != mRlHomeHeadline) {

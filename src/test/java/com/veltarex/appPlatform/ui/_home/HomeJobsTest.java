@@ -181,6 +181,42 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void headlineStripShowsOnlyOnceHeadlinesCame() {
+        View headline;
+        synchronized (server) { // no headline has come
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            main = controller.get();
+            headline = main.findViewById(R.id.tv_scroll);
+            if (headline.isShown()) {
+                headline.performClick(); // a tap on an empty strip
+            }
+            assertFalse(headline.isShown());
+        }
+        idleUntil(headline::isShown);
+    }
+
+    @Test
+    public void headlineTurnsOnOneThreadAfterReturnsToHome() {
+        openHome();
+        idleUntil(() -> main.findViewById(R.id.rl_home_headline).getVisibility() == View.VISIBLE);
+        long turning = headlineThreads();
+        TabWidget tabs = ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+        for (int round = 0; round < 3; round++) { // 首页 → 消息 → 工作 → 我 → 首页
+            for (int tab : new int[]{1, 2, 3, 0}) {
+                tabs.getChildTabViewAt(tab).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            idleUntil(() -> main.findViewById(R.id.rl_home_headline).getVisibility() == View.VISIBLE);
+        }
+        assertEquals(turning, headlineThreads()); // each turns the headline once per 5 s
+    }
+
+    private static long headlineThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getEnclosingClass() == HomeFragmentNew.class).count();
+    }
+
+    @Test
     public void toDosAndMattersEmptyWhenNoneAreLeft() {
         login("lisi", "123456");
         int[] answers = {0};
