@@ -90,6 +90,7 @@ public class FindFragment extends AbsBaseFragment {
     private WorkConfigBroadcastReceiver mWorkConfigReceiver;
 
     private String jsonResult; //记录指定方法返回的字符串，供设置常用功能时使用
+    private String menuUid; //菜单所属用户
 
 
     @Override
@@ -109,6 +110,15 @@ public class FindFragment extends AbsBaseFragment {
             setUp(contentView);
         }
         return AppTools.detachFromParent(getRootView());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The menu loads again when another user logged in (or out) since it was asked for.
+        if (!TextUtils.equals(menuUid, ServiceUtil.getLoginResult(getContext()).uid)) {
+            ptrRefresh.doRefreshFirst();
+        }
     }
 
     /**
@@ -217,6 +227,7 @@ public class FindFragment extends AbsBaseFragment {
     @Override
     public void onRefresh(boolean isShowLoading, boolean isPtrRefresh, int... params) {
         super.onRefresh(isShowLoading, isPtrRefresh, params);
+        menuUid = ServiceUtil.getLoginResult(getContext()).uid;
         if (configBean != null) {
             // When a config is already loaded it is drawn straight away, so the page shows the old
             // menu while the background thread rebuilds it.

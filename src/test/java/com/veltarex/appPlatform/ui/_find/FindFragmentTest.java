@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -18,13 +19,17 @@ import com.facebook.react.ReactApplication;
 import com.veltarex.ReactNativeManager;
 import com.veltarex.TestSupport;
 import com.veltarex.appPlatform.R;
+import com.veltarex.appPlatform.ui.MainActivity;
 import com.veltarex.appPlatform.ui._home.NativeToReactActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import api.app.FragmentShellActivity;
 import backend.LocalBackend;
+import g.api.app.tabhost.FragmentTabHost;
+import g.api.app.tabhost.TabWidget;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,6 +81,20 @@ public class FindFragmentTest {
         for (int i = 0; i < list.getChildCount(); i++)
             if (texts(list.getChildAt(i)).equals(List.of(title))) return list.getChildAt(i);
         throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void workTabShowsTheMenuOfTheUserNowLoggedIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabWidget tabs = ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+        tabs.getChildTabViewAt(2).performClick(); // 工作, logged out
+        idleUntil(() -> texts(main.findViewById(R.id.ll_more_work)).contains("扫一扫"));
+        assertFalse(texts(main.findViewById(R.id.ll_more_work)).contains("隐患整改"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the refresh's header went back
+        tabs.getChildTabViewAt(3).performClick(); // 我
+        TestSupport.login("lisi", "123456");
+        tabs.getChildTabViewAt(2).performClick();
+        idleUntil(() -> texts(main.findViewById(R.id.ll_more_work)).contains("隐患整改"));
     }
 
     @Test
