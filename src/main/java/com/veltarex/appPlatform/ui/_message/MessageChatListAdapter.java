@@ -108,7 +108,6 @@ public class MessageChatListAdapter extends DataListAdapter<MessageDataBean> {
                     viewHolder = (ViewHolder) myView.getTag();
                 }
                 ((ViewHolder) viewHolder).showData(getItem(position), options);
-                ((ViewHolder) viewHolder).showStatus(getItem(position));
                 break;
             case ITEM_LAYOUT_ME:
                 if (null == convertView) {
@@ -124,6 +123,7 @@ public class MessageChatListAdapter extends DataListAdapter<MessageDataBean> {
                     viewHolder = (ViewHolder) myView.getTag();
                 }
                 ((ViewHolder) viewHolder).showData(getItem(position), options);
+                ((ViewHolder) viewHolder).showStatus(getItem(position));
                 break;
             default:
                 if (null == convertView) {

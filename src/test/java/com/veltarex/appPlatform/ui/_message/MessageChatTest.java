@@ -3,10 +3,13 @@ package com.veltarex.appPlatform.ui._message;
 import static com.veltarex.TestSupport.idleUntil;
 import static com.veltarex.TestSupport.screenshot;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,9 +20,11 @@ import com.veltarex.appPlatform.dr._message.MessageDataBean;
 import com.veltarex.appPlatform.dr.greendao.MessageDataBeanDao;
 import com.veltarex.appPlatform.dr.greendao.MessageUserBeanDao;
 import com.veltarex.service.bg.schat.ChatService;
+import com.veltarex.service.bg.schat.ChatUtils;
 import com.veltarex.service.bg.schat.receive.ReceiveBean;
 import com.veltarex.service.bg.schat.receive.Receiver;
 import com.veltarex.service.bg.schat.send.SendBean;
+import com.veltarex.service.bg.schat.send.SendEvent;
 import com.veltarex.service.util.DaoManager;
 
 import java.util.ArrayList;
@@ -117,6 +122,30 @@ public class MessageChatTest {
         assertEquals("明天把整改照片也发我", ((MessageDataBean) list.getAdapter().getItem(1)).getMsg());
         controller.pause().stop().destroy();
         service.destroy();
+    }
+
+    /** lisi's own message shows its progress while it is being sent, and the failed mark after a failed send. */
+    @Test
+    public void ownMessagesShowTheirSendingState() {
+        TestSupport.login("lisi", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageChatActivity.class).putExtra("USER_ID", "u1");
+        ActivityController<MessageChatActivity> controller = Robolectric.buildActivity(MessageChatActivity.class, intent).setup();
+        ListView list = controller.get().findViewById(R.id.lv_list);
+        SendEvent sending = new SendEvent("u2", "lisi", null, "u1", "zhangsan", null, null, null);
+        sending.msg = "整改照片已上传";
+        sending.msg_type = "text";
+        sending.local_msg_id = ChatUtils.getLocalMsgId();
+        Receiver receiver = new Receiver(RuntimeEnvironment.getApplication(), "u2");
+        receiver.receiveLocal(sending); // as the sender shows it before the hub answers
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+        View row = list.getChildAt(0);
+        assertTrue(row.findViewById(R.id.pb_progress).isShown());
+        assertFalse(row.findViewById(R.id.iv_send_fail).isShown());
+        sending.is_local_send_fail = true;
+        receiver.receiveLocal(sending); // as the sender echoes a failed answer
+        idleUntil(() -> list.getChildAt(0).findViewById(R.id.iv_send_fail).isShown());
+        assertFalse(list.getChildAt(0).findViewById(R.id.pb_progress).isShown());
+        controller.pause().stop().destroy();
     }
 
     /** Messages sent within one second show in the order they came when the chat opens. */
