@@ -737,7 +737,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
      * Because the loop breaks at once, it only selects the first entry in insertion order. An
      * empty map leaves mFragmentActivity unchanged.
      */
-    public void changeTopActivity() {
+    public static void changeTopActivity() {
         // 取第一个登记的 RN Activity
         for (String key : map.keySet()) {
             mFragmentActivity = (BaseReactActivity) map.get(key);
@@ -773,6 +773,18 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
     public static void addRNActivity(BaseReactActivity activity, String topModel) {
         mFragmentActivity = activity;
         map.put(topModel, activity);
+    }
+
+    /**
+     * A page that ends leaves the registry; if it was the current page, the first registered one
+     * is current again.
+     */
+    public static void removeRNActivity(BaseReactActivity activity) {
+        map.values().remove(activity);
+        if (mFragmentActivity == activity) {
+            mFragmentActivity = null;
+            changeTopActivity();
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -75,6 +76,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -98,6 +100,7 @@ public class ReactNativeManagerTest {
         server = LocalBackend.start();
         app = RuntimeEnvironment.getApplication();
         // The request singletons store their server key once, in the app of an earlier test.
+        ReactNativeManager.map.clear(); // a new process has no pages yet
         Bundle params = new Bundle();
         params.putString("pageName", "TabNav");
         main = Robolectric.buildActivity(MyReactActivity.class,
@@ -270,6 +273,19 @@ public class ReactNativeManagerTest {
         assertNotNull(shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertSame(module, ReactNativeManager.getInstance());
+    }
+
+    @Test
+    public void aPageLeftWithBackHandsOnToTheMainPage() {
+        Bundle params = new Bundle();
+        params.putString("pageName", "Task");
+        ActivityController<NativeToReactActivity> task = Robolectric.buildActivity(NativeToReactActivity.class,
+                new Intent(app, NativeToReactActivity.class).putExtra("params", params)).setup();
+        task.get().onBackPressed();
+        task.pause().stop().destroy();
+        module.pickImages(3, true, this::answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     /** Receives the EventBus events refreshEntrancePage posts. */

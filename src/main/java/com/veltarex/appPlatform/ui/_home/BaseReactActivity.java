@@ -49,6 +49,12 @@ public abstract class BaseReactActivity extends ReactActivity {
         ReactNativeManager.addRNActivity(this, params != null ? params.getString("pageName") : null);
     }
 
+    @Override
+    protected void onDestroy() {
+        ReactNativeManager.removeRNActivity(this);
+        super.onDestroy();
+    }
+
     /**
      * Shows 拍照 / 从相册选择 / 文档 / 取消; the chosen index goes to
      * ReactNativeManager.onListItemSelected, which answers callback.
