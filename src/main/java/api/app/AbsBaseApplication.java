@@ -108,12 +108,20 @@ public abstract class AbsBaseApplication extends Application {
                 DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                 buffer.append("density:" + metrics.density).append("\n")
                         .append("w*h:" + metrics.widthPixels + "*" + metrics.heightPixels).append("\n")
-                        .append("imei:" + ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId()).append("\n")
+                        .append("imei:" + deviceId(context)).append("\n")
                         .append(AppTools.getStackTraceString(ex));
                 String path = AppTools.getAppDir(context).getAbsolutePath() + "/crash_" + AppTools.getCurrentTime("yyyy_MM_dd_HH_mm_ss") + ".log";
                 AppTools.saveToFile(buffer.toString(), path);
             }
         });
+    }
+
+    private static String deviceId(Context context) {
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
 }
