@@ -44,6 +44,7 @@ public class MyHandlerViewPager extends ViewPager {
 				handler.removeCallbacksAndMessages(null);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				this.isRun = true;
 				// Clears leftovers first so that only the two messages below are queued; their
 				// meaning is up to the handler's owner.
