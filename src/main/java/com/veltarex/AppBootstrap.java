@@ -91,7 +91,7 @@ public final class AppBootstrap {
 
     /** The web (H5) base of the share and help links. */
     public static String getBaseUrl() {
-        return getServePath();
+        return serverUrl + "h5/";
     }
 
     /** The chat hub host; the chat client adds its own path. */
