@@ -555,14 +555,10 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
 
 
     /**
-     * The reply goes out through mCallback after it has been replaced with successCallBack. Any
-     * callback pending from login, pickImages or openNativePage is therefore lost.
+     * The reply goes straight to successCallBack, so a callback pending in mCallback from login
+     * or pickImages is kept.
      */
     private void callBackPermit(JSONArray arr, Callback successCallBack) {
-        if (mCallback != null) {
-            mCallback = null;
-        }
-        mCallback = successCallBack;
         JSONObject jsonObject = new JSONObject();
         try {
             if (arr != null) {
@@ -578,7 +574,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
             e.printStackTrace();
         }
         String strJson = jsonObject.toString();
-        mCallback.invoke(strJson);
+        successCallBack.invoke(strJson);
     }
 
 
@@ -636,10 +632,6 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
      */
     @ReactMethod
     public void openNativePage(String jsonUrl, final Callback successCallBack) {
-        if (mCallback != null) {
-            mCallback = null;
-        }
-        mCallback = successCallBack;
         JSONObject jsonObject = new JSONObject();
         if (!AppTools.isEmpty(jsonUrl)) {
             Gson gson = new Gson();
@@ -669,7 +661,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule implements Ac
             }
         }
         String strJson = jsonObject.toString();
-        mCallback.invoke(strJson);
+        successCallBack.invoke(strJson);
     }
 
     /**

@@ -276,6 +276,17 @@ public class ReactNativeManagerTest {
     }
 
     @Test
+    public void aPickAnswersItsOwnCallbackAfterAnotherCall() {
+        List<String> picked = new ArrayList<>();
+        module.pickImages(3, true, args -> picked.add((String) args[0]));
+        choose("从相册选择");
+        module.openNativePage("", this::answer); // JS asks for a page while the album is open
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, picked.size());
+        assertEquals(1, answers.size());
+    }
+
+    @Test
     public void aPageLeftWithBackHandsOnToTheMainPage() {
         Bundle params = new Bundle();
         params.putString("pageName", "Task");
