@@ -46,6 +46,7 @@ public class ADActivity extends AbsBaseActivity {
         // Cancel first so the running countdown cannot call doSkip after this screen has handed
         // off to the web page.
         mCountDownTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
         AppUiHelper.openShareWebPage(this, FROM_AD, mADBean, null);
         finish();
     }
@@ -54,6 +55,7 @@ public class ADActivity extends AbsBaseActivity {
     public void skip() {
         // stop the countdown so it does not skip a second time
         mCountDownTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
         doSkip();
     }
 
@@ -80,6 +82,14 @@ public class ADActivity extends AbsBaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ImageLoader.getInstance().cancelDisplayTask(mIVad);
+        mCountDownTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     class ADCountDownTimer extends CountDownTimer {
