@@ -93,8 +93,8 @@ public class ContactsFragment extends AbsBaseFragment  {
                 if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     AppTools.hideSoftInput((View) etSearch);
                     search = AppTools.getText(etSearch, null);
-                    if(!TextUtils.isEmpty(search)&&mContactsList!=null){
-                        List<ContactsBean> list = searchFilter(mContactsList, search);
+                    if(mContactsList!=null){
+                        List<ContactsBean> list = TextUtils.isEmpty(search) ? mContactsList : searchFilter(mContactsList, search);
                         try {
                             mAdpter.setDatas(list);
                             mAdpter.notifyDataSetChanged();

@@ -97,5 +97,8 @@ public class ContactsFragmentTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("赵六", ((Node) list.getAdapter().getItem(0)).getName());
+        search.setText(""); // a cleared search shows everyone again
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
