@@ -174,13 +174,15 @@ public class FindFragment extends AbsBaseFragment {
             @Override
             public void onClick(View v) {
                 String tvStr = tv_bottom.getText().toString();
+                if (configBean == null) {
+                    return;
+                }
                 // The button's own label is the toggle state. Changing either string here or in
                 // the setText calls without changing the other makes the tap do nothing.
                 switch (tvStr) {
                     case "显示更多":
                         isShowMoreGroups = true;
-                        // configBean is still null until the first load finishes, and
-                        // loadMoreGroups would then throw when it reads moreGroups.
+                        // configBean is checked above, so loadMoreGroups can read moreGroups.
                         loadMoreGroups(ll_more_work, getContext(), configBean);
                         break;
                     case "收起更多":
@@ -279,7 +281,11 @@ public class FindFragment extends AbsBaseFragment {
      */
     private void loadWorkConfig(Object[] params) {
         //输入对应参数，输出json字符串
-        configBean = parseJson(getActivity(), R.raw.jscode, WorkConfigsBean.class, params);
+        Context context = getActivity();
+        if (context == null) {
+            return;
+        }
+        configBean = parseJson(context, R.raw.jscode, WorkConfigsBean.class, params);
         // loadWorkConfig runs on the background thread or inside the network callback, so drawing
         // is handed to mHandler. mHandler is built on the thread that creates the fragment, which
         // is where the views live.
@@ -675,8 +681,7 @@ public class FindFragment extends AbsBaseFragment {
             UPFind.getInstance().getPermitList(context, httpParams, new GsonCallBack<PermissionListBean>(context) {
                 @Override
                 protected void onDoSuccess(PermissionListBean permissionListBean) {
-                    // When the result is empty nothing is loaded, so the page keeps its refresh
-                    // state with no result until a later refresh.
+                    // When the result is empty the config is built with an empty permit string.
                     if (permissionListBean != null && permissionListBean.result != null && permissionListBean.result.size() > 0) {
                         List<PermitBean> cacheList = new ArrayList<PermitBean>();
                         for (PermissionListBean.DataBean dataBean : permissionListBean.result) {
@@ -698,6 +703,11 @@ public class FindFragment extends AbsBaseFragment {
 
                         Object[] params = new Object[2];
                         params[0] = castJSONArray(cacheList);
+                        params[1] = commonIdsStr;
+                        loadWorkConfig(params);
+                    } else {
+                        Object[] params = new Object[2];
+                        params[0] = "";
                         params[1] = commonIdsStr;
                         loadWorkConfig(params);
                     }

@@ -98,6 +98,19 @@ public class FindFragmentTest {
     }
 
     @Test
+    public void toggleTappedBeforeTheMenuCameWaitsForIt() {
+        TestSupport.login("lisi", "123456");
+        FragmentShellActivity shell;
+        synchronized (server) { // the permits have not come
+            shell = Robolectric.buildActivity(FragmentShellActivity.class,
+                    FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(), FindFragment.class, null)).setup().get();
+            shell.findViewById(R.id.tv_bottom).performClick();
+            shell.findViewById(R.id.tv_bottom).performClick();
+        }
+        idleUntil(() -> texts(shell.findViewById(R.id.ll_more_work)).contains("隐患整改"));
+    }
+
+    @Test
     public void showsThePermittedItemsAndTakesCommonFunctionsFromReactNative() throws Exception {
         TestSupport.login("lisi", "123456");
         FragmentShellActivity shell = openWorkPage();
