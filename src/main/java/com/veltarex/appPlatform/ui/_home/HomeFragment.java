@@ -276,7 +276,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
 			// 普通新闻列表
 			getNomalList(false);
 		} else {
-			// Load-more advances the page index, but getNomalList always asks for page 1.
+			// Load-more advances the page index, which getNomalList sends as the page to fetch.
 			mListPageIndex++;
 			// 普通新闻列表
 			getNomalList(true);
@@ -419,7 +419,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
 		RequestParams mParams = new RequestParams();
 		mParams.put("istop", false); // 是否是头条　false
 		mParams.put("typeid", "news"); // 新闻　news
-		mParams.put("pageindex", "1"); // 分页索引，这里是1(必填)
+		mParams.put("pageindex", "" + mListPageIndex); // 分页索引(必填)
 		mParams.put("pagesize", "20"); // 分页尺寸，这里是20(必填)
 
 		UPCommonFunction.getInstance().getStoreNewsList(getActivity(), mParams, new MyGsonCallBack_N(getActivity(), isLoadMore));
