@@ -728,10 +728,13 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
 
     /**
      * Returns the formid of the first entry whose functionid equals configID, or "" when none
-     * match. infoList and its list must be non-null, or this throws.
+     * match, or when the config info could not be loaded.
      */
     public static String getFormId(ConfigsInfoList infoList,
                                    String configID) {
+        if (null == infoList || null == infoList.list) {
+            return "";
+        }
         List<ConfigsInfoList.Info> infos = infoList.list;
         for (int i = 0; i < infos.size(); i++) {
             ConfigsInfoList.Info info = infos.get(i);
@@ -1376,11 +1379,13 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
      */
     private void loadConfigsInfo(Object[] args, String func) {
         infoList = parseJson(getActivity(), R.raw.jscode, ConfigsInfoList.class, args, func);
-        if (null != infoList) {
+        if (null != infoList && null != infoList.list) {
             mACache.put("ConfigsInfoList", infoList);
+        } else {
+            infoList = null;
         }
         // Sent even when parsing failed, so the refresh always continues into loadData; with a
-        // null infoList, getFormId would then throw when the file-center requests run.
+        // null infoList, getFormId then gives "" and the next refresh runs the script again.
         mHandler.sendEmptyMessage(MSG_LOADED_CONFIGSINFO);
     }
 
