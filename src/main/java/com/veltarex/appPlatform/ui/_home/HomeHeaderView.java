@@ -382,7 +382,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 // Uses count - 1, the headline most recently set by message 2, so a tap opens the
                 // item currently shown. This holds only after at least one message 2 has been
                 // handled.
-                NewsBeanList.Data mData = mHomeNewsBeanList.result.data.get(count - 1);
+                NewsBeanList.Data mData = mHomeNewsBeanList.result.data.get(count > 0 ? count - 1 : 0);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("newsid", mData.newsid);
@@ -497,7 +497,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
             // handler's thread rather than on this worker thread.
             myThread = new Thread() {
                 public void run() {
-                    while (isContinue) {
+                    while (isContinue && myThread == this) {
                         SystemClock.sleep(sleepTime);
                         mHandler.sendEmptyMessage(2);
                     }
@@ -505,8 +505,8 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
             };
 
             // myThread was just created and not started, so isAlive() is false here and the thread
-            // is always started. Each call to this method starts one more loop thread. All of them
-            // share the same isContinue flag.
+            // is always started. Each call to this method starts a new loop thread, and an older
+            // one ends once myThread no longer refers to it. All of them share the same isContinue flag.
             if (!myThread.isAlive()) {
                 myThread.start();
             } else {
