@@ -622,6 +622,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
         tvPlanCompleteTime.setText(dataBean.completetime);
         mStrCompletetime = dataBean.completetime;
         tvWarningTime.setText(dataBean.warningtime);
+        mStrWarningtime = dataBean.warningtime;
         if (null != dataBean.leader) {
             tvLeader.setText(dataBean.leader.uname);
         }
@@ -951,7 +952,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
                 // Resets the shared upload counter before any attachment request goes out.
                 // checkUploadFinishing compares against it, so it must be set here rather than in
                 // the per-file callbacks.
-                uploadFlag = 1;
+                uploadFlag = 0;
                 int totalCount = photosPathList.size();
                 //添加附件
                 if (!TextUtils.isEmpty(superviseid)) {//编辑状态下
@@ -1124,7 +1125,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
             StringBuffer nameSB = new StringBuffer();//人员选择，多选传送姓名
             StringBuffer deptSB = new StringBuffer();//部门选择，多选传送部门
             JSONObject json = null;
-            JSONArray jsonArray = null;
+            JSONArray jsonArray = new JSONArray();
             List<OrganizationBean> organizationBeans = new ArrayList<>();
             if (null != data.getExtras() && data.getExtras().containsKey("organizationList")) {
                 organizationBeans = (List<OrganizationBean>) data.getExtras().getSerializable("organizationList");
@@ -1154,7 +1155,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
                     }
                 }
             }
-            // If the returned list is empty, json and jsonArray stay null and the role is cleared.
+            // If the returned list is empty, json stays null, jsonArray stays empty and the role is cleared.
             // getParams then rejects a missing leader or director.
             switch (requestCode) {
                 case 1147:
@@ -1216,9 +1217,9 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
 
 
     /**
-     * Counts one finished attachment upload, successful or failed. uploadFlag starts at 1 when
-     * uploads begin, so the total is reached one callback early: with 3 files the third count is
-     * hit after the second callback. Once the total is reached the page closes with RESULT_OK and
+     * Counts one finished attachment upload, successful or failed. uploadFlag starts at 0 when
+     * uploads begin, so the total is reached on the last callback: with 3 files the third count is
+     * hit after the third callback. Once the total is reached the page closes with RESULT_OK and
      * the current tab_position.
      */
     protected boolean checkUploadFinishing(Context ctx, int totalCount) {
