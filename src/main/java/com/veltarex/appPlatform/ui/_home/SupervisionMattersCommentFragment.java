@@ -190,7 +190,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
 		} else {
 			// 无网时先获得缓存数据，如果为空数组，显示数据为空界面。
 			SupervisionMattersCommentListBean mListSupBean = (SupervisionMattersCommentListBean) mCache
-					.getAsObject("cache_key_sup_comment_list");
+					.getAsObject("cache_key_sup_comment_list" + superviseid);
 			if (mListSupBean != null && mListSupBean.result != null && mListSupBean.result.data != null
 					&& mListSupBean.result.data.size() != 0) {
 				// 缓存中有数据则加载，否则显示无数据界面
@@ -262,7 +262,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
 			// page empties what was already shown.
 			if (t.result != null && t.result.data != null && t.result.data.size() != 0) {
 				// Only non-empty responses overwrite the offline cache.
-				mCache.put("cache_key_sup_comment_list", t);
+				mCache.put("cache_key_sup_comment_list" + superviseid, t);
 				if (mAdapter.getCount() == 0 || mListPageIndex == 1) {
 					mAdapter.setDatas(t.result.data);
 				} else {
