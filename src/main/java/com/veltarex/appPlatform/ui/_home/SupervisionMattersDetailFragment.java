@@ -208,7 +208,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
             }
         } else {
             // 无网络时读取缓存
-            SupervisionMattersDetailBean cacheData = (SupervisionMattersDetailBean) mCache.getAsObject("cache_key_sup_detail");
+            SupervisionMattersDetailBean cacheData = (SupervisionMattersDetailBean) mCache.getAsObject("cache_key_sup_detail" + mId);
             if(cacheData!=null&&cacheData.result!=null){
                 setDetailData(cacheData.result);
                 refreshLayout.setResultState(100);
@@ -259,7 +259,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
             // Only a response with a result is cached, so an empty reply never overwrites the last
             // good offline copy.
             if(supervisionMattersDetailBean.result!=null){
-                mCache.put("cache_key_sup_detail", supervisionMattersDetailBean);
+                mCache.put("cache_key_sup_detail" + mId, supervisionMattersDetailBean);
                 setDetailData(supervisionMattersDetailBean.result);
                 refreshLayout.setResultState(100);
             } else {
