@@ -131,6 +131,11 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
         setContentView(onSetContentViewResId());
         mId = getIntent().getStringExtra("id");
         fragments = new Fragment[tabTitle.length];
+        if (savedInstanceState != null) {
+            fragments[0] = getSupportFragmentManager().findFragmentByTag(SupervisionMattersDetailFragment.class.getName());
+            fragments[1] = getSupportFragmentManager().findFragmentByTag(SupervisionMattersScheduleFragment.class.getName());
+            fragments[2] = getSupportFragmentManager().findFragmentByTag(SupervisionMattersCommentFragment.class.getName());
+        }
         ButterKnife.bind(this);
         setup();
     }
@@ -144,8 +149,9 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
             }
         } else {
             // offline: fall back to the last cached detail
-            SupervisionMattersDetailBean bean = (SupervisionMattersDetailBean) mCache.getAsObject("cache_key_sup_detail");
+            SupervisionMattersDetailBean bean = (SupervisionMattersDetailBean) mCache.getAsObject("cache_key_sup_detail" + mId);
             if (bean != null && bean.result != null) {
+                mDetailBean = bean;
                 showData(bean);
             }
         }
@@ -256,6 +262,11 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
             public void onTabPositionSelect(int position) {
                 tab_position = position;
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (int i = 0; i < fragments.length; i++) {
+                    if (i != position && null != fragments[i]) {
+                        transaction.hide(fragments[i]);
+                    }
+                }
                 // Positions 0, 1 and 2 match the order of tabTitle: details, progress, comments.
                 // Any other position makes no change to the fragments.
                 switch (position) {
@@ -267,7 +278,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                             fragments[position] = new SupervisionMattersDetailFragment();
                             fragments[position].setArguments(bundle);
                             // The fragment's class name is used as its tag. On the first visit the
-                            // tab is only added, with no hide of the others and no refresh call.
+                            // tab is added with no refresh call.
                             // Later visits hide the other two tabs, show this one and refresh it.
                             transaction.add(R.id.fragment_shell_content, fragments[position], fragments[position].getClass().getName());
                         } else {
@@ -352,10 +363,9 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                     Bundle bundle = new Bundle();
                     bundle.putString("id", mId);
                     bundle.putInt("tab_position", tab_position);
-                    // mDetailBean is set only by a network load that succeeded. These menu entries
-                    // appear only after showData has run, which normally means it is set already.
-                    // The one exception is the offline cache path, which fills in the menu without
-                    // setting it.
+                    // mDetailBean is set by a network load that succeeded or by the offline cache
+                    // path. These menu entries appear only after showData has run, which means it
+                    // is set already.
                     bundle.putSerializable("leader_info", mDetailBean.result.leader);
                     bundle.putInt("progress", mDetailBean.result.progress);
                     Intent intent = FragmentShellActivity.createIntent(view.getContext(), SupervisionMattersCloseFragment.class, bundle);
@@ -522,7 +532,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
             // The result is cached and kept only when the result is non-null. A null result leaves
             // the screen showing what it had before.
             if (bean.result != null) {
-                mCache.put("cache_key_sup_detail", bean);
+                mCache.put("cache_key_sup_detail" + mId, bean);
                 mDetailBean = bean;
                 showData(bean);
             }

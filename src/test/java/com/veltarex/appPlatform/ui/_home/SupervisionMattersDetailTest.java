@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -282,6 +283,22 @@ public class SupervisionMattersDetailTest {
         returnResult(detail, update);
         View confirmRow = detail.findViewById(R.id.rl_update_confirm);
         idleUntil(() -> confirmRow.getVisibility() == View.VISIBLE);
+    }
+
+    /** Offline, a matter shows only its own detail kept from before, and its menu still opens its screens. */
+    @Test
+    public void offlineShowsTheMattersOwnKeptDetail() {
+        login("zhangsan", "123456");
+        open(M1);
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        SupervisionMattersDetailTabActivity other = Robolectric.buildActivity(SupervisionMattersDetailTabActivity.class,
+                new Intent().putExtra("id", matter(M2).get("id").getAsString())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(M1.equals(((TextView) other.findViewById(R.id.tv_supervision_title)).getText().toString()));
+        SupervisionMattersDetailTabActivity detail = open(M1);
+        menu(detail, "关闭");
+        assertEquals(SupervisionMattersCloseFragment.class.getName(), child(detail).getIntent().getStringExtra("fragname"));
     }
 
     @Test
