@@ -123,7 +123,7 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
             }
         }else{
             // offline: show the last cached list
-            SupervisionMattersFileListBean cache = (SupervisionMattersFileListBean)mCache.getAsObject("cache_key_sup_file");
+            SupervisionMattersFileListBean cache = (SupervisionMattersFileListBean)mCache.getAsObject("cache_key_sup_file" + superviseid);
             if (cache != null && cache.result != null && cache.result.size() > 0) {
                 mFileAdapter.setDatas(cache.result);
                 // 100 marks a result with data and 101 an empty one for the refresh layout.
@@ -186,7 +186,7 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
                 // Types must be filled in before sorting, since dealSort and the adapter classify
                 // by type alone.
                 info = changeAdapterData(info);
-                mCache.put("cache_key_sup_file", info);
+                mCache.put("cache_key_sup_file" + superviseid, info);
                 mFileAdapter.setDatas(dealSort(info.result));
                 ptrRefresh.setResultState(100);
             } else {
@@ -200,9 +200,9 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
 
         @Override
         public void onFailure(String message) {
-            // Only the base handling runs on failure; refreshComplete and dismissLoading are not
-            // called from here.
+            // The base handling dismisses loading; the refresh indicator is stopped here.
             super.onFailure(message);
+            ptrRefresh.refreshComplete();
         }
     }
 
