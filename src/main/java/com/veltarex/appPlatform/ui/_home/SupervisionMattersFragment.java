@@ -654,6 +654,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment implements View.
             // refresh clears the list and shows the error in the refresh header.
             if (isLoadMore) {
                 super.onFailure(s);
+                mListPageIndex--;
                 load_more_container.loadMoreError(0, s);
             } else {
                 adapter.setDatas(null);
