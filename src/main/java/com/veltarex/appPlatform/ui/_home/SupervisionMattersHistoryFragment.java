@@ -47,6 +47,7 @@ public class SupervisionMattersHistoryFragment extends AbsBaseFragment {
     private SupervisionMattersHistoryAdapter mHistoryAdapter;
     private int mListPageIndex = 1;//默认加载第一页
     private String superviseid;
+    private SupervisionMattersHistoryListBean mHistoryBean;//已加载的数据
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -157,12 +158,23 @@ public class SupervisionMattersHistoryFragment extends AbsBaseFragment {
 
         @Override
         protected void onDoSuccess(SupervisionMattersHistoryListBean list) {
-            // A missing result, missing data or an empty list all clear the adapter and set state
-            // 101. Any rows set state 100.
-            if (list.result != null && list.result.data != null && list.result.data.size() > 0) {
+            // A later page is appended to the loaded rows; an empty later page keeps them and sets
+            // state 101. On page 1, a missing result, missing data or an empty list all clear the
+            // adapter and set state 101. Any rows set state 100.
+            if (mListPageIndex > 1 && mHistoryBean != null) {
+                if (list.result != null && list.result.data != null && list.result.data.size() > 0) {
+                    mHistoryBean.result.data.addAll(list.result.data);
+                    ptrRefresh.setResultState(100);
+                } else {
+                    ptrRefresh.setResultState(101);
+                }
+                mHistoryAdapter.setDatas(mHistoryBean.result.data);
+            } else if (list.result != null && list.result.data != null && list.result.data.size() > 0) {
+                mHistoryBean = list;
                 mHistoryAdapter.setDatas(list.result.data);
                 ptrRefresh.setResultState(100);
             } else {
+                mHistoryBean = null;
                 mHistoryAdapter.setDatas(null);
                 ptrRefresh.setResultState(101);
             }
