@@ -146,14 +146,17 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
                     //搜索数据
 
                     search = AppTools.getText(etSearch, null);
-                    // An empty search keeps the current list as it is, and nothing is filtered
-                    // before the first load has filled mOrganizelist.
-                    if (TextUtils.isEmpty(search) || mOrganizelist == null) {
+                    // An empty search shows the whole list again, and nothing is filtered before the
+                    // first load has filled mOrganizelist.
+                    if (mOrganizelist == null) {
                         return false;
                     }
-                    // Filtering runs over the full list, not the department-restricted one, so a
-                    // search can show entries outside the user's department.
-                    List<OrganizationBean> searchFilterCompanyList = searchFilter(mOrganizelist, search);
+                    // Filtering runs over the department-restricted list when that restriction is
+                    // set, so a search shows only entries from the user's department.
+                    List<OrganizationBean> searchFilterCompanyList = isOnlySelectInUserDepartment ? loadUserDeparmentList(mOrganizelist) : mOrganizelist;
+                    if (!TextUtils.isEmpty(search)) {
+                        searchFilterCompanyList = searchFilter(searchFilterCompanyList, search);
+                    }
                     try {
 
                         mAdpter.setDatas(searchFilterCompanyList);
