@@ -196,7 +196,7 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
         } else {
             // The cache holds only the last non-empty page received, so offline paging appends
             // that same page again.
-            SupervisionMattersScheduleListBean data = (SupervisionMattersScheduleListBean) mCache.getAsObject("cache_key_sup_progress_list");
+            SupervisionMattersScheduleListBean data = (SupervisionMattersScheduleListBean) mCache.getAsObject("cache_key_sup_progress_list" + superviseid);
             if (data != null && data.result != null && data.result.data != null && data.result.data.size() != 0){
             	// Replace on page 1 or an empty list; otherwise append to the adapter's current
             	// list.
@@ -244,7 +244,7 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
             if (bean.result != null && bean.result.data != null && bean.result.data.size() != 0){
                 // Only non-empty responses are cached, so an empty reply leaves the previous
                 // cached page in place.
-                mCache.put("cache_key_sup_progress_list", bean);
+                mCache.put("cache_key_sup_progress_list" + superviseid, bean);
                 // Uses the fragment's current mListPageIndex rather than a per-request value, so a
                 // newer refresh can change how this response is merged.
                 if (adapter.getCount() == 0 || mListPageIndex == 1) {
@@ -256,9 +256,12 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
                 }
                 refreshLayout.setResultState(100);
             }
+            else if (isLoadMore && adapter.getCount() != 0) {
+                // An empty load-more page keeps the rows already shown.
+                mListPageIndex--;
+            }
             else{
-                // An empty page clears the whole list, including when it came from a load-more
-                // request.
+                // An empty page clears the whole list.
                 adapter.setDatas(null);
                 refreshLayout.setResultState(101);
             }
