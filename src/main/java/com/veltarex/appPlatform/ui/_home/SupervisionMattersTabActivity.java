@@ -134,7 +134,7 @@ public class SupervisionMattersTabActivity extends AbsTabStateActivity implement
     			continue;
     		}
 			// 有添加权限时显示菜单
-			if(dataBean.operids.contains("ADD")) {
+			if(dataBean.operids != null && dataBean.operids.contains("ADD")) {
 				ivTopMore.setVisibility(View.VISIBLE);
 				List<TopPopMenuView.TopMenuData> list = new ArrayList<>();
 				list.add(new TopPopMenuView.TopMenuData(R.mipmap.share_ic_top_menu_tipoff,
