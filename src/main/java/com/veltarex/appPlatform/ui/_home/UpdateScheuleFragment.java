@@ -54,7 +54,7 @@ public class UpdateScheuleFragment extends DialogFragment implements View.OnClic
     TextView tvScheduleCancel;
     private String superviseid;
     /**
-     * Counts finished photo uploads; set to 1 when uploads start, and each callback adds one, so
+     * Counts finished photo uploads; set to 0 when uploads start, and each callback adds one, so
      * the dialog closes once the count reaches the number of photos.
      */
     private int uploadFlag = 0;
@@ -172,9 +172,9 @@ public class UpdateScheuleFragment extends DialogFragment implements View.OnClic
             // When photos are selected, dismissing and notifying the caller is left to the upload
             // callbacks; otherwise it happens here.
             if (photosPathList != null && photosPathList.size() > 0) {
-                // Starting at 1 means the last of n uploads raises the count to n + 1, but the >=
-                // check in checkUploadFinishing already passes on the (n - 1)th callback.
-                uploadFlag = 1;
+                // Starting at 0 means the last of n uploads raises the count to n, so the >= check
+                // in checkUploadFinishing passes only on the nth callback.
+                uploadFlag = 0;
                 final int imgCount = photosPathList.size();
                 for (int i = 0; i < imgCount; i++) {
                     // Each photo is attached to the id in t.result; all uploads share one loading
