@@ -172,7 +172,7 @@ public class MeHomeActivity extends AbsBaseActivity {
             }
         } else {
             // offline: fall back to the cached profile
-            HomeInfoBean mmHomeInfo = (HomeInfoBean) mCache.getAsObject("cache_key_home_info");
+            HomeInfoBean mmHomeInfo = (HomeInfoBean) mCache.getAsObject("cache_key_home_info_" + userType + "_" + uid);
             if (mmHomeInfo != null && mmHomeInfo.result != null) {
                 mInfoBean = mmHomeInfo;
                 showData(mmHomeInfo.result);
@@ -299,7 +299,7 @@ public class MeHomeActivity extends AbsBaseActivity {
                 mInfoBean = result;
                 // The cache is written only for a non-null result, so a failed or empty response
                 // keeps the previous cached profile.
-                mCache.put("cache_key_home_info", result);
+                mCache.put("cache_key_home_info_" + userType + "_" + uid, result);
                 showData(result.result);
             }
         }
