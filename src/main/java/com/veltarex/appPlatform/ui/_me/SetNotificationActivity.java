@@ -224,7 +224,7 @@ public class SetNotificationActivity extends AbsBaseActivity implements
                 RequestParams params = new RequestParams();
                 JSONObject _extend = new JSONObject();
                 try {
-                    _extend.put("fs_push_order", extend.fs_push_order);
+                    _extend.put("fs_push_order", loginResultBean.setting.extend.fs_push_order);
                     _extend.put("fs_push_comment", extend.push_comment);
                     _extend.put("push_comment", extend.push_comment);
                 } catch (JSONException e) {
