@@ -92,6 +92,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
     private static final String HLMO_AQ_04 = "HLMO_AQ_04";
     private static final int CODE_DELETE_ALL_READ = 256;
     private int mListPageIndex = 0;
+    private int mDeletePosition = -1;
     private boolean isHasMoreData = true;
 
     private SharedPrefs mCache;
@@ -381,12 +382,13 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
         // adapter data.
         String id = String.valueOf(info.id);
         if (item.getItemId() == 0) {
-            // The list position goes along as the dialog request code. onPositiveButtonClicked
-            // reads any code other than CODE_DELETE_ALL_READ back as that position.
+            // The list position is kept in mDeletePosition. onPositiveButtonClicked reads any code
+            // other than CODE_DELETE_ALL_READ back as that position.
+            mDeletePosition = info.position;
             ConfirmDialog.createBuilder(getActivity(), getFragmentManager())
                     .setMessage("确定删除这条消息吗？")
                     .setCancelable(false)
-                    .setTargetFragment(this, info.position)
+                    .setTargetFragment(this, CODE_DELETE_MSG)
                     .setPositiveButtonText("确定")
                     .setNegativeButtonText("取消")
                     .show();
@@ -766,7 +768,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements PositiveBu
                 }
             }
         } else {
-            positions.add(requestCode);
+            positions.add(mDeletePosition);
         }
         deleteMsgNotice(positions);
     }
