@@ -232,10 +232,10 @@ public class MessageChatListAdapter extends DataListAdapter<MessageDataBean> {
 
         @Override
         public boolean onLongClick(View v) {
-            // The tag is always set in showData before the view can be tapped, so calling toString
-            // here does not see null. Returning true on every long press stops a click from also
-            // firing, even for text that is not a link.
-            if (Patterns.WEB_URL.matcher(v.getTag().toString()).matches()) {
+            // The tag is set in showData but may be null when the message has no text. Returning
+            // true on every long press stops a click from also firing, even for text that is not
+            // a link.
+            if (null != v.getTag() && Patterns.WEB_URL.matcher(v.getTag().toString()).matches()) {
                 AppTools.copyToClipboard(new StringBuilder().append(v.getTag().toString()), "copy_url", v);
                 AppTools.showToast(v.getContext(), v.getContext().getResources().getString(R.string.msg_copied_link));
             }
@@ -276,8 +276,8 @@ public class MessageChatListAdapter extends DataListAdapter<MessageDataBean> {
             }
 
             String json = model.getMsg_ext();
-            // With no ext JSON, the title, tag and detail views keep their values from the
-            // previous row that used this recycled view.
+            // With no ext JSON, the title, tag and detail views are reset so a recycled view
+            // shows nothing from its previous row.
             if (json != null && !json.equals("")) {
                 try {
                     ReceiveBean.MsgItemExt itemExt = new Gson().fromJson(json, ReceiveBean.MsgItemExt.class);
@@ -302,6 +302,11 @@ public class MessageChatListAdapter extends DataListAdapter<MessageDataBean> {
                     tv_line.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
+            } else {
+                tv_name.setText("系统消息");
+                ll_system_message.setTag(null);
+                ll_detail.setVisibility(View.GONE);
+                tv_line.setVisibility(View.GONE);
             }
             tv_message.setText(model.getMsg());
         }
