@@ -73,6 +73,15 @@ public class NativeMapWebActivity extends AbsBaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            if (requestCode == REQ_CAMERA || requestCode == REQ_CHOOSE) {
+                if (mFilePathCallback != null) {
+                    mFilePathCallback.onReceiveValue(null);
+                } else if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
+                }
+                mFilePathCallback = null;
+                mUploadMessage = null;
+            }
             return;
         }
 
@@ -101,7 +110,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements
         Uri result = null;
         // The camera result is checked on disk; if no file was written, an empty Uri is sent
         // instead, so the page still gets a value for its pending chooser.
-        if (requestCode == REQ_CAMERA) {
+        if (requestCode == REQ_CAMERA && cameraUri != null) {
             File f = new File(cameraUri.getPath());
             if (!f.exists()) {
                 cameraUri = Uri.parse("");
@@ -114,7 +123,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements
         // Only one callback is answered: the array form from onShowFileChooser wins over the
         // single-Uri form from openFileChooser.
         if (mFilePathCallback != null) {
-            mFilePathCallback.onReceiveValue(new Uri[]{result});
+            mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
         } else if (mUploadMessage != null) {
             mUploadMessage.onReceiveValue(result);
         }
