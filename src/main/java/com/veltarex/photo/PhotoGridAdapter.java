@@ -80,8 +80,8 @@ class PhotoGridAdapter extends BaseDynamicGridAdapter<PhotoData> {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Type 0 is the add tile and type 1 a photo; in non-editable mode every position is type
-		// 0, so getView takes the add branch for all of them.
+		// Type 0 is the add tile and type 1 a photo; in non-editable mode positions holding photos
+		// are type 1 and only a position past them is type 0.
 		if (isEditable()) {// 如果有设置可编辑标识则视图类型多一个添加视图类型
 			// 判断是否已满
 			if (isFull()) {// 已满
@@ -94,8 +94,8 @@ class PhotoGridAdapter extends BaseDynamicGridAdapter<PhotoData> {
 			}
 			
 			return 1;// 显示照片视图类型
-		} else {// 否则只一种视图类型
-			return 0;
+		} else {// 否则照片位置显示照片视图类型
+			return position < getDataCount() ? 1 : 0;
 		}
 	}
 
