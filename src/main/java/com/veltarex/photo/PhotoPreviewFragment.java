@@ -60,6 +60,9 @@ public class PhotoPreviewFragment extends AbsBaseFragment implements ViewPager.O
         try {
             // 获取传进来的照片数据
             albumData = (PhotoAlbumData) getArguments().getSerializable("PHOTO_SELECT_DATAS_STR");
+            if (albumData == null) {
+                albumData = new PhotoAlbumData();// 没有对象就初始化防止空指针
+            }
         } catch (Exception e) {
             albumData = new PhotoAlbumData();// 没有对象就初始化防止空指针
         }
@@ -86,6 +89,9 @@ public class PhotoPreviewFragment extends AbsBaseFragment implements ViewPager.O
             @Override
             public void onClick(View v) {
                 // 更新数据
+                if (albumData.datas.size() == 0) {
+                    return;
+                }
                 PhotoData selectData = albumData.datas.get(currentPosition);
                 if (selectData.isSelect) {
                     selectData.isSelect = false;
