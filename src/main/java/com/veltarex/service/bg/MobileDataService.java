@@ -134,8 +134,8 @@ public class MobileDataService extends IntentService {
             dataBeans = versionBean.result.data;
             boolean isEnd = true;
             for (VersionBean.DataBean bean : dataBeans) {
-                // The new version is stored before the download, so a failed fetch still records
-                // the version as current.
+                // The new version is stored before the download; getData clears it again when the
+                // fetch fails.
                 if (type.toString().equals(bean.dataid)) {
                     vs.putString(bean.dataid + "_version_value", bean.lastversion);
                     getData(context, isNewVersion, type, bean.dataurl);
@@ -167,12 +167,16 @@ public class MobileDataService extends IntentService {
                 OrganizationListBean organizations = UPData.getInstance().organization_list_sync(context, url);
                 if (organizations != null) {
                     DaoManager.replaceAllOfType(context, organizations.result, type);
+                } else {
+                    new AppPrefs(context).remove(type.toString() + "_version_value");
                 }
                 break;
             case CONTACTS:
                 ContactsListBean contacts = UPData.getInstance().contacts_list_sync(context, url);
                 if (contacts != null) {
                     DaoManager.replaceAllOfType(context, contacts.result, type);
+                } else {
+                    new AppPrefs(context).remove(type.toString() + "_version_value");
                 }
                 break;
             case PERMIT:
@@ -192,12 +196,16 @@ public class MobileDataService extends IntentService {
                     }
 
                     DaoManager.replaceAllOfType(context, data, type);
+                } else {
+                    new AppPrefs(context).remove(type.toString() + "_version_value");
                 }
                 break;
             case SELECTION_WBS:
                 EngineeringStructureListBean esbs = UPData.getInstance().selection_wbs_list_sync(context, url);
                 if (esbs != null) {
                     DaoManager.replaceAllOfType(context, esbs.result, type);
+                } else {
+                    new AppPrefs(context).remove(type.toString() + "_version_value");
                 }
                 break;
         }
