@@ -40,6 +40,7 @@ public class Connector{
 	private HubConnection con;
 	private HubProxy hub;
 	private long previousMsgTime = 0;
+	private boolean listenersRegistered = false;
 	private long currentMsgTime = 0;
 
 	public Connector(final Context ctx, String url, String queryString, String my_uid) {
@@ -66,8 +67,8 @@ public class Connector{
 		p.done(new Action<Void>() {
 			@Override
 			public void run(Void obj) throws Exception {
-				// Listeners are registered only after the start future completes, and again after
-				// every successful restart.
+				// Listeners are registered only after the start future completes, and only once,
+				// since the proxy keeps its subscriptions across restarts.
 				InitListeners();
 			}
 		}).onError(new ErrorCallback() {
@@ -87,7 +88,7 @@ public class Connector{
 				}
 			}
 		});
-		// Restarts on every close while con is non-null. stop() nulls con after con.stop(), and
+		// Restarts on every close while con is non-null. stop() nulls con before con.stop(), and
 		// the null check here is what stops the reconnect loop.
 		con.closed(new Runnable() {
 
@@ -113,11 +114,16 @@ public class Connector{
 	}
 
 	/**
-	 * Each call registers the handlers again on the same hub. After a reconnect, events may be
-	 * delivered to more than one handler.
+	 * Registers the handlers on the hub once. Later calls after a reconnect do nothing, because
+	 * the proxy keeps its subscriptions.
 	 */
 	public void InitListeners() {
 		ChatUtils.Log("！！！已连接！！！--->");
+		synchronized (this) {
+			if (listenersRegistered)
+				return;
+			listenersRegistered = true;
+		}
 		new Thread(new Runnable() {
 			public void run() {
 				if(hub==null)
@@ -201,8 +207,9 @@ public class Connector{
 				sender = null;
 			}
 			if (con != null) {
-				con.stop();
+				HubConnection c = con;
 				con = null;
+				c.stop();
 			}
 			hub = null;
 		}catch (Exception e){
