@@ -8,6 +8,7 @@ import com.veltarex.service.bg.schat.conn.Connector;
 import de.greenrobot.event.EventBus;
 
 import com.github.signalr4j.client.Action;
+import com.github.signalr4j.client.ErrorCallback;
 import com.github.signalr4j.client.hubs.HubProxy;
 
 /**
@@ -57,15 +58,26 @@ public class Sender {
         }
     }
 
-    private void send(SendEvent event, HubProxy proxy) {
+    private void send(final SendEvent event, HubProxy proxy) {
         // The message is shown locally before the server answers; a failed result echoes it again
         // with the fail flag set.
         connector.getReceiver().receiveLocal(event);
 
-        // Argument order must match the server hub method's parameters. Only done() is attached,
-        // so a failed invocation never reaches the callback.
+        // Argument order must match the server hub method's parameters. A failed invocation
+        // reports a failure to the callback and echoes the message with the fail flag set.
         proxy.invoke(SendBean.class, "Send", event.to_uid, event.msg_type, event.msg, event.ext)
-                .done(new SendAction(event));
+                .done(new SendAction(event))
+                .onError(new ErrorCallback() {
+                    @Override
+                    public void onError(Throwable error) {
+                        error.printStackTrace();
+                        if (event.sendMsgCallBack != null) {
+                            event.sendMsgCallBack.onResult(false, false, "网络异常");
+                        }
+                        event.is_local_send_fail = true;
+                        connector.getReceiver().receiveLocal(event);
+                    }
+                });
     }
 
     public class SendAction implements Action<SendBean> {
