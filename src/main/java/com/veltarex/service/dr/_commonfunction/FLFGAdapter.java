@@ -91,7 +91,8 @@ public class FLFGAdapter extends DataListAdapter<FileCenterBeanList.Data> {
                     }
                 }
             }
-            // An empty or malformed colour string makes Color.parseColor throw.
+            // An empty colour string gives a default colour; a malformed one makes Color.parseColor
+            // throw.
             tvFileIcon.setBackground(getDrawableShape(colorString));
             tvFileIcon.setText(ServiceUtil.getStringByKey(context, icon));
 
@@ -124,7 +125,7 @@ public class FLFGAdapter extends DataListAdapter<FileCenterBeanList.Data> {
 
             // The corner radius is 3dp, in pixels.
             int r = AppTools.dip2px(context, 3.0F);
-            int color = Color.parseColor(colorString);
+            int color = TextUtils.isEmpty(colorString) ? Color.GRAY : Color.parseColor(colorString);
 
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.RECTANGLE);
