@@ -142,9 +142,8 @@ public class WJZXAdapter extends DataListAdapter<FileCenterBeanList.Data> {
 			// screen densities.
 			int ration = AppTools.dip2px(context, 3.0F);
 			// Color.parseColor throws IllegalArgumentException on an empty or malformed string, so
-			// a missing "WJZX" config entry fails here rather than falling back to a default
-			// colour.
-			int colorInit = Color.parseColor(color);
+			// an empty colour (no "WJZX" config entry) falls back to a default colour.
+			int colorInit = TextUtils.isEmpty(color) ? Color.GRAY : Color.parseColor(color);
 			GradientDrawable drawable = new GradientDrawable();// 创建drawable
 			drawable.setShape(GradientDrawable.RECTANGLE);
 			drawable.setColor(colorInit);
