@@ -89,8 +89,8 @@ public class XXZXAdapter extends DataListAdapter<FileCenterBeanList.Data> {
 		@SuppressWarnings("deprecation")
 		public void showData(FileCenterBeanList.Data data, int position,
 				int count) {
-			// With no cached config or no "XXZX" entry, both values stay empty, and parsing the
-			// empty colour string below throws.
+			// With no cached config or no "XXZX" entry, both values stay empty, and the empty
+			// colour string falls back to a default colour below.
 			String color = "";
 			String icon = "";
 			// 设置文件名前面的图标和背景颜色（以最后一个匹配项为准）
@@ -137,8 +137,8 @@ public class XXZXAdapter extends DataListAdapter<FileCenterBeanList.Data> {
 			// The 3dp corner radius is converted to pixels for the current screen density.
 			int ration = AppTools.dip2px(context, 3.0F);
 			// Color.parseColor rejects an empty or malformed string with IllegalArgumentException;
-			// no default colour is applied.
-			int colorInit = Color.parseColor(color);
+			// an empty string uses a default colour instead.
+			int colorInit = TextUtils.isEmpty(color) ? Color.GRAY : Color.parseColor(color);
 			GradientDrawable drawable = new GradientDrawable();// 创建drawable
 			drawable.setShape(GradientDrawable.RECTANGLE);
 			drawable.setColor(colorInit);
