@@ -76,6 +76,7 @@ public class WebViewJSTool implements BridgeBeanImpl {
 
     public WebViewJSTool(Fragment fragment) {
         this.mFragment = fragment;
+        this.mActivity = fragment.getActivity();
     }
 
     public WebViewJSTool(FragmentActivity fragmentActivity) {
@@ -209,7 +210,7 @@ public class WebViewJSTool implements BridgeBeanImpl {
             public void handler(String data, CallBackFunction function) {
                 StringBean sb = new StringBean();
                 if (bridgeWebView.canGoBack()) {
-                    bridgeWebView.canGoBackOrForward(0 - webViewLevel);
+                    bridgeWebView.goBackOrForward(0 - webViewLevel);
                     sb.status = "0";
                     sb.result = "";
                     sb.reason = "成功";
