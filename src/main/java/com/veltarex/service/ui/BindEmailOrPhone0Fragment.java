@@ -200,8 +200,12 @@ public class BindEmailOrPhone0Fragment extends AbsBaseFragment {
             if (result != null && BindEmailOrPhone0Fragment.this.getActivity() != null) {
                 AppTools.showToast(getContext(), "验证码已发送，请注意查收");
                 // Reuses this fragment's arguments, so the next step inherits IS_FOR_EMAIL;
-                // arguments must be non-null here.
+                // without arguments a new bundle carries the default.
                 Bundle bundle = BindEmailOrPhone0Fragment.this.getArguments();
+                if (bundle == null) {
+                    bundle = new Bundle();
+                    bundle.putBoolean("IS_FOR_EMAIL", isForEmail);
+                }
                 bundle.putString("address", inputStr);
                 bundle.putString("randcodessionid", result);
                 BindEmailOrPhone1Fragment fragment = new BindEmailOrPhone1Fragment();
