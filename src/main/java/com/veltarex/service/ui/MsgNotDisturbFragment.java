@@ -267,8 +267,10 @@ public class MsgNotDisturbFragment extends AbsBaseFragment implements
             loginResultBean.setting.push_nowarn = status;
             //保存登陆信息
             ServiceUtil.saveLoginResult(context, loginResultBean);
-            // Assumes the fragment is still attached; getActivity() is not checked here.
-            MsgNotDisturbFragment.this.getActivity().onBackPressed();
+            // Goes back only while the fragment is still attached to its activity.
+            if (MsgNotDisturbFragment.this.getActivity() != null) {
+                MsgNotDisturbFragment.this.getActivity().onBackPressed();
+            }
         }
     }
 }
