@@ -269,7 +269,9 @@ public class Register1Fragment extends AbsBaseFragment {
             dismissLoading();
             // The countdown starts on any successful response, even when status is not "1", so
             // resending is always throttled for 120 seconds.
-            handler.sendEmptyMessage(120);
+            if (handler != null) {
+                handler.sendEmptyMessage(120);
+            }
             // The session id comes from the reply; a null result makes it null, and that null is
             // then sent with the verify request.
             randCodeSessionId = new Gson().fromJson(result.result, String.class);

@@ -18,6 +18,7 @@ import android.os.Looper;
 import com.veltarex.hlmt.cqjd.R;
 import com.veltarex.service.util.ServiceUtil;
 
+import api.app.FragmentShellActivity;
 import backend.LocalBackend;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +134,24 @@ public class LoginJobsTest {
         again.findViewById(R.id.ll_wechat).performClick();
         idleUntil(again::isFinishing);
         assertEquals("13900000009", ServiceUtil.getLoginResult(app).phone);
+    }
+
+    @Test
+    public void leavesTheCodeStepWhileTheCodeIsSent() {
+        Activity login = openLogin();
+        login.findViewById(R.id.tv_top_next).performClick();
+        ActivityController<FragmentShellActivity> page = Robolectric.buildActivity(FragmentShellActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        Activity register = page.get();
+        type(register, R.id.xet_username, "13900000007");
+        register.findViewById(R.id.bt_next).performClick();
+        idleUntil(() -> register.findViewById(R.id.bt_get) != null);
+        synchronized (server) { // the code's answer comes after the page is gone
+            register.findViewById(R.id.bt_get).performClick();
+            register.onBackPressed();
+            page.pause().stop().destroy();
+        }
+        idleUntil(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
