@@ -169,6 +169,7 @@ public class VerifyIdentityFragment extends AbsBaseFragment {
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("IS_FOR_EMAIL", true);
+                    bundle.putBoolean("is_set_verify_pay_password", isSetVerifyPayPassword);
                     bundle.putBoolean("IS_VERIFY_FOR_PASSWORD", false);
                     VerifyEmailOrPhoneFragment verifyEmailOrPhoneFragment = new VerifyEmailOrPhoneFragment();
                     verifyEmailOrPhoneFragment.setArguments(bundle);
