@@ -54,7 +54,7 @@ public class XEditText extends RelativeLayout implements TextWatcher,
 		// order.
 		String hint = typedArray.getString(0);
 		editText.setHint(hint == null ? "" : hint);
-		int inputType = typedArray.getInt(1, 0);
+		int inputType = typedArray.getInt(1, editText.getInputType());
 		editText.setInputType(inputType);
 		float textSize = typedArray.getDimension(2, 0);
 		// A size of 0 means the attribute was unset, so the layout's size is kept.
