@@ -84,8 +84,8 @@ public class DaoManager {
      */
     public static void replaceAllOfType(Context context, List<?> list, DataType type) {
 
-        // Opens a fresh DaoManager on each call instead of reusing the singleton.
-        AbstractDao dao = new DaoManager(context).getDao(type);
+        // Reuses the singleton DaoManager and its open connection.
+        AbstractDao dao = getInstance(context).getDao(type);
         replaceAll(context, list, dao);
     }
 
@@ -96,10 +96,16 @@ public class DaoManager {
             return;
         }
 
-        // Delete and insert run as separate operations; a failure between them can leave the table
-        // empty.
-        deleteAllRows(dao);
-        insertOrReplaceList(dao, list);
+        // Delete and insert run in one transaction; a failed nested step rolls both back.
+        Database database = dao.getDatabase();
+        database.beginTransaction();
+        try {
+            deleteAllRows(dao);
+            insertOrReplaceList(dao, list);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     /**

@@ -196,7 +196,11 @@ public class BackgroundMessagesTest {
 
     /** The splash of a logged-in user loads the data tables: from the bundled versions, then as the server lists them. */
     @Test
-    public void refreshesTheDataTables() {
+    public void refreshesTheDataTables() throws Exception {
+        // a new process opens its database anew: drop the one an earlier test's app left open
+        java.lang.reflect.Field open = DaoManager.class.getDeclaredField("instance");
+        open.setAccessible(true);
+        open.set(null, null);
         TestSupport.login("zhangsan", "123456");
         Robolectric.buildActivity(LogoActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
