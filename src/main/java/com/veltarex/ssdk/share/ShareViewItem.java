@@ -89,8 +89,8 @@ public class ShareViewItem extends LinearLayout implements android.view.View.OnC
     }
 
     public void setUseShortMessage(boolean enable) {
-        // Slot 5 is made invisible rather than gone, so the remaining items keep their positions.
-        itemLayouts[5].setVisibility(enable ? VISIBLE : INVISIBLE);
+        // Slot 3 is made invisible rather than gone, so the remaining items keep their positions.
+        itemLayouts[3].setVisibility(enable ? VISIBLE : INVISIBLE);
     }
 
     /**
