@@ -45,6 +45,19 @@ final class DecodeHandler extends Handler {
     }
 
     private void decode(byte[] data, int width, int height) {
+        if (width > height) {
+            // landscape frame on a portrait scanner: turn the luminance plane upright
+            byte[] rotatedData = new byte[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    rotatedData[x * height + height - y - 1] = data[x + y * width];
+                }
+            }
+            data = rotatedData;
+            int tmp = width;
+            width = height;
+            height = tmp;
+        }
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0,
                 width, height, false);
         Result rawResult = null;
