@@ -52,9 +52,6 @@ public class HttpRequester {
             callback.setRequestData(httpRequest);
         }
         try {
-            // Replaces the process-wide default socket factory for HttpsURLConnection before each
-            // request.
-            TrustAllManager.trustAllHosts();//Https证书验证配置
             ResponseListener listener = new ResponseListener(callback);
             StringRequest request = new StringRequest(Request.Method.POST, httpRequest.getUrl(), listener, listener) {
                 /**
@@ -102,7 +99,6 @@ public class HttpRequester {
             callback.setRequestData(httpRequest);
         }
         try {
-            TrustAllManager.trustAllHosts();//Https证书验证配置
             ResponseListener listener = new ResponseListener(callback);
             // Form fields come from getParams; setBody clears them, so one request uses either a
             // JSON body or form fields.
@@ -146,7 +142,6 @@ public class HttpRequester {
 
         HttpLog.logRequest(httpRequest);
         try {
-            TrustAllManager.trustAllHosts();
             RequestFuture<String> future = RequestFuture.newFuture();
             StringRequest request = new StringRequest(Request.Method.POST, httpRequest.getUrl(), future, future) {
 
