@@ -110,6 +110,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
             node.setExpanded(node.getLevel() < defaultExpandLevel);
         }
         refreshVisibleNodes();
+        notifyDataSetChanged();
     }
 
     private static void addSubtree(Node node, List<Node> out) {
