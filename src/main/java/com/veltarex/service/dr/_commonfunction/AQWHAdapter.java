@@ -104,8 +104,7 @@ public class AQWHAdapter extends DataListAdapter<FileCenterBeanList.Data> {
                     }
                 }
             }
-            // When no entry matches, the colour stays "", which Color.parseColor rejects with an
-            // IllegalArgumentException.
+            // When no entry matches, the colour stays "" and a default colour is used.
             tvFileIcon.setBackground(getDrawableShape(colorString));
             tvFileIcon.setText(ServiceUtil.getStringByKey(context, icon));
 
@@ -142,7 +141,7 @@ public class AQWHAdapter extends DataListAdapter<FileCenterBeanList.Data> {
 
             // The corner radius is 3dp, converted to pixels for this screen density.
             int r = AppTools.dip2px(context, 3.0F);
-            int color = Color.parseColor(colorString);
+            int color = TextUtils.isEmpty(colorString) ? Color.GRAY : Color.parseColor(colorString);
 
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.RECTANGLE);
