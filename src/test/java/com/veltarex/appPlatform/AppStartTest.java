@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (J1), also the README's start command: the launcher opens the splash, which records the
+ * The start, also the README's start command: the launcher opens the splash, which records the
  * version and first-start flags, registers the device at the server and shows the splash image by
  * its pinned id, then opens the React Native main page "TabNav"; the React Native side then opens
  * the native main screen by name, as its JS does. Each screen is saved to target/screens/.

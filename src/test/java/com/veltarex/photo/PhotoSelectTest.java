@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J58: a form's photo grid (here the feedback form's) takes a photo through its add tile, shows and
+ * A form's photo grid (here the feedback form's) takes a photo through its add tile, shows and
  * removes photos, and opens a photo in the preview, where it can be deselected.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The invite page's QR code (J49): the file written holds a code that reads back as the link. */
+/** The invite page's QR code: the file written holds a code that reads back as the link. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeGeneratorTest {

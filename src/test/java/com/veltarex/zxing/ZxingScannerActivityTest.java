@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Scanning a QR code (J45): the work page's "扫一扫" opens the scanner, a camera frame holding a code is decoded. */
+/** Scanning a QR code: the work page's "扫一扫" opens the scanner, a camera frame holding a code is decoded. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZxingScannerActivityTest {
@@ -76,7 +76,7 @@ public class ZxingScannerActivityTest {
         ZxingScannerActivity scanner = Robolectric.buildActivity(ZxingScannerActivity.class, scan).setup().get();
         SurfaceView preview = scanner.findViewById(R.id.mo_scanner_preview_view);
         scanner.surfaceCreated(preview.getHolder());
-        screenshot(scanner, "j45-scanner");
+        screenshot(scanner, "scanner");
         Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         String link = "http://127.0.0.1:18015/d/app.html?type=safe_learn";

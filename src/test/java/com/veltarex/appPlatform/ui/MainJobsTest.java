@@ -66,8 +66,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The native start screens: the intro guide (J2), the launch ad (J3), the main screen's tabs (J4),
- * the new-version prompt (J5) and the permissions it asks for (J6).
+ * The native start screens: the intro guide, the launch ad, the main screen's tabs,
+ * the new-version prompt and the permissions it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7–J10: logging in with a password or a third-party account, registering, the user agreement. */
+/** Logging in with a password or a third-party account, registering, the user agreement. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest {
@@ -75,7 +75,7 @@ public class LoginJobsTest {
         Activity login = openLogin();
         type(login, R.id.xet_username, "zhangsan");
         type(login, R.id.xet_password, "123456");
-        screenshot(login, "j7-login");
+        screenshot(login, "login");
         login.findViewById(R.id.bt_login).performClick();
         idleUntil(login::isFinishing);
         assertEquals("u1", ServiceUtil.getLoginResult(app).uid);
@@ -99,7 +99,7 @@ public class LoginJobsTest {
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog roles = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, roles.getListView().getCount());
-        screenshot(login, "j7-login-roles");
+        screenshot(login, "login-roles");
         shadowOf(roles).clickOnItem(1);
         idleUntil(login::isFinishing);
         assertEquals("worker", ServiceUtil.getLoginResult(app).urole);
@@ -120,7 +120,7 @@ public class LoginJobsTest {
         type(register, R.id.et_verify, "1234");
         register.findViewById(R.id.bt_next).performClick();
         idleUntil(() -> register.findViewById(R.id.et_fromcode) != null);
-        screenshot(register, "j8-register-third");
+        screenshot(register, "register-third");
         register.findViewById(R.id.bt_next).performClick();
         idleUntil(register::isFinishing);
         shadowOf(login).receiveResult(request, Activity.RESULT_OK, shadowOf(register).getResultIntent());
@@ -160,10 +160,10 @@ public class LoginJobsTest {
         login.findViewById(R.id.tv_top_next).performClick();
         Intent request = shadowOf(login).peekNextStartedActivityForResult().intent;
         Activity register = next(login);
-        screenshot(register, "j9-register");
+        screenshot(register, "register");
         register.findViewById(R.id.tv_read).performClick();
         Activity agreement = next(register);
-        screenshot(agreement, "j10-agreement");
+        screenshot(agreement, "agreement");
         assertEquals("file:///android_asset/html/userAgreement.html?type=file",
                 shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11–J13: finding a lost password, setting one, changing it. */
+/** Finding a lost password, setting one, changing it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PasswordJobsTest {
@@ -82,20 +82,20 @@ public class PasswordJobsTest {
         Activity[] steps = findUpToWays("1234");
         Activity find = steps[0], ways = steps[1];
         Intent request = ways.getIntent();
-        screenshot(ways, "j11-find-ways");
+        screenshot(ways, "find-ways");
         ((ViewGroup) ways.findViewById(R.id.ll_set)).getChildAt(0).performClick();
         idleUntil(() -> ways.findViewById(R.id.bt_get) != null);
         ways.findViewById(R.id.bt_get).performClick();
         waitToast("验证码已发送，请注意查收");
         type(ways, R.id.et_verify, "1234");
-        screenshot(ways, "j11-find-code");
+        screenshot(ways, "find-code");
         ways.findViewById(R.id.bt_next).performClick();
         idleUntil(ways::isFinishing);
         shadowOf(find).receiveResult(request, Activity.RESULT_OK, shadowOf(ways).getResultIntent());
         idleUntil(() -> find.findViewById(R.id.xet_password_again) != null);
         setNewPassword(find, "newpass1", "newpass1");
         idleUntil(() -> find.findViewById(R.id.xet_password_again) == null);
-        screenshot(find, "j11-find-done");
+        screenshot(find, "find-done");
         TestSupport.login("zhangsan", "newpass1");
     }
 
@@ -114,7 +114,7 @@ public class PasswordJobsTest {
         ((ViewGroup) ways.findViewById(R.id.ll_set)).getChildAt(2).performClick();
         idleUntil(() -> ways.findViewById(R.id.ll_list) != null
                 && ways.findViewById(R.id.ll_content).getVisibility() == android.view.View.VISIBLE);
-        screenshot(ways, "j11-find-questions");
+        screenshot(ways, "find-questions");
         ViewGroup list = ways.findViewById(R.id.ll_list);
         ((EditText) list.getChildAt(0).findViewById(R.id.et_answer)).setText("答案");
         ((EditText) list.getChildAt(1).findViewById(R.id.et_answer)).setText("不对");
@@ -134,7 +134,7 @@ public class PasswordJobsTest {
         login.findViewById(R.id.bt_login).performClick();
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity set = next(login);
-        screenshot(set, "j12-password-set");
+        screenshot(set, "password-set");
         setNewPassword(set, "short", "short");
         waitToast("密码长度为6~16位");
         setNewPassword(set, "zhaoliu1", "zhaoliu2");
@@ -150,7 +150,7 @@ public class PasswordJobsTest {
         Activity security = TestSupport.shell(AccountSecurityFragment.class, null);
         ((ViewGroup) security.findViewById(R.id.ll_set)).getChildAt(0).findViewById(R.id.ll_menu_list).performClick();
         Activity update = next(security);
-        screenshot(update, "j13-password-update");
+        screenshot(update, "password-update");
         type(update, R.id.xet_password_old, "654321");
         setNewPassword(update, "lisi2024", "lisi2024");
         waitToast("原密码错误");

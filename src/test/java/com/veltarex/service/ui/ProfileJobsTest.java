@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: editing the profile (account code, nickname, sex, avatar, signature). */
+/** Editing the profile (account code, nickname, sex, avatar, signature). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobsTest {
@@ -86,7 +86,7 @@ public class ProfileJobsTest {
         idleUntil(() -> text(personal, R.id.tv_company).length() > 0);
         assertEquals("安全部", text(personal, R.id.tv_department));
         assertEquals("未设置", text(personal, R.id.tv_ucode));
-        screenshot(personal, "j19-profile");
+        screenshot(personal, "profile");
 
         editRow(personal, R.id.rl_ucode, sub -> type(sub, R.id.xet_update, "lisi_2024"));
         editRow(personal, R.id.rl_unickname, sub -> type(sub, R.id.xet_update, "小李"));
@@ -157,7 +157,7 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Activity sign = next(main);
         ((MyDetailEditView) sign.findViewById(R.id.mde_detail)).getEditText().setText("安全第一");
-        screenshot(sign, "j19-signature");
+        screenshot(sign, "signature");
         sign.findViewById(R.id.tv_top_next).performClick();
         idleUntil(sign::isFinishing);
         assertEquals("安全第一", ServiceUtil.getLoginResult(app).ext.sigin);

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14–J18 and J20: verifying identity, binding and changing e-mail or phone, security questions, payment password, the security state. */
+/** Verifying identity, binding and changing e-mail or phone, security questions, payment password, the security state. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecurityJobsTest {
@@ -102,7 +102,7 @@ public class SecurityJobsTest {
         Activity personal = TestSupport.shell(PersonalSetFragment.class, null);
         personal.findViewById(R.id.rl_safe).performClick();
         Activity security = next(personal);
-        screenshot(security, "j20-account-security");
+        screenshot(security, "account-security");
         ViewGroup rows = security.findViewById(R.id.ll_set);
         String[] values = {"已设置", "未设置", "13800000002", "未设置"};
         for (int i = 0; i < 4; i++)
@@ -114,7 +114,7 @@ public class SecurityJobsTest {
         TestSupport.login("lisi", "123456");
         Activity security = TestSupport.shell(AccountSecurityFragment.class, null);
         Activity verify = verifyFrom(security, 2);
-        screenshot(verify, "j14-verify-identity");
+        screenshot(verify, "verify-identity");
         assertEquals(1, ((ViewGroup) verify.findViewById(R.id.ll_set)).getChildCount());
         clickOption(verify, 0);
         enterCode(verify, "9999");
@@ -141,7 +141,7 @@ public class SecurityJobsTest {
         waitToast("验证码已发送，请注意查收");
         idleUntil(() -> bind.findViewById(R.id.et_verify) != null);
         type(bind, R.id.et_verify, "1234");
-        screenshot(bind, "j15-bind-email");
+        screenshot(bind, "bind-email");
         bind.findViewById(R.id.bt_next).performClick();
         idleUntil(bind::isFinishing);
         assertEquals("lisi@example.org", ServiceUtil.getLoginResult(app).email);
@@ -162,7 +162,7 @@ public class SecurityJobsTest {
         change.findViewById(R.id.bt_next).performClick();
         idleUntil(() -> change.findViewById(R.id.et_verify) != null);
         type(change, R.id.et_verify, "1234");
-        screenshot(change, "j16-change-email");
+        screenshot(change, "change-email");
         change.findViewById(R.id.bt_next).performClick();
         idleUntil(change::isFinishing);
         assertEquals("zs@example.org", ServiceUtil.getLoginResult(app).email);
@@ -184,7 +184,7 @@ public class SecurityJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             type(setup, idOf("et_answer_" + i), "答" + i);
         }
-        screenshot(setup, "j17-security-questions");
+        screenshot(setup, "security-questions");
         setup.findViewById(R.id.bt_next).performClick();
         idleUntil(setup::isFinishing);
 
@@ -215,7 +215,7 @@ public class SecurityJobsTest {
         typeDigits(verify.findViewById(R.id.pwd_view), "135790");
         assertEquals(verify.getString(R.string.set_payment_pwd_msg_again),
                 ((TextView) verify.findViewById(R.id.tv_input_pwd_tip)).getText().toString());
-        screenshot(verify, "j18-payment-password");
+        screenshot(verify, "payment-password");
         typeDigits(verify.findViewById(R.id.pwd_view), "135790");
         idleUntil(verify::isFinishing);
         assertTrue(ServiceUtil.getLoginResult(app).havepaypwd);

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J21: a lost session (-1 re-logs in silently, -2 asks to log in again); -4 asks to bind a phone (J15). */
+/** A lost session (-1 re-logs in silently, -2 asks to log in again); -4 asks to bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SessionJobsTest {
@@ -100,7 +100,7 @@ public class SessionJobsTest {
         assertEquals("小李", ServiceUtil.getLoginResult(app).unickname);
     }
 
-    /** Status -4 asks to bind a phone first, then opens the phone binding (J15 from -4). */
+    /** Status -4 asks to bind a phone first, then opens the phone binding. */
     @Test
     public void statusMinus4AsksToBindAPhone() {
         TestSupport.login("lisi", "123456");

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Picking a contact and starting a chat (J47): the work page's "通讯录", a department, a colleague, "发消息". */
+/** Picking a contact and starting a chat: the work page's "通讯录", a department, a colleague, "发消息". */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsFragmentTest {
@@ -69,7 +69,7 @@ public class ContactsFragmentTest {
         idleUntil(() -> list.getAdapter().getCount() == 2);
         clickNode(list, "工程部");
         assertEquals(4, list.getAdapter().getCount());
-        screenshot(contacts, "j47-contacts");
+        screenshot(contacts, "contacts");
         clickNode(list, "王五");
         Intent home = shadowOf(contacts).getNextStartedActivity();
         assertEquals(MeHomeActivity.class.getName(), home.getComponent().getClassName());

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The work menu (J44): built by the JS configs from the user's permits; common functions set from React Native. */
+/** The work menu: built by the JS configs from the user's permits; common functions set from React Native. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FindFragmentTest {
@@ -119,7 +119,7 @@ public class FindFragmentTest {
         assertFalse(more.contains("班组管理"));  // lisi holds no module_hlmc_team permit
         assertFalse(more.contains("自定义表单"));
         assertTrue(shell.findViewById(R.id.tv_bottom_setcommon).isShown());
-        screenshot(shell, "j44-work");
+        screenshot(shell, "work");
 
         TextView toggle = shell.findViewById(R.id.tv_bottom);
         toggle.performClick();
@@ -150,7 +150,7 @@ public class FindFragmentTest {
         // The picked ids are kept: the next work page builds the common group with its own script.
         FragmentShellActivity again = openWorkPage();
         idleUntil(() -> texts(again.findViewById(R.id.ll_work)).contains("扫一扫"));
-        screenshot(again, "j44-work-common");
+        screenshot(again, "work-common");
 
         // An item of React Native opens its page with the item's params.
         row(again, "安全检查").performClick();

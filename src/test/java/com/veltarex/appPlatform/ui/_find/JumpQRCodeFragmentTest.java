@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Opening a scanned app link (J46): the work page hands a "/d/" link to the QR page, whose app.html link opens React Native. */
+/** Opening a scanned app link: the work page hands a "/d/" link to the QR page, whose app.html link opens React Native. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JumpQRCodeFragmentTest {

@@ -59,8 +59,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home dashboard (J22) and what it opens: statistics cards (J23), to-dos (J24), news (J25),
- * notice centres (J26), the map (J27) and a banner (J28). The home is the main screen's first tab.
+ * The home dashboard and what it opens: statistics cards, to-dos, news,
+ * notice centres, the map and a banner. The home is the main screen's first tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

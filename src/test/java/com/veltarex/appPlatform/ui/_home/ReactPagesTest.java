@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J1/J61: the React Native host pages. MyReactActivity shows the page its params name and, while it
+ * The React Native host pages. MyReactActivity shows the page its params name and, while it
  * lives, hands the app's login, logout, chat, command and push broadcasts to JS as device events;
  * NativeToReactActivity opens a page from a native screen and closes when JS asks.
  */

@@ -59,7 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32-J39: one matter's detail screen, its tabs and its menu. */
+/** One matter's detail screen, its tabs and its menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SupervisionMattersDetailTest {
@@ -188,7 +188,7 @@ public class SupervisionMattersDetailTest {
         assertEquals("张三", ((TextView) detail.findViewById(R.id.tv_detail_leader)).getText().toString());
         assertEquals("正常", ((TextView) detail.findViewById(R.id.tv_detail_status)).getText().toString());
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_history_num)).getText().toString());
-        screenshot(detail, "j32-detail");
+        screenshot(detail, "detail");
     }
 
     /** The labels of the top menu, shown only when there is one. */
@@ -224,7 +224,7 @@ public class SupervisionMattersDetailTest {
         tab(detail, "进度");
         ListView list = detail.findViewById(R.id.lv_list);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3); // header, report, footer
-        screenshot(detail, "j33-progress");
+        screenshot(detail, "progress");
         click(detail.findViewById(R.id.ll_update_schedule));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -232,7 +232,7 @@ public class SupervisionMattersDetailTest {
         ((MyDetailEditView) sheet.findViewById(R.id.et_schedule_description)).getEditText().setText("材料已到，开始安装。");
         pickPhoto(detail, sheet.findViewById(R.id.gv_photo_select), "report.png");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screenshot(sheet.getWindow().getDecorView(), "j33-add-report");
+        screenshot(sheet.getWindow().getDecorView(), "add-report");
         click(sheet.findViewById(R.id.tv_schedule_submit));
         idleUntil(() -> matter(M1).getAsJsonArray("allfiles").size() == 1);
         idleUntil(() -> list.getAdapter().getCount() == 4);
@@ -247,7 +247,7 @@ public class SupervisionMattersDetailTest {
         tab(detail, "评论");
         ListView list = detail.findViewById(R.id.lv_list);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        screenshot(detail, "j34-comments");
+        screenshot(detail, "comments");
         click(detail.findViewById(R.id.ll_add_comment));
         ((EditText) detail.findViewById(R.id.et_input)).setText("三号楼也需检查。");
         click(detail.findViewById(R.id.tv_send));
@@ -267,7 +267,7 @@ public class SupervisionMattersDetailTest {
         SupervisionMattersDetailTabActivity detail = open(M1);
         menu(detail, "更新进度");
         FragmentShellActivity update = child(detail);
-        screenshot(update, "j35-update-progress");
+        screenshot(update, "update-progress");
         click(update.findViewById(R.id.tv_sure));
         assertEquals("进度没有任何修改", ShadowToast.getTextOfLatestToast());
         ((SeekBar) update.findViewById(R.id.seekbar_complete_progress)).setProgress(50);
@@ -309,7 +309,7 @@ public class SupervisionMattersDetailTest {
         FragmentShellActivity close = child(detail);
         assertEquals(View.GONE, close.findViewById(R.id.ll_progress).getVisibility()); // the leader's own
         ((MyDetailEditView) close.findViewById(R.id.mde_valuation)).getEditText().setText("按期完成");
-        screenshot(close, "j36-close");
+        screenshot(close, "close");
         click(close.findViewById(R.id.tv_sure));
         idleUntil(close::isFinishing);
         assertEquals("completed", matter(M1).get("status").getAsString());
@@ -332,10 +332,10 @@ public class SupervisionMattersDetailTest {
         login("zhangsan", "123456");
         detail = open(M1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_update_confirm).getVisibility());
-        screenshot(detail, "j37-confirm-row");
+        screenshot(detail, "confirm-row");
         click(detail.findViewById(R.id.rl_update_confirm));
         shadowOf(Looper.getMainLooper()).idle();
-        screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "j37-confirm-dialog");
+        screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "confirm-dialog");
         clickBottomDialog("取消修改");
         idleUntil(() -> matter(M1).get("pending").isJsonNull());
         assertEquals("excuting", matter(M1).get("status").getAsString());
@@ -390,7 +390,7 @@ public class SupervisionMattersDetailTest {
         click(verify.findViewById(R.id.bt_get));
         idleUntil(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) verify.findViewById(R.id.et_verify)).setText("1234");
-        screenshot(verify, "j37-admin-close-code");
+        screenshot(verify, "admin-close-code");
         click(verify.findViewById(R.id.bt_next));
         returnResult(detail, verify);
         idleUntil(() -> "completed".equals(matter(M2).get("status").getAsString()));
@@ -427,7 +427,7 @@ public class SupervisionMattersDetailTest {
         AdapterView<?> grid = files.findViewById(R.id.gv_file_list);
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screenshot(files, "j38-files");
+        screenshot(files, "files");
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent view = shadowOf(files).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -444,7 +444,7 @@ public class SupervisionMattersDetailTest {
         ListView list = history.findViewById(R.id.lv_list);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1 + list.getHeaderViewsCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screenshot(history, "j39-history");
+        screenshot(history, "history");
         assertTrue(list.getChildCount() > 0);
     }
 }

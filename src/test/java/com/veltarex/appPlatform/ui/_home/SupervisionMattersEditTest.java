@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 and J31: creating and editing a matter, choosing its people. */
+/** Creating and editing a matter, choosing its people. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SupervisionMattersEditTest {
@@ -97,7 +97,7 @@ public class SupervisionMattersEditTest {
         tapRow(list, "安全部");
         tapRow(list, "张三");
         tapRow(list, "李四");
-        screenshot(chooser, "j31-choose-people");
+        screenshot(chooser, "choose-people");
         click(chooser.findViewById(R.id.tv_top_sure));
         List<OrganizationBean> chosen = (List<OrganizationBean>) shadowOf(chooser).getResultIntent()
                 .getSerializableExtra("organizationList");
@@ -128,7 +128,7 @@ public class SupervisionMattersEditTest {
         assertEquals("张三", ((TextView) add.findViewById(R.id.tv_leader)).getText().toString());
         assertEquals("安全部(李四)", ((TextView) add.findViewById(R.id.tv_director)).getText().toString());
         pickPhoto(add, add.findViewById(R.id.gv_photo_select), "site.png");
-        screenshot(add, "j30-add");
+        screenshot(add, "add");
         click(add.findViewById(R.id.tv_submit));
         idleUntil(add::isFinishing);
         JsonObject made = server.matterNamed("消防通道清理");
@@ -168,7 +168,7 @@ public class SupervisionMattersEditTest {
         EditText title = edit.findViewById(R.id.et_title);
         idleUntil(() -> M2.equals(title.getText().toString()));
         assertEquals("张三", ((TextView) edit.findViewById(R.id.tv_leader)).getText().toString());
-        screenshot(edit, "j30-edit");
+        screenshot(edit, "edit");
         title.setText("脚手架专项检查（二期）");
         click(edit.findViewById(R.id.tv_submit));
         idleUntil(edit::isFinishing);

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J29: the supervision matters list, from the home screen's shell and from React Native. */
+/** The supervision matters list, from the home screen's shell and from React Native. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SupervisionMattersListTest {
@@ -102,7 +102,7 @@ public class SupervisionMattersListTest {
         // a refresh asked for while one runs is dropped: each step waits for the last to end
         idleUntil(() -> rows(list) == 2 && !refresh.isAutoRefresh());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screenshot(shell, "j29-list");
+        screenshot(shell, "list");
 
         swipe(list, M1, "编辑");
         Intent edit = shadowOf(shell).getNextStartedActivityForResult().intent;
@@ -186,7 +186,7 @@ public class SupervisionMattersListTest {
         ListView list = tabs.findViewById(R.id.lv_list);
         idleUntil(() -> list != null && rows(list) == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screenshot(tabs, "j29-tab-activity");
+        screenshot(tabs, "tab-activity");
         menu(tabs, "添加");
         Intent add = shadowOf(tabs).getNextStartedActivityForResult().intent;
         assertEquals(SupervisionMattersAddFragment.class.getName(), add.getStringExtra("fragname"));

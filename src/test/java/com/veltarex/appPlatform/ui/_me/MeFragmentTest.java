@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The Me page (J48): the user's header and the menu of safety duties, invite and settings. */
+/** The Me page: the user's header and the menu of safety duties, invite and settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeFragmentTest {
@@ -71,7 +71,7 @@ public class MeFragmentTest {
         assertEquals(List.of("我的安全职责", "邀请同事使用", "设置"), FindFragmentTest.texts(me.findViewById(R.id.ll_me)));
         ImageView header = me.findViewById(R.id.iv_header);
         TestSupport.idleUntil(() -> !(header.getDrawable() instanceof ColorDrawable)); // the header from the server
-        screenshot(me, "j48-me");
+        screenshot(me, "me");
 
         row(me, "我的安全职责").performClick();
         assertEquals("JobDuty", shadowOf(me).getNextStartedActivity().getBundleExtra("params").getString("pageName"));
@@ -93,6 +93,6 @@ public class MeFragmentTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
         row(me, "我的安全职责").performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
-        screenshot(me, "j48-me-logged-out");
+        screenshot(me, "me-logged-out");
     }
 }

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Inviting colleagues (J49): the page shows the app's QR code, copies its links and shares the download link. */
+/** Inviting colleagues: the page shows the app's QR code, copies its links and shares the download link. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeFriendActivityTest {
@@ -57,7 +57,7 @@ public class MeFriendActivityTest {
         MeFriendActivity invite = Robolectric.buildActivity(MeFriendActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
         ImageView code = invite.findViewById(R.id.iv_2_code);
         idleUntil(() -> code.getDrawable() instanceof BitmapDrawable);
-        screenshot(invite, "j49-invite");
+        screenshot(invite, "invite");
         Bitmap shown = ((BitmapDrawable) code.getDrawable()).getBitmap();
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A colleague's page (J54), opened by React Native: his job, and calling, texting or messaging him. */
+/** A colleague's page, opened by React Native: his job, and calling, texting or messaging him. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeHomeActivityTest {
@@ -83,7 +83,7 @@ public class MeHomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS);
         MeHomeActivity page = openFromReactNative("u1", 0);
         assertEquals(List.of("zhangsan", "安全部经理", "安全部", "示例建设集团有限公司"), job(page));
-        screenshot(page, "j54-colleague");
+        screenshot(page, "colleague");
 
         click(page, R.id.ll_call_phone);
         Intent call = shadowOf(page).getNextStartedActivity();

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The settings page (J50): notification settings, feedback, the guide, and logging out. */
+/** The settings page: notification settings, feedback, the guide, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetFragmentTest {
@@ -68,7 +68,7 @@ public class SetFragmentTest {
         FragmentShellActivity settings = openSettings(me);
         assertEquals(List.of("设置", "消息通知", "意见反馈", "功能介绍", "退出登录"),
                 FindFragmentTest.texts(settings.getWindow().getDecorView()));
-        screenshot(settings, "j50-settings");
+        screenshot(settings, "settings");
 
         Intent notify = click(settings, 0);
         assertEquals(SetNotificationActivity.class.getName(), notify.getComponent().getClassName());

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Notification settings (J51) and do-not-disturb (J52), as the settings page opens them. */
+/** Notification settings and do-not-disturb, as the settings page opens them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetNotificationActivityTest {
@@ -65,7 +65,7 @@ public class SetNotificationActivityTest {
         TestSupport.login("lisi", "123456");
         ActivityController<SetNotificationActivity> controller = open();
         SetNotificationActivity page = controller.get();
-        screenshot(page, "j51-notification-settings");
+        screenshot(page, "notification-settings");
         assertTrue(toggle(page, R.id.mtv_msg_detail).isToggleOn());
         assertTrue(toggle(page, R.id.mtv_comment).isToggleOn());
         toggle(page, R.id.mtv_msg_detail).performClick();
@@ -106,7 +106,7 @@ public class SetNotificationActivityTest {
         FragmentShellActivity notDisturb = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
         ListView list = notDisturb.findViewById(R.id.lv_list);
         assertTrue(list.getChildAt(2).findViewById(R.id.iv_check).isSelected()); // "关闭", as the server holds
-        screenshot(notDisturb, "j52-do-not-disturb");
+        screenshot(notDisturb, "do-not-disturb");
         shadowOf(list).performItemClick(0);
         idleUntil(() -> list.getChildAt(0).findViewById(R.id.iv_check).isSelected());
         assertFalse(list.getChildAt(2).findViewById(R.id.iv_check).isSelected());

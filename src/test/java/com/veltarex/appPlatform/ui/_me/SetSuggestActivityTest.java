@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sending feedback with photos (J53), as the settings page opens it. */
+/** Sending feedback with photos, as the settings page opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetSuggestActivityTest {
@@ -82,7 +82,7 @@ public class SetSuggestActivityTest {
                 new PhotoAlbumData(List.of(new PhotoData(photo.getPath(), 302, photo.length(), true)))));
         GridView photos = page.findViewById(R.id.gv_photo_select);
         idleUntil(() -> ((ImageView) photos.getChildAt(0).findViewById(R.id.iv_item)).getDrawable() instanceof BitmapDrawable);
-        screenshot(page, "j53-feedback");
+        screenshot(page, "feedback");
 
         page.findViewById(R.id.tv_submit).performClick();
         idleUntil(page::isFinishing);

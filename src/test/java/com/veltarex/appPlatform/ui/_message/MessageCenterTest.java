@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J42: the system message centre. */
+/** The system message centre. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageCenterTest {
@@ -59,7 +59,7 @@ public class MessageCenterTest {
         ListView list = shell.findViewById(R.id.lv_list);
         TabLayout tabs = shell.findViewById(R.id.tb_layout);
         rows(list, 4);
-        screenshot(shell, "j42-message-centre");
+        screenshot(shell, "message-centre");
 
         // a confirmation to-do: marked read, its matter looked up and opened
         int todo = 3;

@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J41: chatting with another user through the chat hub: the sent message reaches lisi and its echo
+ * Chatting with another user through the chat hub: the sent message reaches lisi and its echo
  * replaces the local row; lisi's answer shows in the open chat and is stored read; reopening the
  * chat pages the history back from the local store.
  */
@@ -91,7 +91,7 @@ public class MessageChatTest {
         lisi.invoke(SendBean.class, "Send", "u1", "text", "收到", "{}").get();
         idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("收到", ((MessageDataBean) list.getAdapter().getItem(1)).getMsg());
-        screenshot(chat, "j41-message-chat");
+        screenshot(chat, "message-chat");
         MessageUserBeanDao users = DaoManager.getInstance(chat).getSession().getMessageUserBeanDao();
         users.detachAll();
         assertEquals(0, users.load("u1#u2").getUnread_count());

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J40: the conversation list of the Messages tab, with unread counts; deleting a conversation. */
+/** The conversation list of the Messages tab, with unread counts; deleting a conversation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageListTest {
@@ -79,7 +79,7 @@ public class MessageListTest {
         assertEquals("lisi", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("有事找你", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_un_read_count)).getText().toString());
-        screenshot(main, "j40-message-list");
+        screenshot(main, "message-list");
 
         // the header opens the message centre; the row opens the chat and reads it
         shadowOf(main).getNextStartedActivity(); // the permission request of the main screen

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J55/J56: JS shows an attachment; a document is downloaded from the server and shown in the
+ * JS shows an attachment; a document is downloaded from the server and shown in the
  * reader, a video opens in the player.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J60: a web page that calls the app through the JS bridge; J59: sharing through the share dialog.
+ * A web page that calls the app through the JS bridge; sharing through the share dialog.
  * No JS runs here: the page's messages are posted to the bridge's JavaScript interface as the page
  * would, and the bridge's answers are read from the script it runs in the page.
  */

@@ -62,7 +62,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J43: what arrives in the background: chat and command messages stored and counted, the chat
+ * What arrives in the background: chat and command messages stored and counted, the chat
  * connection following the network, the push receiver and its service, the data tables' refresh.
  */
 @RunWith(RobolectricTestRunner.class)
