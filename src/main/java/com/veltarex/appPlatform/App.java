@@ -22,7 +22,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.horcrux.svg.SvgPackage;
-import com.logger.LogLevel;
+import com.orhanobut.logger.LogLevel;
 import com.oblador.vectoricons.VectorIconsPackage;
 import com.reactcommunity.rndatetimepicker.RNDateTimePickerPackage;
 import com.reactnativecommunity.cameraroll.CameraRollPackage;
@@ -110,7 +110,7 @@ public class App extends AbsBaseApplication implements ReactApplication {
         // Runs right after super.onCreate, before every other SDK set up below.
         AppBootstrap.init(this);
 
-        com.logger.Logger.init("one").methodCount(2).logLevel(LogLevel.FULL);
+        com.orhanobut.logger.Logger.init("one").methodCount(2).logLevel(LogLevel.FULL);
 
         // Must run before React Native loads its native libraries.
         SoLoader.init(this, false);

@@ -2,7 +2,7 @@ package com.veltarex.service.util;
 
 import android.content.Context;
 
-import com.logger.Logger;
+import com.orhanobut.logger.Logger;
 
 import g.api.tools.gevent.GEvent;
 

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
@@ -501,7 +501,7 @@ public class ServiceUtil {
                     }
                     faActivity.startActivity(intent);
                 } catch (Exception e) {
-                    Logger.log("openPage===" + e.toString(), new Object[0]);
+                    Logger.d("openPage===" + e.toString());
                 }
             }
         });
@@ -868,7 +868,7 @@ public class ServiceUtil {
         try {
             obj = (ConfigsInfo) new Gson().fromJson(jsJson, t);
         } catch (Exception e) {
-            Logger.logObject(e.toString());
+            Logger.d(e.toString());
         }
         return (T) obj;
     }

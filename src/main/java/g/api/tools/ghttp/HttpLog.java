@@ -15,16 +15,16 @@ public class HttpLog {
 
         // Debug builds only; the URL, headers and body are written to the log.
         if (AbsBaseApplication.debuggable) {
-            com.logger.d.a((Object) ("http-url->>\n" + request.getUrl() + "\n######"));
+            com.orhanobut.logger.Logger.d("http-url->>\n" + request.getUrl() + "\n######");
 
             if (request.getParams() != null) {
                 // Header and body logs exist only if the values were set while debuggable was
                 // true.
                 if (request.getParams().getHeaderLog() != null) {
-                    com.logger.d.a((Object) ("http-header->>\n" + request.getParams().getHeaderLog().toString() + "\n######"));
+                    com.orhanobut.logger.Logger.d("http-header->>\n" + request.getParams().getHeaderLog().toString() + "\n######");
                 }
                 if (request.getParams().getBodyLog() != null) {
-                    com.logger.d.a((Object) ("http-params->>\n" + request.getParams().getBodyLog().toString() + "\n######"));
+                    com.orhanobut.logger.Logger.d("http-params->>\n" + request.getParams().getBodyLog().toString() + "\n######");
                 }
             }
         }
@@ -35,7 +35,7 @@ public class HttpLog {
             return;
         }
         if (message != null) {
-            com.logger.d.b(message);
+            com.orhanobut.logger.Logger.d(message);
         }
     }
 
@@ -44,7 +44,7 @@ public class HttpLog {
      */
     public static void reportError(Exception exception) {
         if (AbsBaseApplication.debuggable) {
-            com.logger.d.b("http-error->>>>" + exception.toString(), new Object[0]);
+            com.orhanobut.logger.Logger.d("http-error->>>>" + exception.toString());
         }
 
         HashMap<String, String> event = new HashMap<>();
@@ -61,7 +61,7 @@ public class HttpLog {
     public static void reportException(Exception exception) {
         // Same report as reportError, but the log line has no http prefix.
         if (AbsBaseApplication.debuggable) {
-            com.logger.d.b(exception.toString(), new Object[0]);
+            com.orhanobut.logger.Logger.d(exception.toString());
         }
 
         HashMap<String, String> event = new HashMap<>();

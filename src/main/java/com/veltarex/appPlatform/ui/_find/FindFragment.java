@@ -652,7 +652,7 @@ public class FindFragment extends AbsBaseFragment {
         try {
             result = new Gson().fromJson(jsonResult, type);
         } catch (Exception e) {
-            com.logger.d.a((Object) e.toString());
+            com.orhanobut.logger.Logger.d(e.toString());
         }
         return result;
     }

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.gson.Gson;
-import com.logger.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltarex.AppBootstrap;
@@ -1413,7 +1413,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             jsonObject.put("list", new JSONArray(rtn));
             t = new Gson().fromJson(jsonObject.toString(), cls);
         } catch (Exception e) {
-            LogPrinter.log((Object) e.toString());
+            Logger.d(e.toString());
         }
         return t;
     }

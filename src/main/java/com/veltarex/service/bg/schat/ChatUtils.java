@@ -2,7 +2,7 @@ package com.veltarex.service.bg.schat;
 
 import android.content.Context;
 
-import com.logger.d;
+import com.orhanobut.logger.Logger;
 import com.veltarex.appPlatform.dr._message.CMDMessageBean;
 import com.veltarex.appPlatform.dr._message.CMDMessageContent;
 import com.veltarex.appPlatform.dr._message.CMDMessageExtend;
@@ -36,31 +36,31 @@ public class ChatUtils {
 
     public static void LogSendData(SendEvent event) {
         if (event == null) return;
-        if (AbsBaseApplication.debuggable) d.a((Object) ("msg-send->>>>>" + event.to_uid + "," + event.msg_type + "," + event.msg + " ############"));
+        if (AbsBaseApplication.debuggable) Logger.d("msg-send->>>>>" + event.to_uid + "," + event.msg_type + "," + event.msg + " ############");
     }
 
     public static void LogSendCallBackData(String callback) {
         if (AbsBaseApplication.debuggable && callback != null) {
-            d.a((Object) ("msg-send-callback->>>>" + callback.replaceAll("\\r", "").replaceAll("\\n", "").replaceAll(" ", "")));
+            Logger.d("msg-send-callback->>>>" + callback.replaceAll("\\r", "").replaceAll("\\n", "").replaceAll(" ", ""));
         }
     }
 
     public static void LogReceiveData(String msg) {
         if (AbsBaseApplication.debuggable && msg != null) {
-            d.a((Object) ("msg-receive->>>>" + msg.replaceAll("\\r", "").replaceAll("\\n", "").replaceAll(" ", "")));
+            Logger.d("msg-receive->>>>" + msg.replaceAll("\\r", "").replaceAll("\\n", "").replaceAll(" ", ""));
         }
     }
 
     public static void LogError(Exception e) {
-        if (AbsBaseApplication.debuggable) d.a((Object) ("msg-error->>>>" + e.toString()));
+        if (AbsBaseApplication.debuggable) Logger.d("msg-error->>>>" + e.toString());
     }
 
     public static void LogReceiveError(String err) {
-        if (AbsBaseApplication.debuggable) d.a((Object) ("msg-receive-error->>>>" + err));
+        if (AbsBaseApplication.debuggable) Logger.d("msg-receive-error->>>>" + err);
     }
 
     public static void Log(String msg) {
-        if (AbsBaseApplication.debuggable) d.b("msg-log->>>>" + msg);
+        if (AbsBaseApplication.debuggable) Logger.d("msg-log->>>>" + msg);
     }
 
     /***

@@ -37,7 +37,7 @@ public class LoginBroadcastReceiver extends BroadcastReceiver {
                 @Override
                 public void onCallBack(String data) {
                     // The page's reply is only logged.
-                    com.logger.Logger.d((Object) (TAG + "====" + data));
+                    com.orhanobut.logger.Logger.d(TAG + "====" + data);
                 }
             });
 

@@ -32,7 +32,7 @@ public class LogoutBroadcastReceiver extends BroadcastReceiver{
 
                 @Override
                 public void onCallBack(String data) {
-                    com.logger.Logger.d((Object) (TAG + "===" + data));
+                    com.orhanobut.logger.Logger.d(TAG + "===" + data);
                 }
             });
 

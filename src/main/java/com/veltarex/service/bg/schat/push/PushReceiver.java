@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.veltarex.baidu.push.BDPushReceiver;
 import com.veltarex.service.bg.schat.ChatUtils;
 import com.veltarex.service.bg.schat.receive.ReceiveBean;
@@ -41,7 +41,7 @@ public class PushReceiver extends BDPushReceiver {
                                                    String desc, String customJson) {
 
         if (AbsBaseApplication.debuggable)
-            Logger.debug("baidu-push->>>>" + (customJson));
+            Logger.d("baidu-push->>>>" + (customJson));
         // A malformed or null customJson throws here, and the whole click is dropped after the
         // stack trace is printed.
         try {
