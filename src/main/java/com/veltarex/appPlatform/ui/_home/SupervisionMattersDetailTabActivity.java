@@ -262,6 +262,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
             public void onTabPositionSelect(int position) {
                 tab_position = position;
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                // Every tab but the chosen one is hidden, whether the chosen one is new or not.
                 for (int i = 0; i < fragments.length; i++) {
                     if (i != position && null != fragments[i]) {
                         transaction.hide(fragments[i]);
@@ -279,15 +280,9 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                             fragments[position].setArguments(bundle);
                             // The fragment's class name is used as its tag. On the first visit the
                             // tab is added with no refresh call.
-                            // Later visits hide the other two tabs, show this one and refresh it.
+                            // Later visits show this one and refresh it.
                             transaction.add(R.id.fragment_shell_content, fragments[position], fragments[position].getClass().getName());
                         } else {
-                            if (null != fragments[1]) {
-                                transaction.hide(fragments[1]);
-                            }
-                            if (null != fragments[2]) {
-                                transaction.hide(fragments[2]);
-                            }
                             transaction.show(fragments[position]);
                             ((SupervisionMattersDetailFragment) fragments[position]).doDetailRefresh();
                         }
@@ -307,12 +302,6 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                             fragments[position].setArguments(bundle);
                             transaction.add(R.id.fragment_shell_content, fragments[position], fragments[position].getClass().getName());
                         } else {
-                            if (null != fragments[0]) {
-                                transaction.hide(fragments[0]);
-                            }
-                            if (null != fragments[2]) {
-                                transaction.hide(fragments[2]);
-                            }
                             transaction.show(fragments[position]);
                             ((SupervisionMattersScheduleFragment) fragments[position]).doScheduleRefresh();
                         }
@@ -330,12 +319,6 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                             fragments[position].setArguments(bundle);
                             transaction.add(R.id.fragment_shell_content, fragments[position], fragments[position].getClass().getName());
                         } else {
-                            if (null != fragments[0]) {
-                                transaction.hide(fragments[0]);
-                            }
-                            if (null != fragments[1]) {
-                                transaction.hide(fragments[1]);
-                            }
                             transaction.show(fragments[position]);
                             ((SupervisionMattersCommentFragment) fragments[position]).doCommentRefresh();
                         }
