@@ -29,6 +29,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import g.api.views.textview.ScrollTextView;
 
+import java.util.List;
+
 /**
  * Paged list of a supervision item's change history. The item id comes from the "id" fragment
  * argument.
@@ -47,7 +49,6 @@ public class SupervisionMattersHistoryFragment extends AbsBaseFragment {
     private SupervisionMattersHistoryAdapter mHistoryAdapter;
     private int mListPageIndex = 1;//默认加载第一页
     private String superviseid;
-    private SupervisionMattersHistoryListBean mHistoryBean;//已加载的数据
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,21 +162,19 @@ public class SupervisionMattersHistoryFragment extends AbsBaseFragment {
             // A later page is appended to the loaded rows; an empty later page keeps them and sets
             // state 101. On page 1, a missing result, missing data or an empty list all clear the
             // adapter and set state 101. Any rows set state 100.
-            if (mListPageIndex > 1 && mHistoryBean != null) {
-                if (list.result != null && list.result.data != null && list.result.data.size() > 0) {
-                    mHistoryBean.result.data.addAll(list.result.data);
-                    ptrRefresh.setResultState(100);
+            if (list.result != null && list.result.data != null && list.result.data.size() > 0) {
+                if (mListPageIndex > 1) {
+                    List<SupervisionMattersHistoryListBean.HistoryBean> rows = mHistoryAdapter.getDatas();
+                    rows.addAll(list.result.data);
+                    mHistoryAdapter.setDatas(rows);
                 } else {
-                    ptrRefresh.setResultState(101);
+                    mHistoryAdapter.setDatas(list.result.data);
                 }
-                mHistoryAdapter.setDatas(mHistoryBean.result.data);
-            } else if (list.result != null && list.result.data != null && list.result.data.size() > 0) {
-                mHistoryBean = list;
-                mHistoryAdapter.setDatas(list.result.data);
                 ptrRefresh.setResultState(100);
             } else {
-                mHistoryBean = null;
-                mHistoryAdapter.setDatas(null);
+                if (mListPageIndex == 1) {
+                    mHistoryAdapter.setDatas(null);
+                }
                 ptrRefresh.setResultState(101);
             }
 
