@@ -682,6 +682,9 @@ public class FindFragment extends AbsBaseFragment {
                 @Override
                 protected void onDoSuccess(PermissionListBean permissionListBean) {
                     // When the result is empty the config is built with an empty permit string.
+                    Object[] params = new Object[2];
+                    params[0] = "";
+                    params[1] = commonIdsStr;
                     if (permissionListBean != null && permissionListBean.result != null && permissionListBean.result.size() > 0) {
                         List<PermitBean> cacheList = new ArrayList<PermitBean>();
                         for (PermissionListBean.DataBean dataBean : permissionListBean.result) {
@@ -701,16 +704,9 @@ public class FindFragment extends AbsBaseFragment {
                         }
                         SharedPrefs.get(context).put("cache_key_hlmc_permit", (Serializable) cacheList);
 
-                        Object[] params = new Object[2];
                         params[0] = castJSONArray(cacheList);
-                        params[1] = commonIdsStr;
-                        loadWorkConfig(params);
-                    } else {
-                        Object[] params = new Object[2];
-                        params[0] = "";
-                        params[1] = commonIdsStr;
-                        loadWorkConfig(params);
                     }
+                    loadWorkConfig(params);
                 }
 
                 @Override
