@@ -89,6 +89,8 @@ public class TabTitleIndicator extends LinearLayout implements View.OnClickListe
     private void init(Context context) {
     	this.setFocusable(true);
         this.setOnFocusChangeListener(this);
+        // LinearLayout skips onDraw unless told otherwise, and the bar is drawn there.
+        this.setWillNotDraw(false);
 
         this.context=context;
 
@@ -179,14 +181,16 @@ public class TabTitleIndicator extends LinearLayout implements View.OnClickListe
 	 */
 	public void setup(int page, List<TabInfo> tabs, ViewPager viewPager) {
 		removeAllViews();
+		// The new tabs are numbered from zero, as onClick and setCurrentTab expect.
+		nextViewId = 0;
+		currentTab = 0;
     	this.viewPager = viewPager;
     	this.tabs = tabs;
 		this.tabCount = tabs.size();
     	for (int i = 0; i < tabCount; i++) {
 			addTab(i, this.getTabTitle(i));
 		}
-    	// If page equals the current tab index, that tab is still marked selected here, since
-    	// setCurrentTab does not skip equal indexes.
+    	// A page of 0 still marks tab 0 selected, since setCurrentTab does not skip equal indexes.
     	setCurrentTab(page);
 		invalidate();
 	}
@@ -255,8 +259,11 @@ public class TabTitleIndicator extends LinearLayout implements View.OnClickListe
 
 	private void updateTabTextSize(View view, boolean newStatus) {
 		TextView tabView = (TextView)view;
-		// selectedTextSize and textSize default to 0, so set both before tabs are selected.
-		tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newStatus ? selectedTextSize : textSize);
+		float size = newStatus ? selectedTextSize : textSize;
+		// As in addTab, a size of zero or less keeps the TextView's default size.
+		if (size > 0) {
+			tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		}
 	}
 
     

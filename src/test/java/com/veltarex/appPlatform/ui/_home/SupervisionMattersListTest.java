@@ -26,6 +26,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.facebook.react.ReactApplication;
 import com.google.android.material.tabs.TabLayout;
 import com.veltarex.ReactNativeManager;
@@ -36,8 +38,11 @@ import com.veltarex.service.util.StringBean;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import api.app.FragmentShellActivity;
+import api.views.viewpager.TabInfo;
+import api.views.viewpager.TabTitleIndicator;
 import backend.LocalBackend;
 import g.api.tools.ghttp.RequestParams;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -190,5 +195,17 @@ public class SupervisionMattersListTest {
         menu(tabs, "添加");
         Intent add = shadowOf(tabs).getNextStartedActivityForResult().intent;
         assertEquals(SupervisionMattersAddFragment.class.getName(), add.getStringExtra("fragname"));
+
+        // The indicator set up again, with fewer tabs than the selected one, then with two again:
+        // a tap on the second tab turns the pager to it.
+        TabTitleIndicator indicator = ((SupervisionMattersTabActivity) tabs).getIndicator();
+        ViewPager pager = tabs.findViewById(R.id.tab_fragment_vp);
+        TabInfo first = new TabInfo(0, "进行中", SupervisionMattersFragment.class, new Bundle());
+        TabInfo second = new TabInfo(1, "全部", SupervisionMattersFragment.class, new Bundle());
+        indicator.setup(1, Arrays.asList(first, second), pager);
+        indicator.setup(0, Arrays.asList(first), pager);
+        indicator.setup(0, Arrays.asList(first, second), pager);
+        indicator.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 }
