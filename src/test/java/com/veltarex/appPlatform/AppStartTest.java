@@ -103,5 +103,13 @@ public class AppStartTest {
         }
         Thread.sleep(100);
         homeController.pause().stop().destroy();
+
+        // A second start finds the first start's install flag and registers the device no more.
+        Robolectric.buildActivity(LogoActivity.class, launch).setup();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, server.received("device").size());
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -330,13 +329,13 @@ public class AppUiHelper {
     }
 
     /**
-     * Rewrites the whole file with this single item, replacing any flags saved before; failures
-     * are only printed.
+     * Rewrites the whole file in the app's files folder with this single item, replacing any
+     * flags saved before; failures are only printed.
      */
-    public static void saveFirstLaunchFlag(String item, boolean flag) {
+    public static void saveFirstLaunchFlag(Context context, String item, boolean flag) {
         XmlSerializer xmlSerializer = Xml.newSerializer();
         try {
-            File config_path = new File(Environment.getRootDirectory().getPath(), "system_app_first_lunach.xml");
+            File config_path = new File(context.getFilesDir(), "system_app_first_lunach.xml");
             FileOutputStream outFile = new FileOutputStream(config_path.toString());
             xmlSerializer.setOutput(outFile, "utf-8");
             xmlSerializer.startDocument("utf-8", true);

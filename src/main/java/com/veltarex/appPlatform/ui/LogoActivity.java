@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -205,12 +204,11 @@ public class LogoActivity extends AbsBaseActivity {
 
     private void checkDownInstall(AppPrefs appPrefs_tempData) {
         // The same file AppUiHelper.saveFirstLaunchFlag writes.
-        String path = new java.io.File(Environment.getRootDirectory().getPath(),
-                "system_app_first_lunach.xml").getPath();
+        String path = new java.io.File(getFilesDir(), "system_app_first_lunach.xml").getPath();
         boolean isFirstDownInstall = !AppUiHelper.fileExists(path);
         if (isFirstDownInstall) {
             AnalyticsHelper.onEvent(this, "first_download_android_app");
-            AppUiHelper.saveFirstLaunchFlag("first_down_install", !isFirstDownInstall);
+            AppUiHelper.saveFirstLaunchFlag(this, "first_down_install", !isFirstDownInstall);
 
             // An empty string is sent when no stored id exists.
             String ALIDEVICEID = appPrefs_tempData.getString("ALIDEVICEID", "");
