@@ -135,6 +135,9 @@ public class SafeRiskFragment extends AbsBaseFragment {
 
         @Override
         protected void onDoSuccess(HomeStatisticsBean resultBean) {
+            // An answer that comes after the home closed is left: with no resources to colour the
+            // pie with, it would be reported as a network failure.
+            if (getActivity() == null) return;
             if (resultBean.result != null) {
                 mTv_month_total.setText((resultBean.result.risk.activity_total)+"");
                 mTv_year_total.setText((resultBean.result.risk.cancel_total)+"");

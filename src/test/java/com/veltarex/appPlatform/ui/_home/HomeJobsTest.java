@@ -4,6 +4,7 @@ import static com.veltarex.TestSupport.idleUntil;
 import static com.veltarex.TestSupport.login;
 import static com.veltarex.TestSupport.screenshot;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -312,6 +313,27 @@ public class HomeJobsTest {
             card.findViewById(R.id.rl_all_fragment).performClick();
             assertReactPage(pages[i], i == 2 ? "formId" : null, "hlmc_form_risk");
         }
+    }
+
+    @Test
+    public void riskCountsThatCameAfterTheHomeClosedAreLeft() throws InterruptedException {
+        server.addRecord("risk", LocalDate.now().toString(), "active", "level4");
+        login("zhangsan", "123456");
+        synchronized (server) { // the server answers once the home is closed
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            main = controller.get();
+            ViewPager stats = main.findViewById(R.id.vp_statistics);
+            idleUntil(() -> stats.getAdapter() != null);
+            stats.setCurrentItem(2, false); // the risk card asks for its counts
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast()); // no failure is reported
     }
 
     @Test
