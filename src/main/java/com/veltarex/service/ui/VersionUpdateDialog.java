@@ -3,6 +3,7 @@ package com.veltarex.service.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -24,7 +25,8 @@ public class VersionUpdateDialog extends BaseSdlDialog {
    private VersionBean.OptionBean option;
 
    /**
-    * Empty constructor lets the system recreate the fragment; option is then null.
+    * Empty constructor lets the system recreate the fragment; option is then read back from the
+    * arguments.
     */
    public VersionUpdateDialog() {
    }
@@ -32,6 +34,9 @@ public class VersionUpdateDialog extends BaseSdlDialog {
    @SuppressLint({"ValidFragment"})
    public VersionUpdateDialog(VersionBean.OptionBean option) {
       this.option = option;
+      Bundle args = new Bundle();
+      args.putSerializable("option", option);
+      setArguments(args);
    }
 
    /**
@@ -76,6 +81,7 @@ public class VersionUpdateDialog extends BaseSdlDialog {
    }
 
    protected DialogContent buildDialog(DialogContent content) {
+      this.option = (VersionBean.OptionBean) getArguments().getSerializable("option");
       String message;
       if(content != null) {
          String title = "发现新版本V" + this.option.lastversion;

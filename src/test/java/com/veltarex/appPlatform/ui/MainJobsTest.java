@@ -237,6 +237,12 @@ public class MainJobsTest {
         assertEquals("关闭", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString()); // it ends the app
         assertFalse(((DialogFragment) forced.getSupportFragmentManager()
                 .findFragmentByTag(VersionUpdateDialog.class.getName())).isCancelable());
+
+        // Turned, the screen shows the same offer again.
+        MainActivity turned = mains.get(mains.size() - 1).recreate().get();
+        dialog = (AlertDialog) ((DialogFragment) turned.getSupportFragmentManager()
+                .findFragmentByTag(VersionUpdateDialog.class.getName())).getDialog();
+        assertEquals("发现新版本V2.1", shadowOf(dialog).getTitle().toString());
     }
 
     @Test
