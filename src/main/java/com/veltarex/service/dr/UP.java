@@ -29,7 +29,8 @@ public abstract class UP extends BaseRequest {
     @Override
     protected final String onSetOutSideHttpUrl() {
 
-        // A key lost with the cache directory (the singletons set it only once) reads as "null".
+        // The key is the one the last getInstance set; a key lost with the cache directory reads as
+        // "null".
         String hostkey = String.valueOf(App.initDebugFlag(App.instance.getApplicationContext()));
 
         String url = null;

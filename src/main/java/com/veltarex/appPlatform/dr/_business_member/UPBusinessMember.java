@@ -24,20 +24,18 @@ public class UPBusinessMember extends UP {
     }
 
     /**
-     * Double-checked lazy init. Only the first call sets the host key to "business", and it needs
+     * Double-checked lazy init. Each call sets the host key to "business", and it needs
      * App.instance to be set already.
      */
     public static UPBusinessMember getInstance() {
         if (instance == null) {
             synchronized (UPBusinessMember.class) {
                 if (instance == null) {
-                    // Runs before the instance is published, so no request can go out under the
-                    // previous host key.
-                    App.setHostKey(App.instance.getApplicationContext(), "business");
                     instance = new UPBusinessMember();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "business");
         return instance;
     }
 

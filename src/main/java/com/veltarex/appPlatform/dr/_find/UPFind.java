@@ -25,18 +25,18 @@ public class UPFind extends UP {
     }
 
     /**
-     * Double-checked lazy init. The host key is set once, on first use, and needs App.instance
-     * to be ready.
+     * Double-checked lazy init. Each call sets the host key, and it needs App.instance to be
+     * ready.
      */
     public static UPFind getInstance() {
         if (instance == null) {
             synchronized (UPFind.class) {
                 if (instance == null) {
-                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPFind();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
         return instance;
     }
 

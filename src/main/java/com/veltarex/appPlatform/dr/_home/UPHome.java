@@ -28,14 +28,11 @@ public class UPHome extends UP {
         if (instance == null) {
             synchronized (UPHome.class) {
                 if (instance == null) {
-                    // The host key is set only when the first instance is built; later calls reuse
-                    // the instance without resetting it, so another client that changes the key
-                    // afterwards is not undone here.
-                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPHome();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
         return instance;
     }
 

@@ -26,13 +26,11 @@ public class UPSupervise extends UP {
         if (instance == null) {
             synchronized (UPSupervise.class) {
                 if (instance == null) {
-                    // The host key is set only while the single instance is first built, inside
-                    // the lock, so it happens once per process.
-                    App.setHostKey(App.instance.getApplicationContext(), "CommonFunction");
                     instance = new UPSupervise();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "CommonFunction");
         return instance;
     }
 

@@ -23,13 +23,11 @@ public class UPMessage extends UP {
         if (instance == null) {
             synchronized (UPMessage.class) {
                 if (instance == null) {
-                    // The host key is set only on first creation; this client shares its host key
-                    // with UPHome.
-                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPMessage();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
         return instance;
     }
 

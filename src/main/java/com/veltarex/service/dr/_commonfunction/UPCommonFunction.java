@@ -25,14 +25,11 @@ public class UPCommonFunction extends UP {
         if (instance == null) {
             synchronized (UPCommonFunction.class) {
                 if (instance == null) {
-                    // Sets the global host key before the first instance exists, so UP's URL
-                    // lookup picks the CommonFunction server. Another singleton can overwrite the
-                    // key later.
-                    App.setHostKey(App.instance.getApplicationContext(), "CommonFunction");
                     instance = new UPCommonFunction();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "CommonFunction");
         return instance;
     }
 

@@ -27,13 +27,11 @@ public class UPData extends UP {
         if (null == instance) {
             synchronized (UPData.class) {
                 if (null == instance) {
-                    // The host key is set once, before the first instance exists; later calls
-                    // reuse the instance without resetting it.
-                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPData();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
         return instance;
     }
 

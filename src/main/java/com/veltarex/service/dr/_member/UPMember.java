@@ -133,13 +133,11 @@ public class UPMember extends UP {
         if (instance == null) {
             synchronized (UPMember.class) {
                 if (instance == null) {
-                    // Sets the host key before the first instance exists, so only the first call
-                    // to getInstance sets it.
-                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPMember();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
         return instance;
     }
 

@@ -13,8 +13,7 @@ import g.api.tools.ghttp.NetworkUtils;
 import g.api.tools.ghttp.RequestParams;
 
 /**
- * Singleton client for the "mobile" endpoints; the host key is set once, when the first instance
- * is built.
+ * Singleton client for the "mobile" endpoints; each getInstance sets the host key to its own.
  */
 public class UPMobile extends UP {
     private static volatile UPMobile instance;
@@ -26,13 +25,11 @@ public class UPMobile extends UP {
         if (instance == null) {
             synchronized (UPMobile.class) {
                 if (instance == null) {
-                    // Runs only inside the locked first creation, so later calls never switch the
-                    // host key back to "basicPlatform" after another client changed it.
-                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPMobile();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
         return instance;
     }
 

@@ -18,8 +18,7 @@ import g.api.tools.ghttp.HttpRequest;
 import g.api.tools.ghttp.RequestParams;
 
 /**
- * Singleton client for "business" endpoints; the host key is fixed when the first instance is
- * created.
+ * Singleton client for "business" endpoints; each getInstance sets the host key to its own.
  */
 public class UPMy extends UP {
     private static volatile UPMy instance;
@@ -31,11 +30,11 @@ public class UPMy extends UP {
         if (instance == null) {
             synchronized (UPMy.class) {
                 if (instance == null) {
-                    App.setHostKey(App.instance.getApplicationContext(), "business");
                     instance = new UPMy();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "business");
         return instance;
     }
 

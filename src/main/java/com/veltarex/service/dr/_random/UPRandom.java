@@ -21,13 +21,11 @@ public class UPRandom extends UP {
         if (instance == null) {
             synchronized (UPRandom.class) {
                 if (instance == null) {
-                    // Runs only on first creation; later getInstance calls do not reset the host
-                    // key.
-                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPRandom();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
         return instance;
     }
 

@@ -36,11 +36,11 @@ public class UPStore extends UP {
         if (instance == null) {
             synchronized (UPStore.class) {
                 if (instance == null) {
-                    App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
                     instance = new UPStore();
                 }
             }
         }
+        App.setHostKey(App.instance.getApplicationContext(), "basicPlatform");
         return instance;
     }
 

@@ -25,7 +25,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veltarex.AppBootstrap;
+import com.veltarex.appPlatform.App;
 import com.veltarex.appPlatform.dr._home.TodoMattersListBean;
+import com.veltarex.appPlatform.dr._home.UPHome;
 import com.veltarex.appPlatform.dr._home.UPSupervise;
 import com.veltarex.appPlatform.dr.bean.WebBean;
 import com.veltarex.appPlatform.R;
@@ -334,6 +336,14 @@ public class HomeJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNull(ShadowToast.getTextOfLatestToast()); // no failure is reported
+    }
+
+    @Test
+    public void eachClientSendsToItsOwnHost() {
+        UPHome.getInstance();
+        UPSupervise.getInstance();
+        UPHome.getInstance();
+        assertEquals("basicPlatform", App.initDebugFlag(RuntimeEnvironment.getApplication()));
     }
 
     @Test
