@@ -545,9 +545,19 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
 			// refresh still completes and the loading indicator is dismissed.
 			if (t.result != null && t.result.data != null && t.result.data.size() != 0) {
 				mListTotal = t.result.total;
-				headerView.setNewsDatas(t.result.data);
+				if (isLoadMore) {
+					// Later pages go to the list under the header, which shows the first page.
+					List<NewsBeanList.Data> rows = adapter.getDatas();
+					rows.addAll(t.result.data);
+					adapter.setDatas(rows);
+				} else {
+					headerView.setNewsDatas(t.result.data);
+					adapter.setDatas(null);
+				}
+				adapter.notifyDataSetChanged();
 				refreshLayout.setResultState(100);
 			}
+			load_more_container.loadMoreFinish(false, AppTools.hasMore(mListTotal, 20, mListPageIndex));
 			// Re-enables parent interception that onRefresh disabled at the start of a full
 			// refresh.
 			headerView.requestFatherDisallowInterceptTouchEvent(false);
