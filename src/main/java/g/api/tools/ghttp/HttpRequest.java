@@ -22,6 +22,10 @@ public class HttpRequest {
         this.params = params;
     }
 
+    public int getMethod() {
+        return method;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
@@ -53,7 +52,7 @@ public class HttpRequester {
         }
         try {
             ResponseListener listener = new ResponseListener(callback);
-            StringRequest request = new StringRequest(Request.Method.POST, httpRequest.getUrl(), listener, listener) {
+            StringRequest request = new StringRequest(httpRequest.getMethod(), httpRequest.getUrl(), listener, listener) {
                 /**
                  * Returns the raw POST or PUT body to be sent.
                  *
@@ -102,7 +101,7 @@ public class HttpRequester {
             ResponseListener listener = new ResponseListener(callback);
             // Form fields come from getParams; setBody clears them, so one request uses either a
             // JSON body or form fields.
-            FormRequest request = new FormRequest(Request.Method.POST, httpRequest.getUrl(), listener, listener) {
+            FormRequest request = new FormRequest(httpRequest.getMethod(), httpRequest.getUrl(), listener, listener) {
                 @Override
                 public java.util.Map<String, String> getHeaders() throws AuthFailureError {
                     return httpRequest.getParams().getHeaders();
@@ -143,7 +142,7 @@ public class HttpRequester {
         HttpLog.logRequest(httpRequest);
         try {
             RequestFuture<String> future = RequestFuture.newFuture();
-            StringRequest request = new StringRequest(Request.Method.POST, httpRequest.getUrl(), future, future) {
+            StringRequest request = new StringRequest(httpRequest.getMethod(), httpRequest.getUrl(), future, future) {
 
                 @Override
                 public byte[] getBody() {

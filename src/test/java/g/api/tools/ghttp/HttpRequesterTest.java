@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.Request;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -113,6 +114,18 @@ public class HttpRequesterTest {
         assertTrue(sent.getBoolean("remember"));
         assertEquals("1", answer[0].status);
         assertEquals("已收到", answer[0].result);
+    }
+
+    @Test
+    public void sendsTheRequestsOwnMethod() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Envelope[] answer = new Envelope[1];
+
+        new HttpRequester(context).sendJsonRequest(new HttpRequest(Request.Method.GET, url("user/info"), null),
+                callback(context, answer));
+        awaitAnswer(answer);
+
+        assertEquals("GET", method);
     }
 
     @Test
